@@ -1,0 +1,63 @@
+package com.zaltetec.reader.business.setting.detail;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.zaltetec.reader.R;
+import com.zaltetec.reader.business.common.BaseFragmentActivity;
+import com.zaltetec.reader.widget.TabView;
+
+import unnamed.BalanceItemSelectListener;
+import unnamed.TabPageChangeListener;
+
+/**
+ * Hosts two pages kept in step with a tab strip. The static getters expose the private pager and
+ * tab view to the listener objects built with this activity.
+ */
+public class BalanceStatementActivity extends BaseFragmentActivity {
+	private ViewPager viewPager;
+	private TabView tabView;
+	
+	public static ViewPager getViewPager(BalanceStatementActivity activity) {
+		return activity.viewPager;
+	}
+
+
+	public static TabView getTabView(BalanceStatementActivity activity) {
+		return activity.tabView;
+	}
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_balance_statement);
+		
+		ActionBar bar = getActionBar();
+		bar.setDisplayHomeAsUpEnabled(true);
+		
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("历史记录");
+        
+        tabView = (TabView)findViewById(R.id.tabs);
+        tabView.setListener(new BalanceItemSelectListener(this));
+		
+		viewPager = (ViewPager)findViewById(R.id.viewpager);
+		// The adapter decides the page count and order. Tab indices used below must match its
+		// positions.
+		viewPager.setAdapter(new BalanceStatementActivity$MainAdapter(this, getSupportFragmentManager()));
+		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
+		
+		Intent intent = getIntent();
+		boolean sign = intent.getBooleanExtra("sign", false);
+		// When the "sign" extra is true, the screen opens on the second page. Both the tab
+		// highlight and the pager are set so they agree. Without the extra, page 0 shows.
+		if(sign){
+			tabView.setTabSelected(1);
+			viewPager.setCurrentItem(1);
+		}
+	}
+
+}

@@ -1,0 +1,1 @@
+package com.zaltetec.reader.business.userinfo;

@@ -1,0 +1,171 @@
+package com.zaltetec.reader.widget.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zaltetec.reader.R;
+import com.zaltetec.reader.bean.BookItemBean;
+import com.zaltetec.reader.util.ImageLoaderUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BookAutoScrollerNew;
+import unnamed.BookHandlerNew;
+import unnamed.BookPageChangeListenerNew;
+import unnamed.CoverImageLoadingListener;
+
+/**
+ * Like BookViewPager, but fed BookItemBean items and sharing the same layouts. Only the
+ * two-argument constructor prepares it for addBooks.
+ */
+public class BookViewPagerNew extends RelativeLayout implements DisViewpager$OnSingleTouchListener{
+
+	private List<View> views = new ArrayList<View>();
+	private List<View> dots = new ArrayList<View>();
+	private Context context;
+	private DisViewpager viewPager;
+	private LinearLayout indicatorLayout;
+	private BookViewPagerNew$BookPagerAdapter adapter;
+	private int currentPosition;
+	private DisViewpager$OnSingleTouchListener touchListener;
+
+	private Handler handler = new Handler();
+	private Runnable autoScrollRunnable = new BookAutoScrollerNew(this);
+	
+	private final Handler pageHandler = new BookHandlerNew(this);
+
+	/**
+	 * Index the auto-scroll helpers read and advance; it starts equal to the pager's first item.
+	 */
+	private int position = 300;
+
+	// Accessors used by the pager's runnable, handler and listener classes
+	public static int incrementPosition(BookViewPagerNew pager) {
+		return pager.position++;
+	}
+
+	public static int setPosition(BookViewPagerNew pager, int position) {
+		pager.position = position;
+		// Returns the new value so a caller can use it in one expression.
+		return position;
+	}
+
+	public static Handler getScrollHandler(BookViewPagerNew pager) {
+		return pager.handler;
+	}
+
+	public static DisViewpager getViewPager(BookViewPagerNew pager) {
+		return pager.viewPager;
+	}
+
+	public static Runnable getAutoScrollRunnable(BookViewPagerNew pager) {
+		return pager.autoScrollRunnable;
+	}
+
+	public static List getViews(BookViewPagerNew pager) {
+		return pager.views;
+	}
+
+	public static int getPosition(BookViewPagerNew pager) {
+		return pager.position;
+	}
+
+	public static Handler getPageHandler(BookViewPagerNew pager) {
+		return pager.pageHandler;
+	}
+
+	public static List getDots(BookViewPagerNew pager) {
+		return pager.dots;
+	}
+
+	public BookViewPagerNew(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * Only this constructor sets context, viewPager and indicatorLayout; the other two leave them
+	 * null, and addBooks dereferences all three.
+	 */
+	public BookViewPagerNew(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		LayoutInflater.from(context).inflate(R.layout.layout_book_pager, this, true);
+		viewPager = (DisViewpager)findViewById(R.id.banner_pager);
+		indicatorLayout = (LinearLayout)findViewById(R.id.indicator_point);
+		viewPager.setOnSingleTouchListener(this);
+	}
+	
+	public BookViewPagerNew(Context context) {
+		super(context);
+	}
+	
+	public int getCurrentItemPositon() {
+		// With no pager, returns the last cached value, initially 0.
+		if (viewPager != null) {
+			currentPosition = viewPager.getCurrentItem();
+		}
+		return currentPosition;
+	}
+
+	public void setOnSingleTouchListener(DisViewpager$OnSingleTouchListener onSingleTouchListener) {
+		touchListener = onSingleTouchListener;
+	}
+	
+	@Override
+	public void onSingleTouch() {
+		if (touchListener != null) {
+			touchListener.onSingleTouch();
+		}
+	}
+	
+	public void addBooks(List<BookItemBean> books) {
+		// Each call appends cards and dots to those already present.
+		for (BookItemBean book : books) {
+			View convertView = LayoutInflater.from(context).inflate(R.layout.layout_book_pager_item, null);
+			ImageView iconIv = (ImageView)convertView.findViewById(R.id.book_icon_iv);
+			TextView book_name = (TextView)convertView.findViewById(R.id.book_name);
+			TextView book_author = (TextView)convertView.findViewById(R.id.book_author);
+			TextView book_intro = (TextView)convertView.findViewById(R.id.book_intro);
+			
+			book_name.setText(book.getName());
+			book_author.setText(book.getAuthorName());
+			book_intro.setText(book.getIntroduce());
+
+			ImageLoader.getInstance().loadImage(book.getIconUrl(), ImageLoaderUtil.getDisplayImageOptions(), new CoverImageLoadingListener(this, iconIv, convertView));
+			
+			views.add(convertView);
+			
+			ImageView iv = new ImageView(context);  
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(4, 2, 8, 2); 
+			iv.setLayoutParams(params);  
+			// Only the first dot ever added starts enabled; dots from later calls start disabled.
+			iv.setEnabled(dots.size() == 0 ? true : false);
+			iv.setImageResource(R.drawable.page_indicator);
+			dots.add(iv);
+			indicatorLayout.addView(iv);
+		}
+
+		// The adapter keeps this same views list, not a copy.
+		adapter = new BookViewPagerNew$BookPagerAdapter(this, views);
+
+		viewPager.setAdapter(adapter);
+		// The adapter's count is Integer.MAX_VALUE, so starting at 300 leaves room to swipe
+		// backwards. With 3 books, 300 % 3 = 0 and book 0 shows first.
+		viewPager.setCurrentItem(300);
+		viewPager.setOnPageChangeListener(new BookPageChangeListenerNew(this));
+		
+		// The first automatic scroll fires after 3000 ms. Every call posts the runnable again.
+		handler.postDelayed(autoScrollRunnable, 3000);
+	}
+
+}

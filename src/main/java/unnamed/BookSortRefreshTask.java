@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.zaltetec.reader.business.bookSort.BookSortFragment;
+
+public class BookSortRefreshTask implements Runnable {
+    final BookSortFragment fragment;
+
+    public BookSortRefreshTask(BookSortFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        BookSortFragment.showToastById(fragment, 2131099898);
+        // Stops the pull-to-refresh spinner once the message has been shown.
+        fragment.swipeRefreshLayout.setRefreshing(false);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts names ending in ".cach". The check is case-sensitive and ignores dir.
+ */
+public final class CachFileFilter implements FilenameFilter {
+    @Override
+    public boolean accept(File dir, String filename) {
+        return filename.endsWith(".cach");
+    }
+}

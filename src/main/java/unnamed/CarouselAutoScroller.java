@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.zaltetec.reader.widget.view.CarouselViewPager;
+
+public class CarouselAutoScroller implements Runnable {
+    final CarouselViewPager pager;
+
+    public CarouselAutoScroller(CarouselViewPager carouselViewPager) {
+    	pager = carouselViewPager;
+    }
+
+    @Override
+    public void run() {
+        CarouselViewPager.getAutoScrollHandler(pager).postDelayed(CarouselViewPager.getAutoScrollTask(pager), 3000);
+        CarouselViewPager.incrementIndex(pager);
+        CarouselViewPager.getHandler(pager).sendEmptyMessage(CarouselViewPager.getIndex(pager));
+    }
+}

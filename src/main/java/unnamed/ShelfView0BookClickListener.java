@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zaltetec.reader.bean.BookItemBean;
+import com.zaltetec.reader.business.home.views.ShelfView0;
+
+/**
+ * Click handler bound to one book; forwards that bean to the view's item click listener.
+ */
+public class ShelfView0BookClickListener implements View.OnClickListener {
+    final ShelfView0 view;
+    final BookItemBean bean;
+
+    public ShelfView0BookClickListener(ShelfView0 view, BookItemBean bean) {
+        this.view = view;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View view1) {
+        // There is no null check, so the item click listener must be set before any click.
+        ShelfView0.getBookItemClickListener(view).onBookItemViewClick(bean);
+    }
+}

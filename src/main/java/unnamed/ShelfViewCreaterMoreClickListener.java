@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zaltetec.reader.business.home.views.ShelfViewCreater;
+
+public class ShelfViewCreaterMoreClickListener implements View.OnClickListener {
+    final ShelfViewCreater creater;
+    final String title;
+
+    public ShelfViewCreaterMoreClickListener(ShelfViewCreater creater, String title) {
+        this.creater = creater;
+        this.title = title;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ShelfViewCreater.getClickListener(creater) != null) {
+            // Passes the title captured at construction along with the shelf item's title, which
+            // is read at click time.
+            ShelfViewCreater.getClickListener(creater).onMoreViewClick(title, ShelfViewCreater.getShelfItem(creater).getTitle());
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.common.QueuedWork;
+import com.umeng.socialize.handler.UmengSinaHandler;
+
+import java.util.Map;
+
+/**
+ * Forwards errors and cancels unchanged. On success the data is dropped and the wrapped listener
+ * is handed to a background task.
+ */
+public class SinaAuthListenerWrapper implements UMAuthListener {
+
+    final UmengSinaHandler handler;
+    final UMAuthListener listener;
+
+    public SinaAuthListenerWrapper(UmengSinaHandler handler, UMAuthListener listener) {
+        this.handler = handler;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCancel(SHARE_MEDIA platform, int action) {
+        this.listener.onCancel(platform, action);
+    }
+
+    @Override
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+        QueuedWork.runInBack(new SinaAuthSaveTask(this));
+    }
+
+    @Override
+    public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+        this.listener.onError(platform, action, t);
+    }
+}
