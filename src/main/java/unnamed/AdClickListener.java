@@ -19,7 +19,7 @@ public class AdClickListener implements View.OnClickListener{
         if (ADActivity.getCountDownTimer(this.activity) != null) {
             // Marks the click and stops the countdown, so the timer never opens the next page over
             // the ad web view.
-            ADActivity.setAdClicked(this.activity, true);
+            ADActivity.setAdPaused(this.activity, true);
             ADActivity.getCountDownTimer(this.activity).cancel();
         }
 

@@ -20,8 +20,8 @@ public class AdCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // Moves to the next page only if the ad was not clicked, so a click keeps the user on the
         // ad.
-        if (!ADActivity.isAdClicked(activity)) {
-            ADActivity.openNextPage(activity);
+        if (!ADActivity.isAdPaused(activity)) {
+            ADActivity.jumpToHome(activity);
             activity.finish();
         }
     }

@@ -14,7 +14,7 @@ public class AdFinishTask implements Runnable{
 
     @Override
     public void run() {
-        ADActivity.openNextPage(activity);
+        ADActivity.jumpToHome(activity);
         activity.finish();
     }
 }

@@ -11,8 +11,8 @@ public class AdvertiseAutoScroller implements Runnable {
 
     @Override
     public void run() {
-        AdvertiseViewPager.getHandler(pager).postDelayed(AdvertiseViewPager.getAutoScrollRunnable(pager), 3000);
-        AdvertiseViewPager.incrementIndex(pager);
-        AdvertiseViewPager.getPageHandler(pager).sendEmptyMessage(AdvertiseViewPager.getIndex(pager));
+        AdvertiseViewPager.getScrollHandler(pager).postDelayed(AdvertiseViewPager.getAutoScrollRunnable(pager), 3000);
+        AdvertiseViewPager.incrementPosition(pager);
+        AdvertiseViewPager.getPageHandler(pager).sendEmptyMessage(AdvertiseViewPager.getPosition(pager));
     }
 }

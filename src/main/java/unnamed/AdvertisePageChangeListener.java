@@ -28,7 +28,7 @@ public class AdvertisePageChangeListener implements ViewPager.OnPageChangeListen
 
         // Keeps the auto-scroll index in step with manual swipes, so the next tick moves on from
         // here.
-        AdvertiseViewPager.setIndex(pager, page);
+        AdvertiseViewPager.setPosition(pager, page);
         final int index = page % AdvertiseViewPager.getViews(pager).size();
     }
 }

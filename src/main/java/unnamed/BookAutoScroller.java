@@ -11,8 +11,8 @@ public class BookAutoScroller implements Runnable {
 
     @Override
     public void run() {
-        BookViewPager.getHandler(pager).postDelayed(BookViewPager.getAutoScrollRunnable(pager), 3000);
-        BookViewPager.incrementIndex(pager);
-        BookViewPager.getPageHandler(pager).sendEmptyMessage(BookViewPager.getIndex(pager));
+        BookViewPager.getScrollHandler(pager).postDelayed(BookViewPager.getAutoScrollRunnable(pager), 3000);
+        BookViewPager.incrementPosition(pager);
+        BookViewPager.getPageHandler(pager).sendEmptyMessage(BookViewPager.getPosition(pager));
     }
 }

@@ -11,8 +11,8 @@ public class BookAutoScrollerNew implements Runnable {
 
     @Override
     public void run() {
-        BookViewPagerNew.getHandler(pager).postDelayed(BookViewPagerNew.getAutoScrollRunnable(pager), 3000);
-        BookViewPagerNew.incrementIndex(pager);
-        BookViewPagerNew.getPageHandler(pager).sendEmptyMessage(BookViewPagerNew.getIndex(pager));
+        BookViewPagerNew.getScrollHandler(pager).postDelayed(BookViewPagerNew.getAutoScrollRunnable(pager), 3000);
+        BookViewPagerNew.incrementPosition(pager);
+        BookViewPagerNew.getPageHandler(pager).sendEmptyMessage(BookViewPagerNew.getPosition(pager));
     }
 }

@@ -25,9 +25,9 @@ public class BookLibraryLoadCallback implements Handler.Callback {
 
         // Ignores the reply once the fragment is destroyed, or when its arg2 version is older than
         // the current open version.
-        if (BookLibraryFragment.isDestroyed(fragment) || msg.arg2 < BookLibraryFragment.getOpenBookVersion(fragment)) return false;
+        if (fragment.onDestory || msg.arg2 < fragment.openBookVersion) return false;
 
-        if (BookLibraryFragment.getLoadingIndicator(fragment) != null) BookLibraryFragment.getLoadingView(fragment).setVisibility(View.INVISIBLE);
+        if (fragment.loadingView != null) fragment.loadingView.setVisibility(View.INVISIBLE);
 
         fragment.enableClick();
         String result = (String) msg.obj;
@@ -46,8 +46,8 @@ public class BookLibraryLoadCallback implements Handler.Callback {
         } else {
             // On failure, shows the server's error_msg first, then the generic refresh-failed
             // message.
-            BookLibraryFragment.showToastMessage(fragment,JsonUtil.getString(jsonObject, "error_msg"));
-            BookLibraryFragment.showToastResource(fragment,R.string.refresh_failed);
+            fragment.showToast(JsonUtil.getString(jsonObject, "error_msg"));
+            fragment.showToast(R.string.refresh_failed);
         }
 
         // Returning false lets the Handler's own handleMessage still run.

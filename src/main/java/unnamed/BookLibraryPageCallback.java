@@ -28,7 +28,7 @@ public class BookLibraryPageCallback implements Handler.Callback{
     @Override
     public boolean handleMessage(Message msg) {
 
-        BookLibraryFragment.hideLoading(fragment);
+        fragment.disLoading();
         JSONObject jo = JsonUtil.getJSONObject((String) msg.obj);
         if (ResultUtil.isSuccess(jo)) {
             LogUtil.logd("BookLibraryFragment", jo.toString());

@@ -27,7 +27,7 @@ public class BookPageChangeListener implements ViewPager.OnPageChangeListener {
         selectedPage = page;
 
         // Syncs the auto-scroll index with the page the user chose.
-        BookViewPager.setIndex(pager, page);
+        BookViewPager.setPosition(pager, page);
         final int index = page % BookViewPager.getViews(pager).size();
 
     }

@@ -27,7 +27,7 @@ public class BookPageChangeListenerNew implements ViewPager.OnPageChangeListener
         selectedPage = page;
 
         // Keeps the auto-scroll counter matched to the page now shown.
-        BookViewPagerNew.setIndex(pager, page);
+        BookViewPagerNew.setPosition(pager, page);
         final int index = page % BookViewPagerNew.getViews(pager).size();
     }
 }

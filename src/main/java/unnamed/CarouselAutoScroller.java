@@ -11,8 +11,8 @@ public class CarouselAutoScroller implements Runnable {
 
     @Override
     public void run() {
-        CarouselViewPager.getAutoScrollHandler(pager).postDelayed(CarouselViewPager.getAutoScrollTask(pager), 3000);
-        CarouselViewPager.incrementIndex(pager);
-        CarouselViewPager.getHandler(pager).sendEmptyMessage(CarouselViewPager.getIndex(pager));
+        CarouselViewPager.getCarouselHandler(pager).postDelayed(CarouselViewPager.getAutoScrollTask(pager), 3000);
+        CarouselViewPager.getAndIncrementPosition(pager);
+        CarouselViewPager.getCarouselHandler(pager).sendEmptyMessage(CarouselViewPager.getPosition(pager));
     }
 }

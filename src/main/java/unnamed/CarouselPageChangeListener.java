@@ -27,7 +27,7 @@ public class CarouselPageChangeListener implements ViewPager.OnPageChangeListene
         selectedPage = page;
 
         // Stores the selected page so auto-scrolling continues from where the user left off.
-        CarouselViewPager.setIndex(pager, page);
+        CarouselViewPager.setPosition(pager, page);
         final int index = page % CarouselViewPager.getPageViews(pager).size();
     }
 }

@@ -39,6 +39,6 @@ public class CountdownClockRunnable implements Runnable {
         // 12345 gives next 13000.
         final long now = SystemClock.uptimeMillis();
         final long next = now + (1000 - now % 1000);
-        CustomDigitalClock.getHandler(clock).postAtTime(CustomDigitalClock.getTickTask(clock), next);
+        CustomDigitalClock.getClockHandler(clock).postAtTime(CustomDigitalClock.getTickTask(clock), next);
     }
 }

@@ -15,6 +15,6 @@ public class GuideActivityClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Any click on the view this is attached to enters the app.
-        GuideActivity.enterApp(activity);
+        GuideActivity.openHome(activity);
     }
 }

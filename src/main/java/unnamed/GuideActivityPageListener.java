@@ -18,10 +18,10 @@ public class GuideActivityPageListener implements ViewPager.OnPageChangeListener
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (GuideActivity.getFirstOverlay(activity) !=null)
-            GuideActivity.getFirstOverlay(activity).setVisibility(View.GONE);
-        if (GuideActivity.getSecondOverlay(activity) !=null)
-            GuideActivity.getSecondOverlay(activity).setVisibility(View.GONE);
+        if (GuideActivity.getPrevButton(activity) !=null)
+            GuideActivity.getPrevButton(activity).setVisibility(View.GONE);
+        if (GuideActivity.getNextButton(activity) !=null)
+            GuideActivity.getNextButton(activity).setVisibility(View.GONE);
     }
 
     /**
@@ -29,20 +29,20 @@ public class GuideActivityPageListener implements ViewPager.OnPageChangeListener
      */
     @Override
     public void onPageSelected(int position) {
-        if (GuideActivity.getFirstOverlay(activity) !=null)
-            GuideActivity.getFirstOverlay(activity).setVisibility(View.VISIBLE);
-        if (GuideActivity.getSecondOverlay(activity) !=null)
-            GuideActivity.getSecondOverlay(activity).setVisibility(View.VISIBLE);
+        if (GuideActivity.getPrevButton(activity) !=null)
+            GuideActivity.getPrevButton(activity).setVisibility(View.VISIBLE);
+        if (GuideActivity.getNextButton(activity) !=null)
+            GuideActivity.getNextButton(activity).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
         // Any scroll state change while the scroller is still running enters the app. The overlays
         // are shown again either way.
-        if (GuideActivity.getScroller(activity) !=null && !GuideActivity.getScroller(activity).isFinished()) GuideActivity.enterApp(activity);
-        if (GuideActivity.getSecondOverlay(activity) !=null)
-            GuideActivity.getSecondOverlay(activity).setVisibility(View.VISIBLE);
-        if (GuideActivity.getFirstOverlay(activity) !=null)
-            GuideActivity.getFirstOverlay(activity).setVisibility(View.VISIBLE);
+        if (GuideActivity.getRightEdge(activity) !=null && !GuideActivity.getRightEdge(activity).isFinished()) GuideActivity.openHome(activity);
+        if (GuideActivity.getNextButton(activity) !=null)
+            GuideActivity.getNextButton(activity).setVisibility(View.VISIBLE);
+        if (GuideActivity.getPrevButton(activity) !=null)
+            GuideActivity.getPrevButton(activity).setVisibility(View.VISIBLE);
     }
 }

@@ -15,8 +15,8 @@ public class OrderListEndDateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The calendar popup is shared with the start-date button, so its listener is reset on
         // every click to send the picked date to the end field.
-        OrderListFragment.getCalendarPopupOf(orderListFragment).setOnCalendarSelectListener(new OrderListEndDateSelectListener(this));
+        OrderListFragment.calendarPopupOf(orderListFragment).setOnCalendarSelectListener(new OrderListEndDateSelectListener(this));
         // Anchored on the activity's decor view and seeded with the end field's current text.
-        OrderListFragment.getCalendarPopupOf(orderListFragment).show(OrderListFragment.getHostActivity(orderListFragment).getWindow().getDecorView(), OrderListFragment.getEndDateView(orderListFragment).getText().toString());
+        OrderListFragment.calendarPopupOf(orderListFragment).show(OrderListFragment.activityOf(orderListFragment).getWindow().getDecorView(), OrderListFragment.endDateViewOf(orderListFragment).getText().toString());
     }
 }

@@ -16,6 +16,6 @@ class OrderListEndDateSelectListener implements CalendarPopupWindow.OnCalendarSe
 
     @Override
     public void onCalendarSelect(String date) {
-        OrderListFragment.getEndDateView(owner.orderListFragment).setText(date);
+        OrderListFragment.endDateViewOf(owner.orderListFragment).setText(date);
     }
 }

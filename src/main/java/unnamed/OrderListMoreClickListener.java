@@ -15,10 +15,10 @@ public class OrderListMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This only acts when the fragment's more-status is 0. Any other value makes the click do
         // nothing.
-        if (OrderListFragment.getMoreStatus(orderListFragment) == 0) {
+        if (OrderListFragment.getMoreStatusOf(orderListFragment) == 0) {
             orderListFragment.getMoreOrder();
             // Shows the string resource with this id right after the next page is requested.
-            orderListFragment.alert(OrderListFragment.getFragmentResources(orderListFragment).getString(2131099826));
+            orderListFragment.alert(OrderListFragment.resourcesOf(orderListFragment).getString(2131099826));
         }
     }
 }

@@ -15,8 +15,8 @@ public class OrderListStartDateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The calendar popup is shared with the end-date button, so its listener is reset on every
         // click to send the picked date to the begin field.
-        OrderListFragment.getCalendarPopupOf(orderListFragment).setOnCalendarSelectListener(new OrderListStartDateSelectListener(this));
+        OrderListFragment.calendarPopupOf(orderListFragment).setOnCalendarSelectListener(new OrderListStartDateSelectListener(this));
         // Anchored on the activity's decor view and seeded with the begin field's current text.
-        OrderListFragment.getCalendarPopupOf(orderListFragment).show(OrderListFragment.getHostActivity(orderListFragment).getWindow().getDecorView(), OrderListFragment.getBeginDateView(orderListFragment).getText().toString());
+        OrderListFragment.calendarPopupOf(orderListFragment).show(OrderListFragment.activityOf(orderListFragment).getWindow().getDecorView(), OrderListFragment.beginDateViewOf(orderListFragment).getText().toString());
     }
 }

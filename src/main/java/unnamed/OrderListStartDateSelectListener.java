@@ -16,6 +16,6 @@ class OrderListStartDateSelectListener implements CalendarPopupWindow.OnCalendar
 
     @Override
     public void onCalendarSelect(String date) {
-        OrderListFragment.getBeginDateView(owner.orderListFragment).setText(date);
+        OrderListFragment.beginDateViewOf(owner.orderListFragment).setText(date);
     }
 }

@@ -19,7 +19,7 @@ public class PreDownloadResultCallback implements PreDownloadManager.PreDownload
     public void onSuccess(int bookId, int bookChapterId, int chapterRead) {
         this.fragment.enableClick();
         BookHistoryFragment.dismissLoading(this.fragment);
-        BookHistoryFragment.startReaderFor(this.fragment, bookId, bookChapterId, chapterRead);
+        BookHistoryFragment.launchReader(this.fragment, bookId, bookChapterId, chapterRead);
     }
 
     @Override
@@ -27,13 +27,13 @@ public class PreDownloadResultCallback implements PreDownloadManager.PreDownload
         // The failure path ignores its id arguments and only shows a network-error toast.
         this.fragment.enableClick();
         BookHistoryFragment.dismissLoadingOnFailure(this.fragment);
-        BookHistoryFragment.showToastMessage(this.fragment, "加载失败，请检查网络...");
+        BookHistoryFragment.showMessage(this.fragment, "加载失败，请检查网络...");
     }
 
     @Override
     public void onCancel() {
         this.fragment.enableClick();
         BookHistoryFragment.dismissLoadingOnSuccess(this.fragment);
-        BookHistoryFragment.showToastOnError(this.fragment, "取消操作...");
+        BookHistoryFragment.showErrorMessage(this.fragment, "取消操作...");
     }
 }

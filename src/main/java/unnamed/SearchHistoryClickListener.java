@@ -19,7 +19,7 @@ public class SearchHistoryClickListener implements View.OnClickListener {
         // first, then searches the same keyword.
         if (SearchBookActivity.getRecommendLayout(activity) != null) {
             SearchBookActivity.getSearchEdit(activity).setText(keyword);
-            SearchBookActivity.doSearch(activity,keyword);
+            SearchBookActivity.search(activity,keyword);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.zaltetec.reader.business.home.adapter.ShelfArrayAdapterNew;
 
 import java.util.List;
 
-public class ShelfBannerItemClickListener implements BGABanner.OnItemClickListener {
+public class ShelfBannerItemClickListener implements BGABanner.Delegate {
     final ShelfArrayAdapterNew adapter;
     final List books;
 

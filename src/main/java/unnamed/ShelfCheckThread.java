@@ -165,7 +165,7 @@ public class ShelfCheckThread extends Thread {
             // An IOException leaves responseStr null, which is handled below as no response.
             responseStr = ShelfCheckService.getCheckClient(service).sendRequest(
                     EnumMethodType.GET, "/2/bookshelf?sd=" + ReaderApplication.getInstance().getUserSd());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -23,7 +23,7 @@ public class ShelfLoadCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // Ignores replies that arrive after the grid is destroyed. It also ignores stale replies
         // whose arg2 version is older than the latest open request.
-        if (ShelfFragmentGrid.isDestroyed(grid) || msg.arg2 < ShelfFragmentGrid.getOpenBookVersion(grid)) return false;
+        if (grid.onDestory || msg.arg2 < ShelfFragmentGrid.getOpenBookVersion(grid)) return false;
         if (ShelfFragmentGrid.getLoadingView(grid) != null) {
             ShelfFragmentGrid.getLoadingView(grid).setVisibility(View.INVISIBLE);
         }
@@ -44,8 +44,8 @@ public class ShelfLoadCallback implements Handler.Callback {
         } else {
             // On failure, two toasts show: first the server's error_msg, then the generic
             // loading-fail text.
-            ShelfFragmentGrid.showToastTextFor(grid, JsonUtil.getString(jsonObject, "error_msg"));
-            ShelfFragmentGrid.showToastByResFor(grid, com.zaltetec.reader.R.string.loading_fail);
+            grid.showToast(JsonUtil.getString(jsonObject, "error_msg"));
+            grid.showToast(com.zaltetec.reader.R.string.loading_fail);
         }
         // Returning false lets the Handler's own handleMessage run as well.
         return false;

@@ -20,6 +20,6 @@ public class ShelfView0BookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view1) {
         // There is no null check, so the item click listener must be set before any click.
-        ShelfView0.getBookItemClickListener(view).onBookItemViewClick(bean);
+        ShelfView0.listenerOf(view).onBookItemViewClick(bean);
     }
 }

@@ -20,6 +20,6 @@ public class ShelfView1BookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view1) {
         // There is no null check, so the item click listener must be set before any click.
-        ShelfView1.getBookItemClickListener(view).onBookItemViewClick(bean);
+        ShelfView1.listenerOf(view).onBookItemViewClick(bean);
     }
 }

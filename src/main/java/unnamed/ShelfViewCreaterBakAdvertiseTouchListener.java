@@ -18,11 +18,11 @@ public class ShelfViewCreaterBakAdvertiseTouchListener implements DisViewpager.O
     public void onSingleTouch() {
         // The pager position is taken modulo the list size so that it wraps: with 4 books,
         // position 9 selects book 1. An empty list throws ArithmeticException.
-        Book book = ShelfViewCreater_bak.getBooks(creater).get(pager.getCurrentItemPositon() % ShelfViewCreater_bak.getBooks(creater).size());
+        Book book = ShelfViewCreater_bak.bookListOf(creater).get(pager.getCurrentItemPositon() % ShelfViewCreater_bak.bookListOf(creater).size());
         String url = book.url;
         // Only books with a positive bookId are forwarded.
-        if (book.bookId > 0 && ShelfViewCreater_bak.getClickListener(creater) != null) {
-            ShelfViewCreater_bak.getClickListener(creater).onItemClick(book);
+        if (book.bookId > 0 && ShelfViewCreater_bak.clickListenerOf(creater) != null) {
+            ShelfViewCreater_bak.clickListenerOf(creater).onItemClick(book);
         }
     }
 }

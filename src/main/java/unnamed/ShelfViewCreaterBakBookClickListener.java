@@ -16,8 +16,8 @@ public class ShelfViewCreaterBakBookClickListener implements BookRecyclerAdapter
     @Override
     public void onClick(View view, Book book) {
         // A null book and a missing listener are both ignored, so the click then does nothing.
-        if (null != book && ShelfViewCreater_bak.getClickListener(creater) != null) {
-            ShelfViewCreater_bak.getClickListener(creater).onItemClick(book);
+        if (null != book && ShelfViewCreater_bak.clickListenerOf(creater) != null) {
+            ShelfViewCreater_bak.clickListenerOf(creater).onItemClick(book);
         }
     }
 }

@@ -18,9 +18,9 @@ public class ShelfViewCreaterBakBookTouchListener implements DisViewpager.OnSing
     public void onSingleTouch() {
         // The pager position is taken modulo the list size, so it wraps: with 3 books, position 7
         // selects book 1. An empty list throws. There is no bookId check here.
-        Book book = ShelfViewCreater_bak.getBooks(creater).get(pager.getCurrentItemPositon() % ShelfViewCreater_bak.getBooks(creater).size());
-        if (ShelfViewCreater_bak.getClickListener(creater) != null) {
-            ShelfViewCreater_bak.getClickListener(creater).onItemClick(book);
+        Book book = ShelfViewCreater_bak.bookListOf(creater).get(pager.getCurrentItemPositon() % ShelfViewCreater_bak.bookListOf(creater).size());
+        if (ShelfViewCreater_bak.clickListenerOf(creater) != null) {
+            ShelfViewCreater_bak.clickListenerOf(creater).onItemClick(book);
         }
     }
 }

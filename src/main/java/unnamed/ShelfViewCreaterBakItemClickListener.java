@@ -16,11 +16,11 @@ public class ShelfViewCreaterBakItemClickListener implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes getBooks directly, so the list must hold the adapter's items in order.
-        Book book = ShelfViewCreater_bak.getBooks(creater).get(position);
+        Book book = ShelfViewCreater_bak.bookListOf(creater).get(position);
 
         // Null entries and a missing listener are skipped.
-        if (book != null && ShelfViewCreater_bak.getClickListener(creater) != null) {
-            ShelfViewCreater_bak.getClickListener(creater).onItemClick(book);
+        if (book != null && ShelfViewCreater_bak.clickListenerOf(creater) != null) {
+            ShelfViewCreater_bak.clickListenerOf(creater).onItemClick(book);
         }
     }
 }

@@ -20,6 +20,6 @@ public class ShelfViewCreaterBannerAdapter implements BGABanner.Adapter {
     public void fillBannerItem(BGABanner banner, View view, Object model, int position) {
         // The model must be a BookItemBean and the item view an ImageView, or the casts throw. The
         // icon is loaded with the creater's context.
-        Glide.with(ShelfViewCreater.getContext(creater)).load(((BookItemBean) model).getIconUrl()).into((ImageView) view);
+        Glide.with(ShelfViewCreater.contextOf(creater)).load(((BookItemBean) model).getIconUrl()).into((ImageView) view);
     }
 }

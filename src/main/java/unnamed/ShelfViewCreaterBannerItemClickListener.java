@@ -6,7 +6,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.zaltetec.reader.business.home.views.ShelfViewCreater;
 
-public class ShelfViewCreaterBannerItemClickListener implements BGABanner.OnItemClickListener {
+public class ShelfViewCreaterBannerItemClickListener implements BGABanner.Delegate {
     final ShelfViewCreater creater;
 
     public ShelfViewCreaterBannerItemClickListener(ShelfViewCreater creater) {
@@ -15,10 +15,10 @@ public class ShelfViewCreaterBannerItemClickListener implements BGABanner.OnItem
 
     @Override
     public void onBannerItemClick(BGABanner banner, View view, Object model, int position) {
-        if (ShelfViewCreater.getClickListener(creater) != null) {
+        if (ShelfViewCreater.clickListenerOf(creater) != null) {
             // position indexes the book list, so banner models must follow its order. The book is
             // passed on without a null check.
-            ShelfViewCreater.getClickListener(creater).onBookItemClick(ShelfViewCreater.getBookList(creater).get(position));
+            ShelfViewCreater.clickListenerOf(creater).onBookItemClick(ShelfViewCreater.bookListOf(creater).get(position));
         }
     }
 }

@@ -31,7 +31,7 @@ public class ShelfViewCreaterBookAdapter extends QuickAdapter<BookItemBean> {
     protected void bindBook(BaseAdapterHelper helper, BookItemBean book) {
         helper.setText(R.id.tv_book_name, book.getName());
         // The row layout must contain tv_book_name and an ImageView with the id iv_book_cover.
-        Glide.with(ShelfViewCreater.getContext(creater)).load(book.getMiddleImg())
+        Glide.with(ShelfViewCreater.contextOf(creater)).load(book.getMiddleImg())
                 .into((ImageView) helper.getView(R.id.iv_book_cover));
     }
 

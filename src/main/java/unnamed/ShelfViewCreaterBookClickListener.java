@@ -17,8 +17,8 @@ public class ShelfViewCreaterBookClickListener implements BookRecyclerAdapterNew
     public void onClick(View view, BookItemBean book) {
         // A null book and a missing listener are both ignored, so clicks made before a listener is
         // set do nothing.
-        if (null != book && ShelfViewCreater.getClickListener(creater) != null) {
-            ShelfViewCreater.getClickListener(creater).onBookItemClick(book);
+        if (null != book && ShelfViewCreater.clickListenerOf(creater) != null) {
+            ShelfViewCreater.clickListenerOf(creater).onBookItemClick(book);
         }
     }
 }

@@ -14,8 +14,8 @@ public class ShelfViewCreaterBookItemViewClickListener implements IOnbookItemCli
     @Override
     public void onBookItemViewClick(BookItemBean book) {
         // Forwards the book as given, including null; only the listener's presence is checked.
-        if (ShelfViewCreater.getClickListener(creater) != null) {
-            ShelfViewCreater.getClickListener(creater).onBookItemClick(book);
+        if (ShelfViewCreater.clickListenerOf(creater) != null) {
+            ShelfViewCreater.clickListenerOf(creater).onBookItemClick(book);
         }
     }
 }

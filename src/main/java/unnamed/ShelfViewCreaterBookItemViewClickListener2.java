@@ -13,9 +13,9 @@ public class ShelfViewCreaterBookItemViewClickListener2 implements IOnbookItemCl
 
     @Override
     public void onBookItemViewClick(BookItemBean book) {
-        if (ShelfViewCreater.getClickListener(creater) != null) {
+        if (ShelfViewCreater.clickListenerOf(creater) != null) {
             // Forwards the book as given, including null; only the listener's presence is checked.
-            ShelfViewCreater.getClickListener(creater).onBookItemClick(book);
+            ShelfViewCreater.clickListenerOf(creater).onBookItemClick(book);
         }
     }
 }

@@ -17,11 +17,11 @@ public class ShelfViewCreaterItemClickListener implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the creater's book list directly, so that list must hold the adapter's
         // items in the same order.
-        BookItemBean book = ShelfViewCreater.getBookList(creater).get(position);
+        BookItemBean book = ShelfViewCreater.bookListOf(creater).get(position);
 
         // A null book or a missing listener turns the click into a no-op.
-        if (book != null && ShelfViewCreater.getClickListener(creater) != null) {
-            ShelfViewCreater.getClickListener(creater).onBookItemClick(book);
+        if (book != null && ShelfViewCreater.clickListenerOf(creater) != null) {
+            ShelfViewCreater.clickListenerOf(creater).onBookItemClick(book);
         }
     }
 }

@@ -15,10 +15,10 @@ public class ShelfViewCreaterMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ShelfViewCreater.getClickListener(creater) != null) {
+        if (ShelfViewCreater.clickListenerOf(creater) != null) {
             // Passes the title captured at construction along with the shelf item's title, which
             // is read at click time.
-            ShelfViewCreater.getClickListener(creater).onMoreViewClick(title, ShelfViewCreater.getShelfItem(creater).getTitle());
+            ShelfViewCreater.clickListenerOf(creater).onMoreViewClick(title, ShelfViewCreater.shelfItemOf(creater).getTitle());
         }
     }
 }

@@ -14,6 +14,6 @@ class ShelfViewCreaterTitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the bean captured with this updater. The book click listener must be non-null.
-        ShelfViewCreater.getBookClickListener(updater.task.creater).onClick(view, updater.bean);
+        ShelfViewCreater.bookClickListenerOf(updater.task.creater).onClick(view, updater.bean);
     }
 }

@@ -27,14 +27,14 @@ public class ShelfViewCreaterTitleRotateTask extends TimerTask {
         // The index is incremented before use, so the first run shows item 1. It wraps to 0 on
         // reaching the list size; with 3 books the order is 1, 2, 0, 1.
         index++;
-        if (index == ShelfViewCreater.getBookList(creater).size()) {
+        if (index == ShelfViewCreater.bookListOf(creater).size()) {
             index = 0;
         }
 
         // The list must be non-empty and must not shrink below index. The creater's context must
         // be an Activity.
-        final BookItemBean bean = ShelfViewCreater.getBookList(creater).get(index);
+        final BookItemBean bean = ShelfViewCreater.bookListOf(creater).get(index);
         // the switcher must be updated on the UI thread
-        ((Activity) ShelfViewCreater.getContext(creater)).runOnUiThread(new ShelfViewCreaterTitleUpdater(this, bean));
+        ((Activity) ShelfViewCreater.contextOf(creater)).runOnUiThread(new ShelfViewCreaterTitleUpdater(this, bean));
     }
 }

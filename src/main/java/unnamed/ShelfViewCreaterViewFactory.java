@@ -18,9 +18,9 @@ public class ShelfViewCreaterViewFactory implements ViewSwitcher.ViewFactory {
     @Override
     public View makeView() {
         // Inflating with a null parent means the root's layout params are not applied.
-        TextView t = (TextView) LayoutInflater.from(ShelfViewCreater.getContext(creater)).inflate(2130903218, null);
+        TextView t = (TextView) LayoutInflater.from(ShelfViewCreater.contextOf(creater)).inflate(2130903218, null);
         // The minimum height is 40 dp, converted to pixels for the current screen density.
-        t.setMinimumHeight(DensityUtil.dip2px(ShelfViewCreater.getContext(creater), 40.0F));
+        t.setMinimumHeight(DensityUtil.dip2px(ShelfViewCreater.contextOf(creater), 40.0F));
         return t;
     }
 }

@@ -15,7 +15,7 @@ class ShowLoginRequiredTask implements Runnable {
      * text is read from it.
      */
     @Override public void run() {
-        ShelfFragmentGrid.showToastByText(refreshListener.fragment, refreshListener.fragment.getActivity().getString(R.string.user_not_login));
+        refreshListener.fragment.showToast(refreshListener.fragment.getActivity().getString(R.string.user_not_login));
         ShelfFragmentGrid.getRefreshLayout(refreshListener.fragment).setRefreshing(false);
     }
 }

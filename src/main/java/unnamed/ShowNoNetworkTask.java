@@ -14,7 +14,7 @@ class ShowNoNetworkTask implements Runnable {
      * Runs 400 ms after an offline refresh; shows the error and stops the spinner.
      */
     @Override public void run() {
-        ShelfFragmentGrid.showToastByRes(refreshListener.fragment, R.string.network_invalid);
+        refreshListener.fragment.showToast(R.string.network_invalid);
         ShelfFragmentGrid.getRefreshLayout(refreshListener.fragment).setRefreshing(false);
     }
 }

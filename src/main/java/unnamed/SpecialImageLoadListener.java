@@ -23,7 +23,7 @@ public class SpecialImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-        BookSpecialFragment.getCoverImage(fragment).setVisibility(View.GONE);
+        BookSpecialFragment.accessCoverImage(fragment).setVisibility(View.GONE);
     }
 
     @Override
@@ -32,17 +32,17 @@ public class SpecialImageLoadListener implements ImageLoadingListener {
         int picWidth = bitmap.getWidth();
         // Scales to screen width and keeps the aspect ratio: a 720-wide screen and a 360x200 image
         // give ratio 2.0 and height 400.
-        float ratio = (float) (BookSpecialFragment.getScreenWidthOf(fragment) / (picWidth * 1.0));
+        float ratio = (float) (BookSpecialFragment.accessScreenWidth(fragment) / (picWidth * 1.0));
         int imageHeight = (int) (picHeight * ratio);
         // Set as background, so the height written to layoutParams decides the displayed size.
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
 
-        BookSpecialFragment.getCoverImage(fragment).setBackground(drawable);
-        ViewGroup.LayoutParams layoutParams = BookSpecialFragment.getCoverImage(fragment).getLayoutParams();
+        BookSpecialFragment.accessCoverImage(fragment).setBackground(drawable);
+        ViewGroup.LayoutParams layoutParams = BookSpecialFragment.accessCoverImage(fragment).getLayoutParams();
         layoutParams.height = imageHeight;
         // The new height takes effect only once it is written back through setLayoutParams, which
         // requests a layout pass.
-        BookSpecialFragment.getCoverImage(fragment).setLayoutParams(layoutParams);
+        BookSpecialFragment.accessCoverImage(fragment).setLayoutParams(layoutParams);
     }
 
     @Override

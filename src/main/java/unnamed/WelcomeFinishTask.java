@@ -13,7 +13,7 @@ public class WelcomeFinishTask implements Runnable {
     @Override
     public void run() {
         // Opens the main page first, then closes the welcome screen.
-        WelcomeActivity.openMainPage(activity);
+        WelcomeActivity.openHome(activity);
         activity.finish();
     }
 }

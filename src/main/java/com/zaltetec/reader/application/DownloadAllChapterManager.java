@@ -149,7 +149,7 @@ public class DownloadAllChapterManager {
 		BookContent bc = BookContentService.getBookContent(bookId);
 		if (bc != null) {
 			int chapterIndex = 1;
-			String bookContent = bc.getContent();
+			String bookContent = new String(bc.getContent());
 			List<Chapter> chapterIds = BookContentService.getChapterFreeListOnly(bookContent);
 			// count covers every list entry, but index only counts free non-volume chapters. With
 			// 10 entries of which 2 are volumes, indexes run 1 to 8 while count is 10.

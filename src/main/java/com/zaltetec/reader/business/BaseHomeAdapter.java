@@ -114,10 +114,10 @@ public class BaseHomeAdapter extends ArrayAdapter<JSONObject> {
 
 		// The cache is built once per inflated row and stored as its tag, so a recycled row skips
 		// the findViewById calls.
-		BaseHomeAdapter$ViewCache viewCache;
+		BaseHomeAdapter.ViewCache viewCache;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(resourceItem, null);
-			viewCache = new BaseHomeAdapter$ViewCache();
+			viewCache = new BaseHomeAdapter.ViewCache();
 
 			viewCache.imageView = (ImageView) convertView.findViewById(R.id.list_item_image_iv);
 
@@ -145,7 +145,7 @@ public class BaseHomeAdapter extends ArrayAdapter<JSONObject> {
 
 			convertView.setTag(viewCache);
 		} else {
-			viewCache = (BaseHomeAdapter$ViewCache) convertView.getTag();
+			viewCache = (BaseHomeAdapter.ViewCache) convertView.getTag();
 		}
 
 		String bookImageUrl = JsonUtil.getString(json, "iconUrlSmall");
@@ -176,4 +176,28 @@ public class BaseHomeAdapter extends ArrayAdapter<JSONObject> {
 		return convertView;
 	}
 
+    /**
+     * Holds one book row's child views so they are looked up only once per inflated row.
+     */
+    public static final class ViewCache {
+        public ImageView imageView;
+
+        public TextView bookName;
+
+        public TextView introduce;
+
+        public TextView bookAuthor;
+
+        public TextView updateTime;
+
+        public ImageView titleIconArrow;
+
+        public ImageView titleIconStatus;
+
+        public TextView rankCountBg;
+
+        public TextView notifyNum;
+
+        public TextView progressText;
+    }
 }

@@ -35,7 +35,7 @@ import com.zaltetec.reader.util.NetUtil;
 import com.zaltetec.reader.util.ResultUtil;
 import com.zaltetec.reader.util.StringUtil;
 import com.zaltetec.reader.widget.ErrorView;
-import com.zaltetec.reader.widget.ErrorView$IErrorViewListener;
+import com.zaltetec.reader.widget.ErrorView.IErrorViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import unnamed.NetListCancelTask;
  * 
  * */
 public abstract class BaseNetListFragment extends BaseFragment implements
-        OnRefreshListener, OnItemClickListener, ErrorView$IErrorViewListener {
+        OnRefreshListener, OnItemClickListener, ErrorView.IErrorViewListener {
 
     /**
      * The negative codes sit apart from the positive codes subclasses are likely to pick. Only

@@ -21,7 +21,7 @@ import com.zaltetec.reader.business.bookspecial.BookSpecialActivity;
 import com.zaltetec.reader.business.common.WebActivity;
 import com.zaltetec.reader.business.home.BaseGenerateLayout;
 import com.zaltetec.reader.business.home.views.PageViewCreater;
-import com.zaltetec.reader.business.home.views.ShelfViewCreater$ShelfViewClickListener;
+import com.zaltetec.reader.business.home.views.ShelfViewCreater.ShelfViewClickListener;
 import com.zaltetec.reader.common.cache.StringHelper;
 import com.zaltetec.reader.dic.EnumShelfLayoutType;
 import com.zaltetec.reader.util.EnumViewObjectType;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 带网络请求的fragment,显示书架的layout
  *
  */
-public abstract class BaseShelfListFragment extends BaseNetListFragment implements OnRefreshListener,ShelfViewCreater$ShelfViewClickListener{
+public abstract class BaseShelfListFragment extends BaseNetListFragment implements OnRefreshListener,ShelfViewClickListener{
 	
 	public List<ShelfItemBean> mShelfList;
 	

@@ -65,7 +65,7 @@ public class BookJsonArrayAdapter extends ArrayAdapter<JSONObject> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(mBookItemResouce.getResouceId(), null);
 		}
-		BookJsonArrayAdapter$BookItemViewHolder holder = new BookJsonArrayAdapter$BookItemViewHolder();
+		BookJsonArrayAdapter.BookItemViewHolder holder = new BookJsonArrayAdapter.BookItemViewHolder();
 		holder.imageView = (ImageView) convertView.findViewById(R.id.iv_book_icon);
 		holder.status = (ImageView) convertView.findViewById(R.id.iv_book_status);
 		holder.bookName = (TextView) convertView.findViewById(R.id.tv_book_name);
@@ -78,7 +78,7 @@ public class BookJsonArrayAdapter extends ArrayAdapter<JSONObject> {
 	}
 	
 	public void setBookInfoToItemView(View convertView, int position) {
-		BookJsonArrayAdapter$BookItemViewHolder holder = (BookJsonArrayAdapter$BookItemViewHolder) convertView.getTag();
+		BookJsonArrayAdapter.BookItemViewHolder holder = (BookJsonArrayAdapter.BookItemViewHolder) convertView.getTag();
 		
 		JSONObject json = mJsonBookObjects != null ? mJsonBookObjects.get(position):null;
 		Book book = new Book(json);
@@ -115,4 +115,17 @@ public class BookJsonArrayAdapter extends ArrayAdapter<JSONObject> {
 		if(holder.imageView != null) ImageLoader.getInstance().displayImage(book.iconUrlSmall, holder.imageView);
 	}
 	
+
+    /**
+     * Views are looked up once per inflated item. Any field is null if the layout lacks that id.
+     */
+    public static final class BookItemViewHolder {
+        public ImageView imageView;
+        public ImageView status;
+        public TextView bookName;
+        public TextView bookAuthor;
+        public TextView bookSort;
+        public TextView updateTime;
+        public TextView introduce;
+    }
 }

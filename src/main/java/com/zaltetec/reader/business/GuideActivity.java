@@ -134,7 +134,7 @@ public class GuideActivity extends BaseFragmentActivity implements View.OnClickL
 	private void showNextPage(){
 		int currentItem = viewPager.getCurrentItem();
 		// On the last page, Next opens home instead of paging.
-		if(currentItem < (viewPager.getChildCount() - 1))viewPager.setCurrentItem(currentItem + 1);
+		if(currentItem < (viewPager.getAdapter().getCount() - 1))viewPager.setCurrentItem(currentItem + 1);
 		else gotoHome();
 	}
 	

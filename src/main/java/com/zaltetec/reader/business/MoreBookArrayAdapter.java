@@ -31,7 +31,7 @@ public class MoreBookArrayAdapter extends BookJsonArrayAdapter {
 	 */
 	@Override
 	public void setBookInfoToItemView(View convertView, int position) {
-		BookJsonArrayAdapter$BookItemViewHolder holder = (BookJsonArrayAdapter$BookItemViewHolder) convertView.getTag();
+		BookJsonArrayAdapter.BookItemViewHolder holder = (BookJsonArrayAdapter.BookItemViewHolder) convertView.getTag();
 		JSONObject json = mJsonBookObjects != null ? mJsonBookObjects.get(position):null;
 		Book book = parseBookFromMoreUrlResult(json);
 		

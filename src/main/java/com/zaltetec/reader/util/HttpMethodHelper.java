@@ -4,11 +4,12 @@ import com.zaltetec.reader.application.ReaderApplication;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import com.zaltetec.reader.common.Constants;
 
 public class HttpMethodHelper {
 	public static  HttpGet getHttpGet(String url){
 		if(!url.startsWith("http"))
-			url = "http://203.0.113.10:8087/ios" + url;
+			url = Constants.serverUrl() + url;
 		HttpGet httpGet = new HttpGet(url);
 		httpGet.addHeader("v", ReaderApplication.getVersionCode()+"");
 		httpGet.addHeader("sd", ReaderApplication.getInstance().getUserSd());
@@ -17,7 +18,7 @@ public class HttpMethodHelper {
 
 	public static  HttpPost getHttpPost(String url){
 		if(!url.startsWith("http"))
-			url = "http://203.0.113.10:8087/ios" + url;
+			url = Constants.serverUrl() + url;
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.addHeader("v", ReaderApplication.getVersionCode()+"");
 		httpPost.addHeader("sd", ReaderApplication.getInstance().getUserSd());

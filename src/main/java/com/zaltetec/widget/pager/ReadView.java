@@ -54,7 +54,7 @@ public class ReadView extends RelativeLayout  implements GestureDetector.OnGestu
 	}
 
 	@Override
-	public void onFinishInflate() {
+	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// If several children are pagers, the last one is used. Touch and layout both need one to
 		// be present.

@@ -111,6 +111,91 @@ public class BookLibraryFragment extends BaseFragment implements OnLoadMoreListe
 
     private boolean loadEnabled = true;
 
+    // 供外部监听器访问私有成员
+    public static AppBarLayout getAppBarLayout(BookLibraryFragment fragment) {
+        return fragment.appBarLayout;
+    }
+
+    public static QuickAdapter getBookList(BookLibraryFragment fragment) {
+        return fragment.getOrCreateAdapter();
+    }
+
+    public static String getBookUrl(BookLibraryFragment fragment, int bookId) {
+        return fragment.buildBookUrl(bookId);
+    }
+
+    public static List<BookSortCondition> getSortList(BookLibraryFragment fragment) {
+        return fragment.sortConditions;
+    }
+
+    public static List<WordsRangeCondition> getWordsRangeList(BookLibraryFragment fragment) {
+        return fragment.wordsRangeConditions;
+    }
+
+    public static List<PriceCondition> getPriceList(BookLibraryFragment fragment) {
+        return fragment.priceConditions;
+    }
+
+    public static List<FinishCondition> getFinishList(BookLibraryFragment fragment) {
+        return fragment.finishConditions;
+    }
+
+    public static TextView getFinishTextView(BookLibraryFragment fragment) {
+        return fragment.sortLabel;
+    }
+
+    public static RadioGroup getTagGroup(BookLibraryFragment fragment) {
+        return fragment.tagGroup;
+    }
+
+    public static List<String> getTagList(BookLibraryFragment fragment) {
+        return fragment.tagNames;
+    }
+
+    public static void addTagViews(BookLibraryFragment fragment, List<String> names, RadioGroup group) {
+        fragment.fillNameGroup(names, group);
+    }
+
+    public static boolean isTagsReady(BookLibraryFragment fragment) {
+        return fragment.loadEnabled;
+    }
+
+    public static void setTagsReady(BookLibraryFragment fragment, boolean ready) {
+        fragment.loadEnabled = ready;
+    }
+
+    public static void reloadBooks(BookLibraryFragment fragment) {
+        fragment.restartLoading();
+    }
+
+    public static void setPage(BookLibraryFragment fragment, int pageNum) {
+        fragment.pageNum = pageNum;
+    }
+
+    public static void setSortValue(BookLibraryFragment fragment, String category) {
+        fragment.category = category;
+    }
+
+    public static void setTagValue(BookLibraryFragment fragment, String tag) {
+        fragment.tag = tag;
+    }
+
+    public static void setMinWords(BookLibraryFragment fragment, int beginWords) {
+        fragment.beginWords = beginWords;
+    }
+
+    public static void setMaxWords(BookLibraryFragment fragment, int endWords) {
+        fragment.endWords = endWords;
+    }
+
+    public static void setPriceValue(BookLibraryFragment fragment, String priceType) {
+        fragment.priceType = priceType;
+    }
+
+    public static void setFinishValue(BookLibraryFragment fragment, int finishStatus) {
+        fragment.finishStatus = finishStatus;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.activity_book_library, null);

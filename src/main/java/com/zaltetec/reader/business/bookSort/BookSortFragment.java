@@ -14,7 +14,7 @@ import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.bean.BookItemBean;
 import com.zaltetec.reader.business.BaseShelfListFragment;
 import com.zaltetec.reader.business.home.adapter.BookArrayAdapterNew;
-import com.zaltetec.reader.business.home.adapter.BookArrayAdapterNew$EnumBookArrayLayoutType;
+import com.zaltetec.reader.business.home.adapter.BookArrayAdapterNew.EnumBookArrayLayoutType;
 import com.zaltetec.reader.util.JsonUtil;
 import com.zaltetec.reader.util.ResultUtil;
 import com.zaltetec.reader.widget.ErrorView;
@@ -82,7 +82,7 @@ public class BookSortFragment extends BaseShelfListFragment {
         listView = (LoadMoreListView) view.findViewById(R.id.layout_listview);
         listView.setOnRefreshListener(new BookSortLoadMoreListener(this));
         listView.setOnItemClickListener(this);
-        adapter = new BookArrayAdapterNew(getActivity(), 0, new ArrayList<BookItemBean>(),BookArrayAdapterNew$EnumBookArrayLayoutType.LAYOUT_1);
+        adapter = new BookArrayAdapterNew(getActivity(), 0, new ArrayList<BookItemBean>(),BookArrayAdapterNew.EnumBookArrayLayoutType.LAYOUT_1);
         if(listView!=null){
             listView.setAdapter(adapter);
         }

@@ -11,8 +11,14 @@ import android.widget.TextView;
 import com.zaltetec.reader.R;
 
 import unnamed.BaoyueSortViewHolder;
+import com.zaltetec.reader.util.JsonUtil;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-public class BaoyueSortArrayListAdapter extends ArrayAdapter<BaoyueSortArrayListAdapter$Book> {
+public class BaoyueSortArrayListAdapter extends ArrayAdapter<BaoyueSortArrayListAdapter.Book> {
 	
 	private LayoutInflater inflater;
 	/**
@@ -32,7 +38,7 @@ public class BaoyueSortArrayListAdapter extends ArrayAdapter<BaoyueSortArrayList
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The icon depends on position, not on the book, so a given row always shows the same
 		// icon.
-		BaoyueSortArrayListAdapter$Book book = getItem(position);
+		BaoyueSortArrayListAdapter.Book book = getItem(position);
 
 		BaoyueSortViewHolder viewHolder = null;
 		if (convertView == null) {
@@ -50,7 +56,7 @@ public class BaoyueSortArrayListAdapter extends ArrayAdapter<BaoyueSortArrayList
 		return convertView;
 	}
 
-	private void bindBook(BaoyueSortViewHolder viewHolder, BaoyueSortArrayListAdapter$Book book , int position) {
+	private void bindBook(BaoyueSortViewHolder viewHolder, BaoyueSortArrayListAdapter.Book book , int position) {
 		if(viewHolder == null || book == null) return;
 		// Example: position 9 gives 9 % 7 = 2, so it shows book_baoyue_icon3. iconView is not
 		// null-checked, so the layout must contain item_baoyue_sort_image_icon.
@@ -64,4 +70,57 @@ public class BaoyueSortArrayListAdapter extends ArrayAdapter<BaoyueSortArrayList
 			viewHolder.countView.setText(book.introduce);
 		}
 	}
+
+    public static class Baoyue {
+    	public String baoyue_title;
+    	public List<BaoyueSortArrayListAdapter.Book> bookList;
+
+    	public Baoyue(JSONObject jsonObject){
+    		baoyue_title = JsonUtil.getString(jsonObject, "baoyue_title");
+    		bookList = new ArrayList<BaoyueSortArrayListAdapter.Book>();
+    		// A missing bookArray leaves an empty list, never null.
+    		JSONArray jsonArray = JsonUtil.getJSONArray(jsonObject, "bookArray");
+    		if(jsonArray == null) return;
+    		JSONObject tempObject = null;
+    		for (int i = 0; i < jsonArray.length(); i++) {
+    			try {
+    				tempObject = (JSONObject) jsonArray.get(i);
+    				BaoyueSortArrayListAdapter.Book sortBook = new BaoyueSortArrayListAdapter.Book(tempObject);
+    				if(sortBook != null){
+    					bookList.add(sortBook);
+    				}
+    			} catch (JSONException e) {
+    				e.printStackTrace();
+    			}
+    		}
+    	}
+    }
+
+    /**
+     * 包月书籍
+     *
+     */
+    public static class Book {
+    	public int id;
+    	public int bookSize;
+    	public String name;
+    	public String introduce;
+    	public String objUrl;
+    	public String bigImg;
+    	public int objectType;
+
+    	/**
+    	 * Field names mirror the JSON keys one to one. Renaming a key on either side silently leaves
+    	 * that field at JsonUtil's default.
+    	 */
+    	public Book(JSONObject jsonObject){
+    		id = JsonUtil.getInt(jsonObject,"id");
+    		bookSize = JsonUtil.getInt(jsonObject, "bookSize");
+    		name = JsonUtil.getString(jsonObject, "name");
+    		introduce = JsonUtil.getString(jsonObject, "introduce");
+    		objUrl = JsonUtil.getString(jsonObject, "objUrl");
+    		bigImg = JsonUtil.getString(jsonObject, "bigImg");
+    		objectType = JsonUtil.getInt(jsonObject, "objectType");
+    	}
+    }
 }

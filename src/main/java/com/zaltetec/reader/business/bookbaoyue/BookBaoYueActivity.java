@@ -194,7 +194,7 @@ public class BookBaoYueActivity extends BaseFragmentActivity implements View.OnC
 
 			buyDescView.setText(rule.title3);
 		}
-		buyPopup.showAtLocation(findViewById(R.id.root), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
+		buyPopup.showAtLocation((View) findViewById(R.id.root), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class BookBaoYueActivity extends BaseFragmentActivity implements View.OnC
 					errorMsgView.setText(errorMsg);
 					balanceView.setText("" + balance);
 					needMoneyView.setText("" + needMoney);
-					resultPopup.showAtLocation(findViewById(R.id.root), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
+					resultPopup.showAtLocation((View) findViewById(R.id.root), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
 				}
 
 				break;

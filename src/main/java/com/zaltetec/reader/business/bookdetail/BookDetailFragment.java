@@ -67,6 +67,8 @@ import unnamed.BookDetailItemsListener;
 import unnamed.BookDetailPageChangeListener;
 import unnamed.BookDetailPreDownloadCallback;
 import unnamed.BookDetailScrollListener;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * 书籍详情
@@ -152,7 +154,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
     /**
      * Pager adapter; it serves pages from mFragments, not from its own list.
      */
-    private BookDetailFragment$MyAdapter mFragmentAdapter;
+    private BookDetailFragment.MyAdapter mFragmentAdapter;
     ArrayList<View> viewContainter = new ArrayList<View>();
     private List<String> titlelist = new ArrayList<String>();
     /**
@@ -296,12 +298,12 @@ public class BookDetailFragment extends BaseNetListFragment implements
     }
 
     @Override
-    protected void setLoadingView(View loadingView) {
+    public void setLoadingView(View loadingView) {
         super.setLoadingView(loadingView);
     }
 
     @Override
-    protected void loading() {
+    public void loading() {
         super.loading();
     }
 
@@ -325,7 +327,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    mFragmentAdapter = new BookDetailFragment$MyAdapter(this,getFragmentManager());
+    mFragmentAdapter = new BookDetailFragment.MyAdapter(this,getFragmentManager());
     mFragments.add(IntroduceFragment.newInstance(params));
     mFragments.add(CommentFragment.newInstance(params));
     pager.setAdapter(mFragmentAdapter);
@@ -491,7 +493,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
                         params.book_introduce = bookDetail.introduce;
                         params.bookId = bookId;
                         params.name = bookDetail.name;
-                        mFragmentAdapter = new BookDetailFragment$MyAdapter(this, getFragmentManager());
+                        mFragmentAdapter = new BookDetailFragment.MyAdapter(this, getFragmentManager());
                         // Pages must be added before setAdapter, because the adapter's getItem
                         // reads mFragments by index.
                         mFragments.add(IntroduceFragment.newInstance(params));
@@ -752,5 +754,45 @@ public class BookDetailFragment extends BaseNetListFragment implements
         SharePaneDialog dialog = new SharePaneDialog();
         dialog.setBookId(bookId);
         dialog.show(getChildFragmentManager(), "share");
+    }
+
+    /**
+     * 书籍详情中，介绍和评论Adapter
+     */
+    public static class MyAdapter extends FragmentPagerAdapter {
+        final BookDetailFragment fragment;
+
+
+        public MyAdapter(BookDetailFragment bookDetailFragment, FragmentManager fm) {
+            super(fm);
+            fragment = bookDetailFragment;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return null;
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Fragment fragment1;
+            switch (position) {
+                case 0:
+                    fragment1 = fragment.mFragments.get(0);
+                    break;
+                case 1:
+                    fragment1 = fragment.mFragments.get(1);
+                    break;
+                default:
+                    fragment1 = fragment.mFragments.get(0);
+                    break;
+            }
+            return fragment1;
+        }
     }
 }

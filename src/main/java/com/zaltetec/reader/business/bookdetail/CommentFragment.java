@@ -54,7 +54,7 @@ public class CommentFragment extends BaseNetListFragment implements View.OnClick
      * Arguments go in a Bundle so bookId and name come back when the system recreates the
      * fragment.
      */
-    static CommentFragment newInstance(BookDetailFragment.Params params) {
+    static CommentFragment newInstance(BookDetailParams params) {
 
         Log.d(TAG, "newInstance: ");
         CommentFragment fragment = new CommentFragment();

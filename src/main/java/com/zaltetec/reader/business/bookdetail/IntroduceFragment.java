@@ -70,7 +70,7 @@ public class IntroduceFragment extends BaseNetListFragment implements
 	 * Values are passed as fragment arguments so they survive recreation. params.bookdetail must
 	 * be Serializable, or the cast fails here.
 	 */
-	static IntroduceFragment newInstance(BookDetailFragment.Params params) {
+	static IntroduceFragment newInstance(BookDetailParams params) {
 	    IntroduceFragment f = new IntroduceFragment();
 
 	    Bundle args = new Bundle();

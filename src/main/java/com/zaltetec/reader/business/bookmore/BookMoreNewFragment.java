@@ -20,6 +20,7 @@ import com.zaltetec.reader.widget.ErrorView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zaltetec.reader.common.Constants;
 
 /**
  * Book list opened either for a special, whose id comes from the launch URI, or from a plain
@@ -79,7 +80,7 @@ public class BookMoreNewFragment extends BaseNetListFragment{
 	@Override
 	public String getRelUrl() {
 		// A special appends its id to a fixed endpoint; e.g. id 42 ends the URL in "special/42".
-		return getFrom() == sourceSpecial ? "http://203.0.113.10:8087/ios/2/special/" + specialId : loadUrl;
+		return getFrom() == sourceSpecial ? Constants.serverUrl() + "/2/special/" + specialId : loadUrl;
 	}
 	
 	/**

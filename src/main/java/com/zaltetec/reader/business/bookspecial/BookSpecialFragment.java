@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.SpecialImageLoadListener;
+import com.zaltetec.reader.common.Constants;
 
 /**
  * 专题fragment
@@ -71,7 +72,7 @@ public class BookSpecialFragment extends BaseNetListFragment {
 	@Override
 	public String getRelUrl() {
 		// The id source appends specialId to a fixed path; otherwise loadUrl is returned as given.
-		return getFrom() == fromId ? "http://203.0.113.10:8087/ios/2/special/"
+		return getFrom() == fromId ? Constants.serverUrl() + "/2/special/"
 				+ specialId
 				: loadUrl;
 	}

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import unnamed.BookSpecialCoverLoadListener;
 import unnamed.BookSpecialListAdapter;
 import unnamed.BookSpecialViewHolder;
-import unnamed.SpecialBookItemBean;
+import unnamed.BookSpecialItem;
 import unnamed.SpecialListItemClickListener;
 
 /**
@@ -121,7 +121,7 @@ public class BookSpecialListActivityFragment extends BaseNetListFragment
 			// below still reset.
 			if (msg.arg1 == requestCount) {
 				if (ResultUtil.isSuccess(res)) {
-					List<SpecialBookItemBean> tempList = parseSpecials(res);
+					List<BookSpecialItem> tempList = parseSpecials(res);
 					// Each page is appended; an empty page adds nothing.
 					specialAdapter.addAll(tempList);
 					specialAdapter.notifyDataSetChanged();
@@ -141,19 +141,19 @@ public class BookSpecialListActivityFragment extends BaseNetListFragment
 		return true;
 	}
 
-	private List<SpecialBookItemBean> parseSpecials(JSONObject res) {
+	private List<BookSpecialItem> parseSpecials(JSONObject res) {
 		JSONArray models = JsonUtil.getJSONArray(
 				JsonUtil.getJSONObject(res, "data"), "data");
-		List<SpecialBookItemBean> sepcialList = new ArrayList<SpecialBookItemBean>();
+		List<BookSpecialItem> sepcialList = new ArrayList<BookSpecialItem>();
 		if (models != null) {
 			JSONObject obj;
-			SpecialBookItemBean item;
+			BookSpecialItem item;
 			// An element that throws JSONException is logged and skipped; the remaining elements
 			// are still parsed.
 			for (int i = 0; i < models.length(); i++) {
 				try {
 					obj = (JSONObject) models.get(i);
-					item = new SpecialBookItemBean(this);
+					item = new BookSpecialItem(this);
 					item.title = JsonUtil.getString(obj, "name");
 					item.size = JsonUtil.getInt(obj, "id");
 					item.number = JsonUtil.getInt(obj, "objectType");
@@ -179,11 +179,11 @@ public class BookSpecialListActivityFragment extends BaseNetListFragment
 	 */
 	public static void bindSpecialItem(
             BookSpecialListActivityFragment bookSpecialListActivityFragment,
-            SpecialBookItemBean bookBean, BookSpecialViewHolder viewHolder) {
+            BookSpecialItem bookBean, BookSpecialViewHolder viewHolder) {
 		bookSpecialListActivityFragment.fillSpecialItem(bookBean, viewHolder);
 	}
 
-	private void fillSpecialItem(SpecialBookItemBean book,
+	private void fillSpecialItem(BookSpecialItem book,
 			BookSpecialViewHolder holder) {
 		// A null book or holder leaves the row unchanged. The cover is displayed directly and is
 		// also loaded into BookSpecialCoverLoadListener when the URL passes StringUtil.strNotNull.

@@ -21,6 +21,7 @@ import com.zaltetec.reader.widget.view.ScrollWebView;
 
 import unnamed.ADWebChromeClient;
 import unnamed.ADWebViewClient;
+import com.zaltetec.reader.common.Constants;
 
 public class ADWebFragment extends BaseFragment implements ErrorView.IErrorViewListener {
     private static String TAG = ADWebFragment.class.getSimpleName();
@@ -47,7 +48,7 @@ public class ADWebFragment extends BaseFragment implements ErrorView.IErrorViewL
             }
         }
 
-        url = String.format("http://m.bookapp.example/advertisement/url?advertisementId=%s", advertisementId);
+        url = String.format(Constants.webUrl() + "/advertisement/url?advertisementId=%s", advertisementId);
         LogUtil.logd(TAG, url);
 
 

@@ -24,6 +24,7 @@ import com.zaltetec.reader.business.login.UserLoginActivity;
 import com.zaltetec.reader.common.thread.StringSyncThread;
 
 import org.json.JSONObject;
+import com.zaltetec.reader.common.Constants;
 
 public class BaseFragment extends Fragment implements Handler.Callback {
     public Handler handler;
@@ -41,8 +42,8 @@ public class BaseFragment extends Fragment implements Handler.Callback {
     // 整个toolbar
     public View topToolbarView;
 
-    public int STYLE_LIGHT_BROWN = 1;
-    public int STYLE_WHITE = 2;
+    public static int STYLE_LIGHT_BROWN = 1;
+    public static int STYLE_WHITE = 2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,14 +132,14 @@ public class BaseFragment extends Fragment implements Handler.Callback {
         Intent intent = new Intent(getActivity(), WebActivity.class);
         intent.putExtra("titleName", title);
         if (!url.startsWith("http")) {
-            url = "http://203.0.113.10:8087/ios" + url;
+            url = Constants.serverUrl() + url;
         }
         intent.putExtra("loadUrl", url);
         startActivity(intent);
     }
 
 
-    public void openWebActivity(String url, String title) {
+    protected void openWebActivity(String url, String title) {
         Intent intent = new Intent(getActivity(), WebActivity.class);
         intent.putExtra("loadUrl", url);
         intent.putExtra("titleName", title);
@@ -148,7 +149,7 @@ public class BaseFragment extends Fragment implements Handler.Callback {
     /**
      * 打开列表
      */
-    public void openBookList(int specialId, String titleName) {
+    protected void openBookList(int specialId, String titleName) {
         if (specialId != 0) {
             Intent intent = new Intent(getActivity(), BookMoreNewActivity.class);
             intent.putExtra("loadUrl", "/2/special/" + specialId);
@@ -159,7 +160,7 @@ public class BaseFragment extends Fragment implements Handler.Callback {
     }
 
 
-    public void openSpecail(int specialId, String titleName) {
+    protected void openSpecail(int specialId, String titleName) {
         if (specialId != 0) {
             Intent intent = new Intent(getActivity(), BookSpecialActivity.class);
             intent.putExtra("loadUrl", "/2/special/" + specialId);

@@ -52,7 +52,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.handler = new Handler(this);
         EventBus.getDefault().register(this);
@@ -64,7 +64,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         onDestory = true;
@@ -90,7 +90,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         if (!isAppOnForeground()) {
             isActive = false;
@@ -98,15 +98,15 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
         }
     }
 
-    public void onAppToBack() {
+    protected void onAppToBack() {
 
     }
 
-    public void onBackToApp() {
+    protected void onBackToApp() {
 
     }
 
-    public void cancelThread(StringSyncThread thread) {
+    protected void cancelThread(StringSyncThread thread) {
         if (thread != null)
             thread.cancel(true);
     }

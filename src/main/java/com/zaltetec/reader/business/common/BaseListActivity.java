@@ -36,7 +36,7 @@ public class BaseListActivity extends ListActivity implements Handler.Callback {
     private View.OnClickListener backClickListener = new ListActivityFinishListener(this);
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.handler = new Handler(this);
 
@@ -44,7 +44,7 @@ public class BaseListActivity extends ListActivity implements Handler.Callback {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         onDestory = true;

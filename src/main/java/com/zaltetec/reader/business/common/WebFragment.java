@@ -24,6 +24,7 @@ import com.zaltetec.reader.widget.view.ScrollWebView;
 
 import unnamed.WebFragmentChromeClient;
 import unnamed.WebFragmentViewClient;
+import com.zaltetec.reader.common.Constants;
 
 public class WebFragment extends BaseFragment implements ErrorView.IErrorViewListener {
 
@@ -166,7 +167,7 @@ public class WebFragment extends BaseFragment implements ErrorView.IErrorViewLis
             this.url = getActivity().getIntent().getStringExtra("loadUrl");
 
         if (StringUtil.strNotNull(this.url)) {
-            this.url = this.url.startsWith("http") ? this.url : "http://203.0.113.10:8087/ios" + this.url;
+            this.url = this.url.startsWith("http") ? this.url : Constants.serverUrl() + this.url;
         }
     }
 

@@ -42,6 +42,8 @@ import unnamed.ThirdpartQqAuthListener;
 import unnamed.ThirdpartSinaAuthListener;
 import unnamed.ThirdpartWeixinAuthListener;
 import unnamed.WeixinCodeReceiver;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 /**
  * Offers Sina, QQ and WeChat login buttons. The auth listeners hand each platform token back
@@ -335,4 +337,39 @@ public class ThirdpartLoginFragment extends BaseFragment implements DialogInterf
 	}
 	
 
+    /**
+     * QQ SDK callback. Completion shows loading and reads access_token from the response. Cancel does
+     * nothing.
+     */
+    public static class MyUiListener implements IUiListener { 
+
+    	final ThirdpartLoginFragment fragment;
+
+    	public MyUiListener(
+    			ThirdpartLoginFragment fragment) {
+    		this.fragment = fragment;
+    	}
+
+    	@Override
+    	public void onCancel() {
+    	}
+
+    	@Override
+    	public void onComplete(Object response) {
+    		ThirdpartLoginFragment.showLoading(fragment);
+    		final JSONObject obj = JsonUtil.getJSONObject(response
+    				.toString());
+    		final String accessToken = JsonUtil.getString(obj,
+    				"access_token");
+
+    	}
+
+    	@Override
+    	public void onError(UiError e) {
+    		// The SDK's error detail is passed as the message. An empty one falls back to
+    		// msg_login_err.
+    		ThirdpartLoginFragment.reportLoginError(fragment, e.errorDetail);
+    	}
+
+    }
 }

@@ -41,6 +41,7 @@ import unnamed.MoneyCancelListener;
 import unnamed.MoneyFirstGroupCheckListener;
 import unnamed.MoneySecondGroupCheckListener;
 import unnamed.MoneyWeixinInstallCheckListener;
+import com.zaltetec.reader.common.Constants;
 
 /**
  * Recharge screen: the user picks an amount and a pay type, the server creates an order, and the
@@ -177,7 +178,7 @@ public class MoneyActivity extends BaseFragmentActivity implements View.OnClickL
 					// The request code picks the handleMessage case: 2 for Alipay, 4 for the H5
 					// plugin; any type other than Alipay takes the second branch.
 					if (checkedId == R.id.rd_alipay) {
-						requestThread = new StringSyncThread(handler, "https://m.books.example/adn_alipay/ordering", 2, params);
+						requestThread = new StringSyncThread(handler, Constants.payUrl() + "/adn_alipay/ordering", 2, params);
 					} else {
 						//微信支付
 						requestThread = new StringSyncThread(handler, "/2/accounts/pay/weixinPay", 4, params);

@@ -64,6 +64,10 @@ public class LayoutFactory implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		this.openBookHolder = openBookHolder;
 	}
+
+	public static IOpenBookHolder getOpenBookHolder(LayoutFactory factory) {
+		return factory.openBookHolder;
+	}
 	/**
 	 * 获取book列表 
 	 */

@@ -59,6 +59,14 @@ public class ReadActivity extends BaseFragmentActivity {
     // thread sync
     public static final int WHAT_BOOK_FOLLOW = 5;
     public static final int WHAT_SYNC_PULL_RELOAD = 11;
+
+    public static BookDetail getBookDetail(ReadActivity activity) {
+        return activity.bookDetail;
+    }
+
+    public static void followBookOf(ReadActivity activity, int bookId) {
+        activity.followBook(bookId);
+    }
     private StringSyncThread followSyncThread;//定义个人收藏会同步线程
 
     @Override

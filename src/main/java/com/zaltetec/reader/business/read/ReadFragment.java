@@ -53,14 +53,14 @@ import com.zaltetec.reader.util.JsonUtil;
 import com.zaltetec.reader.util.LogUtil;
 import com.zaltetec.reader.util.NetUtil;
 import com.zaltetec.reader.util.StringUtil;
-import com.zaltetec.reader.widget.read.ReadFontView$EnumReadTheme;
-import com.zaltetec.reader.widget.read.ReadFontView$IReadFontViewListener;
-import com.zaltetec.reader.widget.read.ReadFooterView$IReadFooterViewListener;
+import com.zaltetec.reader.widget.read.ReadFontView.EnumReadTheme;
+import com.zaltetec.reader.widget.read.ReadFontView.IReadFontViewListener;
+import com.zaltetec.reader.widget.read.ReadFooterView.IReadFooterViewListener;
 import com.zaltetec.reader.widget.read.ReadPageView;
-import com.zaltetec.reader.widget.read.ReadPageView$IReadPageViewListener;
-import com.zaltetec.reader.widget.read.ReadTopView$IReadTopViewListener;
+import com.zaltetec.reader.widget.read.ReadPageView.IReadPageViewListener;
+import com.zaltetec.reader.widget.read.ReadTopView.IReadTopViewListener;
 import com.zaltetec.widget.pager.AnimUtil;
-import com.zaltetec.widget.pager.ReadView$IReadViewAdapter;
+import com.zaltetec.widget.pager.ReadView.IReadViewAdapter;
 import com.zaltetec.widget.pager.ReadViewPager;
 
 import java.text.SimpleDateFormat;
@@ -83,9 +83,10 @@ import unnamed.AdLoadHandler;
 import unnamed.AutoBuyConfigHandler;
 import unnamed.TouchAreaExpander;
 import unnamed.RemoveAdResultHandler;
+import com.zaltetec.reader.common.Constants;
 
-public class ReadFragment extends BaseReadFragment implements View.OnClickListener, ReadFontView$IReadFontViewListener, ReadFooterView$IReadFooterViewListener, ReadPageView$IReadPageViewListener,ReadTopView$IReadTopViewListener,
-                                                                                                ReadView$IReadViewAdapter {
+public class ReadFragment extends BaseReadFragment implements View.OnClickListener, IReadFontViewListener, IReadFooterViewListener, IReadPageViewListener,IReadTopViewListener,
+                                                                                                IReadViewAdapter {
 
 	/** 获取自动购买状态返回 */
 	public static final int WHAT_GET_AUTO_BUY_STATUS = 200;
@@ -112,8 +113,8 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	private int screenHeight = 0;
 	private float dimAlpha = 0.6f;
 
-	private ReadFragment$ViewWrap readViewWrap;
-	private ReadFragment$ViewWrap openStatusWrap;
+	private ReadFragment.ViewWrap readViewWrap;
+	private ReadFragment.ViewWrap openStatusWrap;
 	/**
 	 * 广告加载线程
 	 */
@@ -145,11 +146,11 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		autoBuyChapter = ConfigService.getBooleanValue(String.format("bookId=%d", bookId));
 
 		ReadViewPager current = readView.getReadViewPager();
-		readViewWrap = new ReadFragment$ViewWrap(this, readView);
+		readViewWrap = new ReadFragment.ViewWrap(this, readView);
 		comments = (RelativeLayout) rootView.findViewById(R.id.fragment_reply);
 		titleText = (TextView) rootView.findViewById(R.id.title_health_time);
 		openStatusView = (TextView) rootView.findViewById(R.id.title_health_battery);
-		openStatusWrap = new ReadFragment$ViewWrap(this, openStatusView);
+		openStatusWrap = new ReadFragment.ViewWrap(this, openStatusView);
 		screenHeight = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 		((ReadPageView) current.getUnUseView()).setIReadPageViewListener(this);
 		((ReadPageView) current.getCurrentView()).setIReadPageViewListener(this);
@@ -251,7 +252,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 
 		if (adviewPage != null) {
 			int dayModel = ConfigService.getIntValue("config_read_model");
-			ReadFontView$EnumReadTheme readTheme = ReadFontView$EnumReadTheme
+			EnumReadTheme readTheme = EnumReadTheme
 			                .getEnum(ConfigService.getIntValue("config_read_theme"));
 			if (dayModel == 1) {
 				adviewPage.setBackgroundResource(readTheme.getBackGround());
@@ -478,7 +479,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void switchTheme(ReadFontView$EnumReadTheme readTheme) {
+	public void switchTheme(EnumReadTheme readTheme) {
 		LogUtil.logd("ReadFragment", "切换阅读主题" + readTheme);
 		ConfigService.saveValue("config_read_theme", readTheme.getId());
 		ConfigService.saveValue("config_read_model", 1);
@@ -968,7 +969,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		Map<String,Object> map = new HashMap<String, Object>();
 		map.put("sd", ReaderApplication.getInstance().getUserSd());
 		map.put("siteType", 3);
-		String url = String.format("http://203.0.113.10:8087/ios/2/buy_finish_book/%d", bookId);
+		String url = String.format(Constants.serverUrl() + "/2/buy_finish_book/%d", bookId);
 		buyFullBookThread = new StringSyncThread(new Handler(new BuyResultHandler(this)), url,  10,map);
 		buyFullBookThread.execute(EnumMethodType.POST);
 	}
@@ -977,7 +978,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		Map<String,Object> map = new HashMap<String, Object>();
 		map.put("sd", ReaderApplication.getInstance().getUserSd());
 		map.put("auto", auto);
-		String url = String.format("http://203.0.113.10:8087/ios/1/book/%d/autoSubscribe", bookId);
+		String url = String.format(Constants.serverUrl() + "/1/book/%d/autoSubscribe", bookId);
 		syncAutoBuyThread = new StringSyncThread(new Handler(new AutoSubscribeHandler(this,buyBtn)), url,  8, map);
 		syncAutoBuyThread.execute(EnumMethodType.POST);
 	}
@@ -1025,4 +1026,89 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		sharePaneDialog.show(getChildFragmentManager(), "share");
 	}
 
+    // 供外部监听器访问私有成员
+    public static ImageView getAdImage(ReadFragment fragment) {
+        return fragment.adImage;
+    }
+
+    public static void setAutoBuy(ReadFragment fragment, boolean auto, View buyBtn) {
+        fragment.requestAutoBuy(auto, buyBtn);
+    }
+
+    public static void setPageNumber(ReadFragment fragment, int value) {
+        fragment.setPageNumberText(value);
+    }
+
+    public static void setPageNumber(ReadFragment fragment, String value) {
+        fragment.setTitleText(value);
+    }
+
+    public static String getCurrentTime(ReadFragment fragment) {
+        return fragment.formatTime();
+    }
+
+    public static PopupWindow getBuyFullPopup(ReadFragment fragment) {
+        return fragment.buyFullPopup;
+    }
+
+    public static void buyFullBook(ReadFragment fragment) {
+        fragment.requestBuyFullBook();
+    }
+
+    public static void openSharePane(ReadFragment fragment) {
+        fragment.showSharePane();
+    }
+
+    public static TextView getMoreText(ReadFragment fragment) {
+        return fragment.moreText;
+    }
+
+    public static TextView getSecondaryText(ReadFragment fragment) {
+        return fragment.secondaryText;
+    }
+
+    public static TextView getTertiaryText(ReadFragment fragment) {
+        return fragment.tertiaryText;
+    }
+
+    public static PopupWindow getBookPopup(ReadFragment fragment) {
+        return fragment.bookPopup;
+    }
+
+    public static View getRootView(ReadFragment fragment) {
+        return fragment.rootView;
+    }
+
+    public static class ViewWrap {
+                    final ReadFragment fragment;
+                    private RelativeLayout.LayoutParams params;
+                    private View view;
+
+                    ViewWrap(ReadFragment fragment, View view) {
+                                    this.fragment = fragment;
+                                    this.view = view;
+                    }
+
+                    public void setMarginTop(int value) {
+                                    params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                                    params.setMargins(params.leftMargin, value, params.rightMargin, params.bottomMargin);
+                                    view.setLayoutParams(params);
+                    }
+
+                    public int getMarginTop() {
+                                    params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                                    return params.topMargin;
+                    }
+
+                    public void setMarginBottom(int value) {
+                                    params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                                    params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, value);
+                                    view.setLayoutParams(params);
+                    }
+
+                    public int getMarginBottom() {
+                                    params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                                    return params.bottomMargin;
+                    }
+    }
 }

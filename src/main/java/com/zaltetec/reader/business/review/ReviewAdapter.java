@@ -125,4 +125,25 @@ public class ReviewAdapter extends BaseHomeAdapter {
                 .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).build());
 		return convertView;
 	}
+
+	/**
+	 * Holds one review row's views so recycled rows skip findViewById.
+	 */
+	public static final class ViewCache {
+
+		final ReviewAdapter adapter;
+		public TextView title;
+		public TextView author;
+		public TextView time;
+		public TextView summary;
+		public TextView mark;
+		public ImageView authorHead;
+		public ImageView authorIcon;
+		public ImageView vipIcon;
+		public List<TextView> replys;
+
+		public ViewCache(ReviewAdapter adapter) {
+			this.adapter = adapter;
+		}
+	}
 }

@@ -52,6 +52,8 @@ import unnamed.ReplyListScrollListener;
 import unnamed.ReplyTextWatcher;
 import unnamed.ReplyButtonClickListener;
 import unnamed.ReplyItemClickListener;
+import android.view.ViewGroup;
+import com.zaltetec.reader.business.BaseHomeAdapter;
 
 /**
  * Shows one review with its paged replies and a reply form, which is hidden when no user is logged
@@ -119,7 +121,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 	LayoutInflater layoutInflater;
 	protected ErrorView errorView;
 
-	private ReviewDetailActivity$ReplyAdapter replyAdapter;
+	private ReviewDetailActivity.ReplyAdapter replyAdapter;
 	private int reviewId;
 	private int replyToId;
 
@@ -152,6 +154,40 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 	 */
 	private int getMoreStatus = STATUS_HAS_MORE;
 
+	// 供外部监听器访问私有成员
+	public static int getPageNo(ReviewDetailActivity activity) {
+		return activity.pageNo;
+	}
+
+	public static int getPageSize(ReviewDetailActivity activity) {
+		return activity.pageSize;
+	}
+
+	public static StringSyncThread setMoreThread(ReviewDetailActivity activity, StringSyncThread thread) {
+		activity.moreThread = thread;
+		return thread;
+	}
+
+	public static int getGetMoreStatus(ReviewDetailActivity activity) {
+		return activity.getMoreStatus;
+	}
+
+	public static boolean isAutoLoad(ReviewDetailActivity activity) {
+		return activity.autoLoad;
+	}
+
+	public static int getReplyType(ReviewDetailActivity activity) {
+		return activity.replyType;
+	}
+
+	public static int getReplyToId(ReviewDetailActivity activity) {
+		return activity.replyToId;
+	}
+
+	public static int getReviewId(ReviewDetailActivity activity) {
+		return activity.reviewId;
+	}
+
 	private Resources resources;
 	/**
 	 * 置顶的文字颜色
@@ -177,9 +213,9 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 		setContentView(R.layout.activity_common_detail);
 		layoutInflater = getLayoutInflater();
 		progressBar = (ProgressBar) findViewById(R.id.progressBar_loading);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		// The launching intent must carry extras; a missing bundle throws here.
-		getSupportActionBar().setTitle(getIntent().getExtras().getString("bookName"));
+		getActionBar().setTitle(getIntent().getExtras().getString("bookName"));
 		// userId is read once when the activity is built, so logging in while this screen is open
 		// does not show the form.
 		if (userId == 0) {
@@ -435,7 +471,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 							R.drawable.headicon_male).displayer(new SimpleBitmapDisplayer()).cacheOnDisc(true).bitmapConfig(
 							Bitmap.Config.RGB_565).cacheInMemory(true).build());
 		}
-		replyAdapter = new ReviewDetailActivity$ReplyAdapter(this, this, R.layout.item_review_reply_list, replies);
+		replyAdapter = new ReviewDetailActivity.ReplyAdapter(this, this, R.layout.item_review_reply_list, replies);
 		listView.setAdapter(replyAdapter);
 		bindForm();
 	}
@@ -555,4 +591,57 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 		return url;
 	}
 
+    /**
+     * Binds each reply's author, time and content into an item_review_reply_list row.
+     */
+    public static class ReplyAdapter extends BaseHomeAdapter {
+
+    		final ReviewDetailActivity activity;
+            public ReplyAdapter(ReviewDetailActivity activity, Context context, int resource, List objects) {
+                super(context, resource, objects);
+                this.activity = activity;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                JSONObject item = getItem(position);
+                ReplyAdapter.ViewCache viewCache;
+                if (convertView != null) {
+                    // Every recycled view came from the inflate branch below, so its tag is always a
+                    // ViewCache.
+                    viewCache = (ReplyAdapter.ViewCache) convertView.getTag();
+                } else {
+                    convertView = activity.layoutInflater.inflate(resourceItem, null);
+                    viewCache = new ReplyAdapter.ViewCache(this);
+                    viewCache.author = (TextView) convertView.findViewById(R.id.tvAuthor);
+                    viewCache.time = (TextView) convertView.findViewById(R.id.timeText);
+                    viewCache.content = (TextView) convertView.findViewById(R.id.replyCont);
+                    convertView.setTag(viewCache);
+                }
+                String author = JsonUtil.getString(item, "author");
+                String content = JsonUtil.getString(item, "content");
+                // Uses the same "MM-dd HH:mm" format as the review header; updateTime is in
+                // milliseconds.
+                String timeView = DateUtils.format(new Date(JsonUtil.getLong(item, "updateTime")), "MM-dd HH:mm");
+
+                viewCache.author.setText(author);
+                viewCache.time.setText(timeView);
+                viewCache.content.setText(content);
+                return convertView;
+            }
+
+        /**
+         * Holds one reply row's views so recycled rows skip findViewById.
+         */
+        public static final class ViewCache{
+
+        	final ReplyAdapter adapter;
+        	public TextView content;
+        	public TextView author;
+        	public TextView time;
+        	public ViewCache(ReplyAdapter adapter) {
+        		this.adapter = adapter;
+        	}
+        }
+    }
 }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
-import com.actionbarsherlock.view.MenuItem;
+import android.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.common.BaseFragmentActivity;
@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.TabPageChangeListener;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Shows a book's reviews in two tabbed pages and opens the editor for a new review.
@@ -41,7 +44,7 @@ public class ReviewListActivity extends BaseFragmentActivity implements ItemsVie
         setContentView(R.layout.activity_books);
         bookId = getIntent().getIntExtra("bookId", 0);
         bookName = getIntent().getStringExtra("bookName");
-        ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getActionBar();
         if(bookName != null){
             actionBar.setTitle(bookName);
         }
@@ -50,7 +53,7 @@ public class ReviewListActivity extends BaseFragmentActivity implements ItemsVie
         tabView = (TabView) findViewById(R.id.tiaps_detail_content);
         tabView.setListener(this);
         viewPager = (ViewPager) findViewById(R.id.tab_content_view_page);
-        viewPager.setAdapter(new ReviewListActivity$MainAdapter(this, getSupportFragmentManager()));
+        viewPager.setAdapter(new ReviewListActivity.MainAdapter(this, getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
         viewPager.setCurrentItem(0);
     }
@@ -63,7 +66,7 @@ public class ReviewListActivity extends BaseFragmentActivity implements ItemsVie
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getSupportMenuInflater();
+        MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.menu_book, menu);
         return true;
     }
@@ -98,4 +101,34 @@ public class ReviewListActivity extends BaseFragmentActivity implements ItemsVie
         }
     }
 
+    public static class MainAdapter extends FragmentPagerAdapter {
+
+    		final ReviewListActivity activity;
+
+    		public MainAdapter(ReviewListActivity activity, FragmentManager fm) {
+                super(fm);
+    			this.activity = activity;
+            }
+
+            @Override
+            public int getCount() {
+                // Two pages: position 0 without a showType argument and position 1 with showType 1.
+                return 2;
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                // FragmentPagerAdapter calls this only when no fragment exists yet for the position.
+                ReviewListFragment reviewListFragment = new ReviewListFragment();
+                Bundle arguments = new Bundle();
+                if(position == 1){
+                    arguments.putInt("showType",1);
+                }
+                // bookName is read when the page is created, not when it is shown.
+                arguments.putString("bookName",activity.bookName);
+                reviewListFragment.setArguments(arguments);
+                activity.fragments.add(reviewListFragment);
+                return reviewListFragment;
+            }
+    }
 }

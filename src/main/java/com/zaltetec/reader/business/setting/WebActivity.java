@@ -27,7 +27,7 @@ public class WebActivity extends BaseFragmentActivity implements IErrorViewListe
     private View loadingView;
     private ErrorView errorView;
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_layout);
         setTitle(R.string.txt_help2);

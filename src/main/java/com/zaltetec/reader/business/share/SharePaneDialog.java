@@ -26,7 +26,7 @@ import java.util.Map;
 import unnamed.SharePaneShareListener;
 import unnamed.SharePaneResultHandler;
 import unnamed.SharePaneShareInfoHandler;
-import unnamed.SharePaneBookShareInfoHandler;
+import unnamed.SharePaneShareInfoHandlerB;
 
 /**
  * Share dialog with five targets. A click first fetches share content for the chapter or the book,
@@ -186,7 +186,7 @@ public class SharePaneDialog extends DialogFragment implements View.OnClickListe
         String url = String.format("/2/share/book?sd=%s&bookId=%d&type=%d",
                 sd, getBookId(),type);
         getBookShareInfoThread = new StringSyncThread(
-                new Handler(new SharePaneBookShareInfoHandler(this, id)), url, WHAT_GET_BOOK_SHARE_INFO);
+                new Handler(new SharePaneShareInfoHandlerB(this, id)), url, WHAT_GET_BOOK_SHARE_INFO);
         getBookShareInfoThread.execute();
     }
 

@@ -159,7 +159,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 		showMessage(result);
 	}
 
-	private void showToast(String msg) {
+	public void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 

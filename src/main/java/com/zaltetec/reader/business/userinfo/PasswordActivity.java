@@ -86,7 +86,7 @@ public class PasswordActivity extends BaseFragmentActivity implements View.OnCli
 
 	}
 
-	private void showToast(String msg) {
+	public void showToast(String msg) {
 		// Duration 1 is Toast.LENGTH_LONG.
 		Toast.makeText(this, msg, 1).show();
 	}

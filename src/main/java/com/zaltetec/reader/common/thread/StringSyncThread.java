@@ -33,6 +33,7 @@ import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import com.zaltetec.reader.common.Constants;
 
 /**
  * 得到的结果是String对象
@@ -147,7 +148,7 @@ public class StringSyncThread extends AsyncTask<EnumMethodType, Void, String> {
         String url = relUrl;
         if(!relUrl.startsWith("http")){
 
-        	url = "http://203.0.113.10:8087/ios"+relUrl;
+        	url = Constants.serverUrl()+relUrl;
         }
         
         if (useCache) {

@@ -16,10 +16,10 @@ public class ServerMsg {
      * Parsed from the server, but replaced by the table's own id once the message has been stored
      * and read back.
      */
-    private int id;// 消息id
-    private int type;// 消息类型
+    private int id; // 消息id
+    private int type; // 消息类型
     private long time;//消息发送时间 
-    private String content;// 根据type来决定content转成什么
+    private String content; // 根据type来决定content转成什么
     
     public int getId() {
         return id;

@@ -26,6 +26,7 @@ import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import com.zaltetec.reader.common.Constants;
 
 /**
  * Sends GET or POST requests and, after each response, picks up the device id from the "dd" cookie
@@ -43,7 +44,7 @@ public class CheckClient {
 		// Any url not starting with "http" is treated as a path under the fixed base, so "/book/1"
 		// becomes base + "/book/1". url must not be null.
 		if(!url.startsWith("http")){
-			url = "http://" + "203.0.113.10:8087/ios" + url;
+			url = Constants.serverUrl() + url;
 		}
 		LogUtil.logd("CheckClient","url="+url);
 		HttpUriRequest httpRequest;

@@ -21,12 +21,14 @@ import unnamed.AdvertisePageChangeListener;
 import unnamed.AdvertiseAutoScroller;
 import unnamed.AdvertiseHandler;
 import unnamed.AdvertiseImageLoadingListener;
+import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Banner of book images with one indicator dot per image, scrolled automatically by a posted
  * runnable. Only built through the two-argument constructor is it ready for addBooks.
  */
-public class AdvertiseViewPager extends RelativeLayout implements DisViewpager$OnSingleTouchListener{
+public class AdvertiseViewPager extends RelativeLayout implements DisViewpager.OnSingleTouchListener{
 
 	private List<View> views = new ArrayList<View>();
 	private List<View> dots = new ArrayList<View>();
@@ -34,8 +36,8 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager$O
 	private Context context;
 	private DisViewpager viewPager;
 	private LinearLayout indicatorLayout;
-	private AdvertiseViewPager$AdvertisePager adapter;
-	private DisViewpager$OnSingleTouchListener touchListener;
+	private AdvertiseViewPager.AdvertisePager adapter;
+	private DisViewpager.OnSingleTouchListener touchListener;
 
 	private Handler handler = new Handler();
 	private Runnable autoScrollRunnable = new AdvertiseAutoScroller(this);
@@ -83,7 +85,7 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager$O
 		return pager.pageHandler;
 	}
 
-	public static List getDots(AdvertiseViewPager pager) {
+	public static List<View> getDots(AdvertiseViewPager pager) {
 		return pager.dots;
 	}
 
@@ -116,7 +118,7 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager$O
 		return currentPosition;
 	}
 	
-	public void setOnSingleTouchListener(DisViewpager$OnSingleTouchListener onSingleTouchListener) {
+	public void setOnSingleTouchListener(DisViewpager.OnSingleTouchListener onSingleTouchListener) {
 		touchListener = onSingleTouchListener;
 	}
 	
@@ -149,7 +151,7 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager$O
 			indicatorLayout.addView(iv);
 		}
 		// The adapter keeps this same views list, not a copy.
-		adapter = new AdvertiseViewPager$AdvertisePager(this, views);
+		adapter = new AdvertiseViewPager.AdvertisePager(this, views);
 
 		viewPager.setAdapter(adapter);
 		// Matches the initial value of position.
@@ -159,4 +161,41 @@ public class AdvertiseViewPager extends RelativeLayout implements DisViewpager$O
 		// The first automatic scroll fires after 3000 ms. Every call posts the runnable again.
 		handler.postDelayed(autoScrollRunnable, 3000);
 	}
+
+    public static class AdvertisePager extends PagerAdapter {
+
+    	final AdvertiseViewPager owner;
+
+    	private List<View> views;
+
+    	public AdvertisePager(AdvertiseViewPager owner, List<View> views) {
+    		this.owner = owner;
+    		this.views = views;
+    	}
+
+    	@Override
+    	public void destroyItem(ViewGroup container, int position, Object object) {
+    		// getCount is views.size(), so position is already below size and the modulo leaves it
+    		// unchanged.
+    		container.removeView(views.get(position % views.size()));
+    	}
+
+    	@Override
+    	public Object instantiateItem(ViewGroup container, int position) {
+    		container.addView(views.get(position % views.size()));
+    		return views.get(position % views.size());
+    	}
+
+    	@Override
+    	public int getCount() {
+    		return views.size();
+    	}
+
+    	@Override
+    	public boolean isViewFromObject(View arg0, Object arg1) {
+    		// instantiateItem returns the page View itself, so identity is the match.
+    		return arg0 == arg1;
+    	}
+
+    }
 }

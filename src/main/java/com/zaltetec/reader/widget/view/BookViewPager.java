@@ -22,21 +22,23 @@ import unnamed.BookAutoScroller;
 import unnamed.BookHandler;
 import unnamed.BookImageLoadingListener;
 import unnamed.BookPageChangeListener;
+import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Pager of book cards showing cover, name, author and intro, with one dot per book and timed
  * auto-scroll. Only the two-argument constructor prepares it for addBooks.
  */
-public class BookViewPager extends RelativeLayout implements DisViewpager$OnSingleTouchListener{
+public class BookViewPager extends RelativeLayout implements DisViewpager.OnSingleTouchListener{
 
 	private List<View> views = new ArrayList<View>();
 	private List<View> dots = new ArrayList<View>();
 	private Context context;
 	private DisViewpager viewPager;
 	private LinearLayout indicatorLayout;
-	private BookViewPager$BookPagerAdapter adapter;
+	private BookViewPager.BookPagerAdapter adapter;
 	private int currentPosition;
-	private DisViewpager$OnSingleTouchListener touchListener;
+	private DisViewpager.OnSingleTouchListener touchListener;
 
 	private Handler handler = new Handler();
 	private Runnable autoScrollRunnable = new BookAutoScroller(this);
@@ -83,7 +85,7 @@ public class BookViewPager extends RelativeLayout implements DisViewpager$OnSing
 		return pager.pageHandler;
 	}
 
-	public static List getDots(BookViewPager pager) {
+	public static List<View> getDots(BookViewPager pager) {
 		return pager.dots;
 	}
 
@@ -116,7 +118,7 @@ public class BookViewPager extends RelativeLayout implements DisViewpager$OnSing
 		return currentPosition;
 	}
 
-	public void setOnSingleTouchListener(DisViewpager$OnSingleTouchListener onSingleTouchListener) {
+	public void setOnSingleTouchListener(DisViewpager.OnSingleTouchListener onSingleTouchListener) {
 		touchListener = onSingleTouchListener;
 	}
 	
@@ -155,7 +157,7 @@ public class BookViewPager extends RelativeLayout implements DisViewpager$OnSing
 		}
 
 		// The adapter keeps this same views list, not a copy.
-		adapter = new BookViewPager$BookPagerAdapter(this, views);
+		adapter = new BookViewPager.BookPagerAdapter(this, views);
 
 		viewPager.setAdapter(adapter);
 		// The adapter's count is Integer.MAX_VALUE, so starting at 300 leaves room to swipe
@@ -167,4 +169,40 @@ public class BookViewPager extends RelativeLayout implements DisViewpager$OnSing
 		handler.postDelayed(autoScrollRunnable, 3000);
 	}
 
+    public static class BookPagerAdapter extends PagerAdapter {
+
+    	final BookViewPager owner;
+
+    	private List<View> views;
+
+    	public BookPagerAdapter(BookViewPager owner, List<View> views) {
+    		this.owner = owner;
+    		this.views = views;
+    	}
+
+    	@Override
+    	public void destroyItem(ViewGroup container, int position, Object object) {
+    		// Positions wrap onto the books: with 4 views, position 301 shows view 1. Each book has a
+    		// single View, and a View can have only one parent.
+    		container.removeView(views.get(position % views.size()));
+    	}
+
+    	@Override
+    	public Object instantiateItem(ViewGroup container, int position) {
+    		container.addView(views.get(position % views.size()), 0);
+    		return views.get(position % views.size());
+    	}
+
+    	@Override
+    	public int getCount() {
+    		// Effectively endless paging. An empty list makes position % 0 throw ArithmeticException.
+    		return Integer.MAX_VALUE;
+    	}
+
+    	@Override
+    	public boolean isViewFromObject(View arg0, Object arg1) {
+    		return arg0 == arg1;
+    	}
+
+    }
 }

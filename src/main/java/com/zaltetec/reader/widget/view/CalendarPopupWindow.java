@@ -30,14 +30,14 @@ public class CalendarPopupWindow extends PopupWindow{
 	private KCalendar calendar;
 	public String date = null;
 	private TextView yearMonthText;
-	private CalendarPopupWindow$OnCalendarSelectListener selectListener;
+	private CalendarPopupWindow.OnCalendarSelectListener selectListener;
 
 	// Accessors used by the popup's listener classes
 	public static TextView getYearMonthText(CalendarPopupWindow window) {
 		return window.yearMonthText;
 	}
 
-	public static CalendarPopupWindow$OnCalendarSelectListener getSelectListener(CalendarPopupWindow window) {
+	public static CalendarPopupWindow.OnCalendarSelectListener getSelectListener(CalendarPopupWindow window) {
 		return window.selectListener;
 	}
 
@@ -118,8 +118,15 @@ public class CalendarPopupWindow extends PopupWindow{
 		showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 	
-	public void setOnCalendarSelectListener(CalendarPopupWindow$OnCalendarSelectListener listener) {
+	public void setOnCalendarSelectListener(CalendarPopupWindow.OnCalendarSelectListener listener) {
 		selectListener = listener;
 	}
 	
+
+    /**
+     * Receives the chosen date as a string; registered through setOnCalendarSelectListener.
+     */
+    public interface OnCalendarSelectListener {
+    	public void onCalendarSelect(String dateString);
+    }
 }

@@ -22,12 +22,14 @@ import unnamed.CarouselItemClickListener;
 import unnamed.CarouselPageChangeListener;
 import unnamed.CarouselAutoScroller;
 import unnamed.CarouselHandler;
+import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
 
 public class CarouselViewPager extends RelativeLayout{
 
 	private Context context;
 	private DisViewpager viewPager;
-	private CarouselViewPager$CarouselPager pager;
+	private CarouselViewPager.CarouselPager pager;
 	private LinearLayout indicatorLayout;
 	private List<View> pageViews=new ArrayList<View>();
 	private List<View> indicators=new ArrayList<View>();
@@ -37,9 +39,9 @@ public class CarouselViewPager extends RelativeLayout{
     
 	private final Handler handler = new CarouselHandler(this);
 	
-	private CarouselViewPager$CarouseViewPagerClickListener mCarouseViewPagerClickListener;
+	private CarouselViewPager.CarouseViewPagerClickListener mCarouseViewPagerClickListener;
 	
-	public void setmCarouseViewPagerClickListener(CarouselViewPager$CarouseViewPagerClickListener mCarouseViewPagerClickListener){
+	public void setmCarouseViewPagerClickListener(CarouselViewPager.CarouseViewPagerClickListener mCarouseViewPagerClickListener){
 		this.mCarouseViewPagerClickListener=mCarouseViewPagerClickListener;
 	}
 	
@@ -63,7 +65,7 @@ public class CarouselViewPager extends RelativeLayout{
 		return carousel.autoScrollHandler;
 	}
 
-	public static CarouselViewPager$CarouseViewPagerClickListener getClickListener(CarouselViewPager carousel){
+	public static CarouselViewPager.CarouseViewPagerClickListener getClickListener(CarouselViewPager carousel){
 		return carousel.mCarouseViewPagerClickListener;
 	}
 
@@ -87,7 +89,7 @@ public class CarouselViewPager extends RelativeLayout{
 		return carousel.handler;
 	}
 
-	public static List getIndicators(CarouselViewPager carousel){
+	public static List<View> getIndicators(CarouselViewPager carousel){
 		return carousel.indicators;
 	}
 
@@ -140,7 +142,7 @@ public class CarouselViewPager extends RelativeLayout{
 			indicators.add(indicatorView);
 			indicatorLayout.addView(indicatorView);
 		}
-		pager = new CarouselViewPager$CarouselPager(this, pageViews);
+		pager = new CarouselViewPager.CarouselPager(this, pageViews);
 	    viewPager.setAdapter(pager);
 	    viewPager.setCurrentItem(300);
 	    viewPager.setOnPageChangeListener(new CarouselPageChangeListener(this));
@@ -148,4 +150,48 @@ public class CarouselViewPager extends RelativeLayout{
 	    // The first auto-scroll step runs 3000 ms after the books are added.
 	    autoScrollHandler.postDelayed(autoScrollTask, 3000);
 	}
+
+    public static class CarouselPager extends PagerAdapter {
+
+    	final CarouselViewPager pager;
+    	private List<View> views;
+
+    	/**
+    	 * Stores the caller's list itself, so pages that addBooks appends later change getCount.
+    	 */
+    	public CarouselPager(final CarouselViewPager pager, List views) {
+    		super();
+    		this.pager=pager;
+    		this.views = views;
+    	}
+
+    	/**
+    	 * Positions map onto views by modulo, e.g. position 7 with 3 views uses view 1. An empty list
+    	 * makes the modulo throw ArithmeticException.
+    	 */
+    	public void destroyItem(ViewGroup view, int position, Object object) {
+    		view.removeView(views.get(position % views.size()));
+    	}
+
+    	public Object instantiateItem(ViewGroup view, int position) {
+    		view.addView(views.get(position % views.size()));
+    		return views.get(position % views.size());
+    	}
+
+    	public int getCount() {
+    		return views.size();
+    	}
+
+    	public boolean isViewFromObject(View view, Object object) {
+    		return view == object;
+    	}
+    }
+
+    /**
+     * Set through setmCarouseViewPagerClickListener. onItemClick receives the book of a carousel item.
+     */
+    public interface CarouseViewPagerClickListener {
+
+    	public void onItemClick(BookItemBean book);
+    }
 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.zaltetec.reader.R$styleable;
+import com.zaltetec.reader.R;
 
 import unnamed.CircleAnimatorUpdateListener;
 import unnamed.CircleAnimatorListener;
@@ -65,7 +65,7 @@ public class CircleView extends View {
         // Styleable indices: 0 colour, 1 background, 2 loading colour, 3 width. Any unset
         // attribute keeps the field default.
         TypedArray typedArray = getContext().obtainStyledAttributes(
-                attrs, R$styleable.CircleView, defStyle, 0);
+                attrs, R.styleable.CircleView, defStyle, 0);
         
         circleColor = typedArray.getColor(0,
                 circleColor);
@@ -109,7 +109,7 @@ public class CircleView extends View {
         }
     }
     
-    public void start(long time, final CircleView$CircleListener circleListener) {
+    public void start(long time, final CircleView.CircleListener circleListener) {
 
         animator = ValueAnimator.ofFloat(0f, 360f);
         animator.addUpdateListener(new CircleAnimatorUpdateListener(this));
@@ -200,5 +200,13 @@ public class CircleView extends View {
     public void setCircleWidth(float circleWidth) {
         this.circleWidth = circleWidth;
         invalidate();
+    }
+
+    public interface CircleListener {
+        /**
+         * start passes this listener to the animator listener. start(long) supplies a
+         * CircleStopListener.
+         */
+        void stop();
     }
 }

@@ -31,7 +31,7 @@ public class CustomDigitalClock extends DigitalClock {
     private ClockContentObserver observer;
 
 
-    private CustomDigitalClock$ClockListener clockListener;
+    private CustomDigitalClock.ClockListener clockListener;
 
     // Static accessors for the clock's state
     public static long getEndTime(CustomDigitalClock clock) {
@@ -42,7 +42,7 @@ public class CustomDigitalClock extends DigitalClock {
         return clock.handler;
     }
 
-    public static CustomDigitalClock$ClockListener getClockListener(CustomDigitalClock clock) {
+    public static CustomDigitalClock.ClockListener getClockListener(CustomDigitalClock clock) {
         return clock.clockListener;
     }
 
@@ -186,8 +186,16 @@ public class CustomDigitalClock extends DigitalClock {
 		}
 	}
 	
-	public void setClockListener(CustomDigitalClock$ClockListener clockListener){
+	public void setClockListener(CustomDigitalClock.ClockListener clockListener){
 		this.clockListener=clockListener;
 	}
 
+    /**
+     * Set through setClockListener. The tick task reads it via getClockListener.
+     */
+    public interface ClockListener {
+    	public void timeEnd();
+
+    	public void remainFiveMinutes();
+    }
 }

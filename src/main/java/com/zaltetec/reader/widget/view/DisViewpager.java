@@ -66,9 +66,9 @@ public class DisViewpager extends ViewPager {
 		}
     }
 	
-	DisViewpager$OnSingleTouchListener singleTouchListener;
+	DisViewpager.OnSingleTouchListener singleTouchListener;
 	
-	public void setOnSingleTouchListener(DisViewpager$OnSingleTouchListener onSingleTouchListener){
+	public void setOnSingleTouchListener(DisViewpager.OnSingleTouchListener onSingleTouchListener){
 		this.singleTouchListener=onSingleTouchListener;
 	}
 	
@@ -79,4 +79,12 @@ public class DisViewpager extends ViewPager {
 	 */
 	PointF downPoint=new PointF();
 	PointF currentPoint=new PointF();
+
+    /**
+     * Registered with setOnSingleTouchListener. onSingleTouch runs when a touch is released exactly
+     * where it started.
+     */
+    public interface OnSingleTouchListener {
+    	public void onSingleTouch();
+    }
 }

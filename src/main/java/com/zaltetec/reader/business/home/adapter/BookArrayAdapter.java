@@ -100,7 +100,7 @@ public class BookArrayAdapter extends ArrayAdapter<Book> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Book book = getItem(position);
 		
-		BookArrayAdapter$CacheHolder holder;
+		BookArrayAdapter.CacheHolder holder;
 		View returnView = convertView;
 		
 		// ListView only hands back a convertView of the same view type, so the holder in its tag
@@ -126,7 +126,7 @@ public class BookArrayAdapter extends ArrayAdapter<Book> {
 						
 			}
 
-			holder = new BookArrayAdapter$CacheHolder();
+			holder = new BookArrayAdapter.CacheHolder();
 			// findViewById returns null for ids that the inflated layout lacks, so holder fields
 			// differ by layout. That is why imageView and bookSort are null-checked below.
 			holder.imageView = (ImageView) convertView.findViewById(R.id.booklist_imge);
@@ -143,7 +143,7 @@ public class BookArrayAdapter extends ArrayAdapter<Book> {
 			returnView = convertView;
 			
 		} else {
-			holder = (BookArrayAdapter$CacheHolder) convertView.getTag();
+			holder = (BookArrayAdapter.CacheHolder) convertView.getTag();
 		}
 
 		switch (this.getItemViewType(position)) {
@@ -194,4 +194,20 @@ public class BookArrayAdapter extends ArrayAdapter<Book> {
 		
         return returnView;
 	}
+
+    /**
+     * <p>书籍列表缓存类</p>
+     */
+    public static class CacheHolder {
+    	/**
+    	 * Each field stays null when the inflated layout has no view with the matching id.
+    	 */
+    	public ImageView imageView;
+    	public TextView bookName;			// 书籍名称
+    	public TextView bookAuthor;		// 作者
+    	public TextView bookSort;			// 书籍所属分类
+    	public TextView updateTime;		// 更新时间
+    	public TextView introduce;		// 书籍描述
+    	public ImageView status;			// 书籍更新状态
+    }
 }

@@ -48,14 +48,14 @@ public class BookArrayAdapterNew extends ArrayAdapter<BookItemBean> {
 	 * The three-argument constructors and setmBookArrayLayoutType set this field. It must not be
 	 * null when rows are drawn, because a switch on a null enum throws NullPointerException.
 	 */
-	private BookArrayAdapterNew$EnumBookArrayLayoutType layoutType;
+	private BookArrayAdapterNew.EnumBookArrayLayoutType layoutType;
 	
 	public BookArrayAdapterNew(Context context, int resource, List<BookItemBean> objects) {
 		super(context, resource, objects);
 		inflater = LayoutInflater.from(context);
 	}
 
-	public BookArrayAdapterNew(Context context, List<BookItemBean> objects, BookArrayAdapterNew$EnumBookArrayLayoutType layoutType) {
+	public BookArrayAdapterNew(Context context, List<BookItemBean> objects, BookArrayAdapterNew.EnumBookArrayLayoutType layoutType) {
 		// Passing 0 as the resource is fine because getView is overridden, and ArrayAdapter only
 		// inflates that resource in its own getView.
 		super(context, 0, objects);
@@ -64,7 +64,7 @@ public class BookArrayAdapterNew extends ArrayAdapter<BookItemBean> {
 		inflater = LayoutInflater.from(context);
 	}
 
-	public BookArrayAdapterNew(Context context, int resource, List<BookItemBean> objects, BookArrayAdapterNew$EnumBookArrayLayoutType layoutType) {
+	public BookArrayAdapterNew(Context context, int resource, List<BookItemBean> objects, BookArrayAdapterNew.EnumBookArrayLayoutType layoutType) {
 		super(context, resource, objects);
 
 		this.layoutType = layoutType;
@@ -72,7 +72,7 @@ public class BookArrayAdapterNew extends ArrayAdapter<BookItemBean> {
 	}
 
 
-	public void setmBookArrayLayoutType(BookArrayAdapterNew$EnumBookArrayLayoutType layoutType) {
+	public void setmBookArrayLayoutType(BookArrayAdapterNew.EnumBookArrayLayoutType layoutType) {
 		this.layoutType = layoutType;
 	}
 
@@ -121,7 +121,7 @@ public class BookArrayAdapterNew extends ArrayAdapter<BookItemBean> {
 
 	private View ensureItemView(int position, View convertView) {
 		View itemView = convertView;
-		BookArrayAdapterNew$CacheHolder holder;
+		BookArrayAdapterNew.CacheHolder holder;
 
 		if (convertView == null) {
 			switch (getItemViewType(position)) {
@@ -151,7 +151,7 @@ public class BookArrayAdapterNew extends ArrayAdapter<BookItemBean> {
 			// itemView is still null only if the type matched no case. In that case no holder is
 			// made and bindItemView returns early.
 			if (itemView != null) {
-				holder = new BookArrayAdapterNew$CacheHolder();
+				holder = new BookArrayAdapterNew.CacheHolder();
 				holder.imageView = (ImageView) itemView.findViewById(R.id.booklist_imge);
 				holder.status = (ImageView) itemView.findViewById(R.id.book_status);
 				holder.bookName = (TextView) itemView.findViewById(R.id.booklist_name);
@@ -179,7 +179,7 @@ public class BookArrayAdapterNew extends ArrayAdapter<BookItemBean> {
 			return;
 		}
 
-		BookArrayAdapterNew$CacheHolder holder = (BookArrayAdapterNew$CacheHolder) itemView.getTag();
+		BookArrayAdapterNew.CacheHolder holder = (BookArrayAdapterNew.CacheHolder) itemView.getTag();
 
 		if (holder != null) {
 			switch (getItemViewType(position)) {
@@ -242,4 +242,68 @@ public class BookArrayAdapterNew extends ArrayAdapter<BookItemBean> {
 		}
 	}
 
+    public enum EnumBookArrayLayoutType {
+
+        /**
+         * value equals the ordinal and is what getEnum matches on. The adapter switches on the
+         * constant itself.
+         */
+        LAYOUT_0(0, "短长广告封面，单行2个广告封面"),
+        LAYOUT_1(1, "左封面，右文字"),
+        LAYOUT_2(2, "一个现实左封面，友文字；剩余现实纯文本"),
+        LAYOUT_3(3, "封面网格，单行4个封面"),
+        LAYOUT_4(4, "封面网格，单行3个封面");
+
+        private int value;
+        private String des;
+
+        private EnumBookArrayLayoutType(int v, String d) {
+            this.value = v;
+            this.des = d;
+        }
+
+        public int getValue() {
+            return this.value;
+        }
+
+        public String getDes() {
+            return this.des;
+        }
+
+        /**
+         * This scans all constants in order and returns null for an unmatched value, e.g. getEnum(5).
+         */
+        public static EnumBookArrayLayoutType getEnum(int value) {
+            EnumBookArrayLayoutType[] types = values();
+            int length = types.length;
+
+            for (int index = 0; index < length; index++) {
+                EnumBookArrayLayoutType e = types[index];
+                if (e.getValue() == value) {
+                    return e;
+                }
+            }
+
+            return null;
+        }
+
+    }
+
+    /**
+     * <p>书籍列表缓存类</p>
+     */
+    public static class CacheHolder {
+    	public ImageView imageView;
+    	public TextView bookName;			// 书籍名称
+    	public TextView bookAuthor;		// 作者
+    	public TextView bookSort;			// 书籍所属分类
+    	public TextView updateTime;		// 更新时间
+    	public TextView introduce;		// 书籍描述
+    	public ImageView status;			// 书籍更新状态
+
+    	/**
+    	 * Only Layout_item_1 rows read this field, and it is null in layouts without ad_left_text.
+    	 */
+    	public TextView adText;			// 广告文字
+    }
 }

@@ -14,6 +14,8 @@ import com.zaltetec.reader.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * <p>书籍列表适配器</p>
@@ -24,7 +26,7 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The lock guards only the append in addAllBook. Other reads of books do not take it.
      */
     private final Object lock = new Object();
-    private BookRecyclerAdapter$OnBookClickListener onBookClickListener = null;
+    private BookRecyclerAdapter.OnBookClickListener onBookClickListener = null;
 
     private int itemLayoutRes;
     private Context context;
@@ -51,10 +53,10 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutRes, parent, false);
             // The adapter itself handles clicks and reads the Book back from the row's tag.
             view.setOnClickListener(this);
-            return new BookRecyclerAdapter$BookViewHolder(this, view);
+            return new BookRecyclerAdapter.BookViewHolder(this, view);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_more, parent, false);
-            return new BookRecyclerAdapter$FooterViewHolder(this, view);
+            return new BookRecyclerAdapter.FooterViewHolder(this, view);
         }
         return null;
     }
@@ -62,10 +64,10 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LogUtil.logd("BookRecyclerAdapter", "onBindViewHolder=" + position);
-        if (holder instanceof BookRecyclerAdapter$FooterViewHolder) {
-        } else if (holder instanceof BookRecyclerAdapter$BookViewHolder) {
+        if (holder instanceof BookRecyclerAdapter.FooterViewHolder) {
+        } else if (holder instanceof BookRecyclerAdapter.BookViewHolder) {
             Book book = getItem(position);
-            setView((BookRecyclerAdapter$BookViewHolder)holder, book);
+            setView((BookRecyclerAdapter.BookViewHolder)holder, book);
             // The tag is refreshed on every bind, so a recycled row reports the book it currently
             // shows.
             holder.itemView.setTag(book);
@@ -91,7 +93,7 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    protected void setView(BookRecyclerAdapter$BookViewHolder holder, Book book) {
+    protected void setView(BookRecyclerAdapter.BookViewHolder holder, Book book) {
         LogUtil.logd("ShelfBookAdapter", "setView..............");
         ImageLoader.getInstance().displayImage(book.iconUrlSmall, holder.imageView, ImageLoaderUtil.getDisplayImageOptions());
         holder.bookName.setText(book.bookName);
@@ -113,8 +115,66 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public void setOnBookClickListener(BookRecyclerAdapter$OnBookClickListener onBookClickListener) {
+    public void setOnBookClickListener(BookRecyclerAdapter.OnBookClickListener onBookClickListener) {
         this.onBookClickListener = onBookClickListener;
     }
 
+    public interface OnBookClickListener {
+        /**
+         * view is the clicked row, and book is the Book stored as its tag.
+         */
+        void onClick(View view, Book book);
+
+    }
+
+    /**
+     * Views are looked up once per inflated row. Ids that itemLayoutRes lacks leave fields null, but
+     * setView always uses imageView and bookName, so those two must exist.
+     */
+    public static class BookViewHolder extends RecyclerView.ViewHolder {
+        final BookRecyclerAdapter adapter;
+
+        public ImageView imageView;
+        public TextView bookName;
+        public TextView bookAuthor;
+        public TextView updateTime;
+        public TextView introduce;
+        public ImageView titleIconArrow;
+        public ImageView titleIconStatus;
+        public TextView rankCountBg;
+        public TextView notifyNum;
+        public ImageView delText;
+        public TextView progressText;
+
+        public BookViewHolder(BookRecyclerAdapter adapter, View view) {
+            super(view);
+
+            this.adapter = adapter;
+            imageView = (ImageView) view.findViewById(R.id.booklist_imge);
+            bookName = (TextView)view.findViewById(R.id.booklist_name);
+            introduce = (TextView)view.findViewById(R.id.booklist_introduce);
+            bookAuthor = (TextView) view.findViewById(R.id.booklist_author);
+            updateTime = (TextView) view.findViewById(R.id.booklist_time);
+            titleIconArrow = (ImageView) view.findViewById(R.id.ranklist_arrow);
+            titleIconStatus = (ImageView) view.findViewById(R.id.book_status);
+            rankCountBg = (TextView) view.findViewById(R.id.ranklist_rank_count_bg);
+            notifyNum = (TextView) view.findViewById(R.id.home_shelf_notify_num);
+            delText = (ImageView) view.findViewById(R.id.book_del_text);
+            progressText = (TextView) view.findViewById(R.id.tv_shelf_book_cat);
+        }
+    }
+
+    /**
+     * This wraps the progress_more row created for view type 1. onBindViewHolder binds nothing to it.
+     */
+    public static class FooterViewHolder extends RecyclerView.ViewHolder {
+        final BookRecyclerAdapter adapter;
+
+        public TextView footerTextView;
+
+        public FooterViewHolder(BookRecyclerAdapter adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+        }
+    }
 }

@@ -57,6 +57,18 @@ public class ShelfArrayAdapterNew extends ArrayAdapter<ShelfItemBean>{
        clickListener = listener;
    }
 
+    public static Context contextFrom(ShelfArrayAdapterNew adapter) {
+        return adapter.context;
+    }
+
+    public static ShelfViewCreater.ShelfViewClickListener getClickListener(ShelfArrayAdapterNew adapter) {
+        return adapter.clickListener;
+    }
+
+    public static ShelfItemBean getCurrentItem(ShelfArrayAdapterNew adapter) {
+        return adapter.currentItem;
+    }
+
     @Override
     public int getItemViewType(int position) {
         ShelfItemBean item = getItem(position);
@@ -266,7 +278,7 @@ public class ShelfArrayAdapterNew extends ArrayAdapter<ShelfItemBean>{
             int height = width*240/750;
             // RelativeLayout.LayoutParams fits only when the banner's parent is a RelativeLayout.
             banner.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-            banner.setOnItemClickListener(new ShelfBannerItemClickListener(this, bookList));
+            banner.setDelegate(new ShelfBannerItemClickListener(this, bookList));
         }
         return view;
     }

@@ -22,6 +22,7 @@ import com.zaltetec.reader.dic.EnumBookSortType;
 
 import unnamed.BookSortArrayAdapter;
 import unnamed.FindSearchClickListener;
+import com.zaltetec.reader.common.Constants;
 
 /**
  * This is the discovery tab: four entry tiles plus the male and female category grids, each cell
@@ -95,7 +96,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 		// 1.排行
 		case R.id.topRankingContainer:{
 			// The page and its caption are passed as the "loadUrl" and "titleName" extras.
-			intent.putExtra("loadUrl", "http://203.0.113.10:8087/ios/2/ranking");
+			intent.putExtra("loadUrl", Constants.serverUrl() + "/2/ranking");
 			intent.putExtra("titleName", "榜单");
 			startActivity(intent);
 			break;

@@ -17,6 +17,7 @@ import com.zaltetec.reader.widget.view.ScrollWebView;
 
 import unnamed.RecommendSearchClickListener;
 import unnamed.RecommendWebViewClient;
+import com.zaltetec.reader.common.Constants;
 
 /**
  * Web page for the recommend tab. The static getters let the search listener and web view client,
@@ -70,7 +71,7 @@ public class RecommendWebFragment extends WebFragment {
             // Relative paths get the server base prefixed. Anything starting with "http",
             // including "https", is loaded as given.
             if (!url.startsWith("http")) {
-                url = "http://203.0.113.10:8087/ios" + url;
+                url = Constants.serverUrl() + url;
             }
             LogUtil.logd(TAG, url);
 

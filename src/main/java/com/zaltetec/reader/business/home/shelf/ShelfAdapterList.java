@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.bean.Book;
-import com.zaltetec.reader.business.BaseHomeAdapter$ViewCache;
+import com.zaltetec.reader.business.BaseHomeAdapter;
 import com.zaltetec.reader.util.ImageLoaderUtil;
 
 import java.util.List;
@@ -42,12 +42,12 @@ public class ShelfAdapterList extends ArrayAdapter<Book> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         Book book = getItem(position);
-        BaseHomeAdapter$ViewCache viewCache = null;
+        BaseHomeAdapter.ViewCache viewCache = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(resourceId, null);
             viewCache = setViewCache(convertView);
         } else {
-            viewCache = (BaseHomeAdapter$ViewCache) convertView.getTag();
+            viewCache = (BaseHomeAdapter.ViewCache) convertView.getTag();
         }
         setView(viewCache, book);
         return convertView;
@@ -57,7 +57,7 @@ public class ShelfAdapterList extends ArrayAdapter<Book> {
      * Every view is reset on each bind because rows are recycled. Otherwise text or icons from the
      * previous book would stay visible.
      */
-    protected void setView(BaseHomeAdapter$ViewCache holder, Book book) {
+    protected void setView(BaseHomeAdapter.ViewCache holder, Book book) {
         ImageLoader.getInstance().displayImage(book.iconUrlSmall, holder.imageView,
                 ImageLoaderUtil.getDisplayImageOptions());
 
@@ -90,9 +90,9 @@ public class ShelfAdapterList extends ArrayAdapter<Book> {
      * Looks up all views once per inflated row and keeps them in the tag. Ids absent from the
      * layout leave their field null.
      */
-    protected BaseHomeAdapter$ViewCache setViewCache(View convertView) {
+    protected BaseHomeAdapter.ViewCache setViewCache(View convertView) {
 
-        BaseHomeAdapter$ViewCache holder = new BaseHomeAdapter$ViewCache();
+        BaseHomeAdapter.ViewCache holder = new BaseHomeAdapter.ViewCache();
         holder.imageView = (ImageView) convertView.findViewById(R.id.item_layout_1_bookImage);
         holder.bookName = (TextView) convertView.findViewById(R.id.item_layout_1_bookName);
         holder.introduce = (TextView) convertView.findViewById(R.id.item_layout_1_introduce);

@@ -15,6 +15,8 @@ import com.zaltetec.reader.util.LogUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Shelf books shown as a list or grid. The bound Book is kept in each row's tag for the click
@@ -36,8 +38,8 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private final Object lock = new Object();
 
-    private ShelfBookAdapter$OnBookClickListener bookClickListener = null;
-    private ShelfBookAdapter$onBookLongClickListener bookLongClickListener = null;
+    private ShelfBookAdapter.OnBookClickListener bookClickListener = null;
+    private ShelfBookAdapter.onBookLongClickListener bookLongClickListener = null;
 
     List<Book> books = new ArrayList<>();
     private List<View> footers = new ArrayList<View>();
@@ -87,11 +89,11 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
             view.setBackgroundResource(R.drawable.listview_bg);
-            viewHolder = new ShelfBookAdapter$BookViewHolder(view);
+            viewHolder = new ShelfBookAdapter.BookViewHolder(view);
             return viewHolder;
         } else if(viewType == 2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_footer, parent, false);
-            viewHolder = new ShelfBookAdapter$FooterViewHolder(view);
+            viewHolder = new ShelfBookAdapter.FooterViewHolder(view);
             return viewHolder;
         }
 
@@ -103,9 +105,9 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         LogUtil.logd("ShelfBookAdapter", "onBindViewHolder=" + position);
 
-        if (!(holder instanceof ShelfBookAdapter$FooterViewHolder)) {
-            if (holder instanceof ShelfBookAdapter$BookViewHolder) {
-                ShelfBookAdapter$BookViewHolder bookViewHolder = (ShelfBookAdapter$BookViewHolder) holder;
+        if (!(holder instanceof ShelfBookAdapter.FooterViewHolder)) {
+            if (holder instanceof ShelfBookAdapter.BookViewHolder) {
+                ShelfBookAdapter.BookViewHolder bookViewHolder = (ShelfBookAdapter.BookViewHolder) holder;
                 // Book holders are offset by one: position 1 shows books[0].
                 Book book = getItem(position - 1);
                 setView(bookViewHolder, book);
@@ -237,7 +239,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * The null checks let list and grid layouts omit any of these views.
      */
-    protected void setView(ShelfBookAdapter$BookViewHolder holder, Book book) {
+    protected void setView(ShelfBookAdapter.BookViewHolder holder, Book book) {
 
         LogUtil.logd("ShelfBookAdapter", "setView.............." + book.toString());
         String url = book.getIcon();
@@ -310,11 +312,66 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyItemRemoved(position);
     }
 
-    public void setOnBookClickListener(ShelfBookAdapter$OnBookClickListener listener) {
+    public void setOnBookClickListener(ShelfBookAdapter.OnBookClickListener listener) {
         bookClickListener = listener;
     }
 
-    public void setOnBookLongClickListener(ShelfBookAdapter$onBookLongClickListener listener) {
+    public void setOnBookLongClickListener(ShelfBookAdapter.onBookLongClickListener listener) {
         bookLongClickListener = listener;
+    }
+
+    /**
+     * Caches the row views once. Both list_item_book and grid_item_book are searched for the same ids,
+     * and any id missing from the inflated layout leaves its field null.
+     */
+    public static class BookViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+        public TextView bookName;
+        public TextView introduce;
+        public TextView authorName;
+        public TextView updateTime;
+        public ImageView titleIconArrow;
+        public TextView rankCountBg;
+        public TextView notifyNum;
+        public TextView progressText;
+        public BookViewHolder(View itemView) {
+            super(itemView);
+
+            imageView = (ImageView) itemView.findViewById(R.id.item_layout_1_bookImage);
+            bookName = (TextView) itemView.findViewById(R.id.item_layout_1_bookName);
+            authorName = (TextView) itemView.findViewById(R.id.item_layout_1_authorName);
+            introduce = (TextView) itemView.findViewById(R.id.item_layout_1_introduce);
+            updateTime = (TextView) itemView.findViewById(R.id.item_layout_1_updateTime);
+            titleIconArrow = (ImageView) itemView.findViewById(R.id.frame_grap_item_titleIconArrow);
+            rankCountBg = (TextView) itemView.findViewById(R.id.frame_grap_item_rankLable);
+            notifyNum = (TextView) itemView.findViewById(R.id.show_updatechapter_num);
+            progressText = (TextView) itemView.findViewById(R.id.show_current_chapter);
+
+        }
+    }
+
+    /**
+     * Receives the clicked row and the Book stored in its tag.
+     */
+    public interface OnBookClickListener {
+        void onBookClick(View itemView, Book book);
+    }
+
+    /**
+     * Receives the long-pressed row and the Book stored in its tag.
+     */
+    public interface onBookLongClickListener {
+        void onBookLongClick(View itemView, Book dbBook);
+    }
+
+    /**
+     * Holder for the item_footer row. onBindViewHolder leaves it untouched.
+     */
+    public static class FooterViewHolder extends RecyclerView.ViewHolder {
+        public TextView footerTextView;
+
+        public FooterViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

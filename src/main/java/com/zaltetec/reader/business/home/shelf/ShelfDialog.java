@@ -22,7 +22,7 @@ public class ShelfDialog extends BaseDialog implements View.OnClickListener {
     private TextView cancelBtn;
 
     private Book book;
-    private ShelfDialog$IShelfDialogListener listener;
+    private ShelfDialog.IShelfDialogListener listener;
     /**
      * setBook must be called before the view is created, because the title reads the book here.
      */
@@ -65,7 +65,7 @@ public class ShelfDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    public void setListener(ShelfDialog$IShelfDialogListener listener){
+    public void setListener(ShelfDialog.IShelfDialogListener listener){
         this.listener = listener;
     }
 
@@ -75,5 +75,14 @@ public class ShelfDialog extends BaseDialog implements View.OnClickListener {
 
     public void setBook(Book book) {
         this.book = book;
+    }
+
+    /**
+     * upToTop and delFollow receive the book set on ShelfDialog.
+     */
+    public interface IShelfDialogListener {
+        void upToTop(Book book);
+        void delFollow(Book book);
+        void cancel();
     }
 }

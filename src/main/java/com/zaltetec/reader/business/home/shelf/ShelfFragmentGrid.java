@@ -642,6 +642,70 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
         return instance.openBookVersion;
     }
 
+    public static ImageButton getMoreButton(ShelfFragmentGrid instance) {
+        return instance.moreButton;
+    }
+
+    public static ShelfBookAdapter getBookAdapter(ShelfFragmentGrid instance) {
+        return instance.bookAdapter;
+    }
+
+    public static RecyclerView getRecyclerView(ShelfFragmentGrid instance) {
+        return instance.recyclerView;
+    }
+
+    public static SwipeRefreshLayout getRefreshLayout(ShelfFragmentGrid instance) {
+        return instance.swipeRefresh;
+    }
+
+    public static View getLoadingView(ShelfFragmentGrid instance) {
+        return instance.loadingView;
+    }
+
+    public static void setShelfLoaded(ShelfFragmentGrid instance, boolean shelfLoaded) {
+        instance.shelfLoaded = shelfLoaded;
+    }
+
+    public static boolean isRefreshing(ShelfFragmentGrid instance) {
+        return instance.refreshing;
+    }
+
+    public static void setRefreshing(ShelfFragmentGrid instance, boolean refreshing) {
+        instance.refreshing = refreshing;
+    }
+
+    public static String getBookRelUrlFor(ShelfFragmentGrid instance, int bookId) {
+        return instance.getBookRelUrl(bookId);
+    }
+
+    public static void updateEmptyViewFor(ShelfFragmentGrid instance) {
+        instance.updateEmptyView();
+    }
+
+    public static void requestIndexBookFor(ShelfFragmentGrid instance) {
+        instance.requestIndexBook();
+    }
+
+    public static void reloadFreshFor(ShelfFragmentGrid instance) {
+        instance.reloadFresh();
+    }
+
+    public static void reloadShelfNoClear(ShelfFragmentGrid instance, int page, int lastRead) {
+        instance.reloadShelfKeepPos(page, lastRead);
+    }
+
+    public static void loadSignInfoFor(ShelfFragmentGrid instance) {
+        instance.loadSignInfo();
+    }
+
+    public static void requestTodaySignFor(ShelfFragmentGrid instance) {
+        instance.requestTodaySign();
+    }
+
+    public static void removeBook(ShelfFragmentGrid instance, int bookId) {
+        instance.removeBookFromShelf(bookId);
+    }
+
 
     private String getBookRelUrl(int bookId) {
         return NetUtil.getBookRelUrl(bookId);

@@ -25,9 +25,9 @@ import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.bean.BookItemBean;
 import com.zaltetec.reader.bean.ShelfItemBean;
 import com.zaltetec.reader.business.home.adapter.BookArrayAdapterNew;
-import com.zaltetec.reader.business.home.adapter.BookArrayAdapterNew$EnumBookArrayLayoutType;
+import com.zaltetec.reader.business.home.adapter.BookArrayAdapterNew.EnumBookArrayLayoutType;
 import com.zaltetec.reader.business.home.adapter.BookRecyclerAdapterNew;
-import com.zaltetec.reader.business.home.adapter.BookRecyclerAdapterNew$OnBookClickListener;
+import com.zaltetec.reader.business.home.adapter.BookRecyclerAdapterNew.OnBookClickListener;
 import com.zaltetec.reader.dic.EnumShelfLayoutType;
 import com.zaltetec.reader.util.StringUtil;
 import com.zaltetec.reader.widget.view.DisScrollGridView;
@@ -60,9 +60,9 @@ public class ShelfViewCreater {
     private List<BookItemBean> bookList;
     private boolean showTitle = true;
     private Context context;
-    private ShelfViewCreater$ShelfViewClickListener clickListener;
+    private ShelfViewCreater.ShelfViewClickListener clickListener;
     private AdapterView.OnItemClickListener itemClickListener;
-    private BookRecyclerAdapterNew$OnBookClickListener bookClickListener;//书本点击监听
+    private BookRecyclerAdapterNew.OnBookClickListener bookClickListener;//书本点击监听
     BookArrayAdapterNew adapter;
 
     //供其他包中的监听类访问
@@ -74,15 +74,15 @@ public class ShelfViewCreater {
         return creater.shelfItem;
     }
 
-    public static BookRecyclerAdapterNew$OnBookClickListener bookClickListenerOf(ShelfViewCreater creater) {
+    public static BookRecyclerAdapterNew.OnBookClickListener bookClickListenerOf(ShelfViewCreater creater) {
         return creater.bookClickListener;
     }
 
-    public static ShelfViewCreater$ShelfViewClickListener clickListenerOf(ShelfViewCreater creater) {
+    public static ShelfViewCreater.ShelfViewClickListener clickListenerOf(ShelfViewCreater creater) {
         return creater.clickListener;
     }
 
-    public static List bookListOf(ShelfViewCreater creater) {
+    public static List<BookItemBean> bookListOf(ShelfViewCreater creater) {
         return creater.bookList;
     }
 
@@ -90,7 +90,7 @@ public class ShelfViewCreater {
      * layoutType may be null, in which case createView looks it up from shelfItem. Each listener
      * created here is handed this creator.
      */
-    public ShelfViewCreater(Context context, ShelfItemBean shelfItem,EnumShelfLayoutType layoutType, ShelfViewCreater$ShelfViewClickListener clickListener) {
+    public ShelfViewCreater(Context context, ShelfItemBean shelfItem,EnumShelfLayoutType layoutType, ShelfViewCreater.ShelfViewClickListener clickListener) {
         this.context = context;
         this.shelfItem = shelfItem;
         this.layoutType = layoutType;
@@ -245,7 +245,7 @@ public class ShelfViewCreater {
         }
         // Only layouts 3, 5 and 7 store their adapter in this field. It holds whichever of them
         // was built last.
-        adapter = new BookArrayAdapterNew(context, 0, bookList, BookArrayAdapterNew$EnumBookArrayLayoutType.LAYOUT_3);
+        adapter = new BookArrayAdapterNew(context, 0, bookList, BookArrayAdapterNew.EnumBookArrayLayoutType.LAYOUT_3);
         gvBook.setAdapter(adapter);
         gvBook.setTag(bookList);
         return view;
@@ -258,7 +258,7 @@ public class ShelfViewCreater {
             if(itemClickListener != null) {
                 listView.setOnItemClickListener(itemClickListener);
             }
-            listView.setAdapter(new BookArrayAdapterNew(context, bookList, BookArrayAdapterNew$EnumBookArrayLayoutType.LAYOUT_1));
+            listView.setAdapter(new BookArrayAdapterNew(context, bookList, BookArrayAdapterNew.EnumBookArrayLayoutType.LAYOUT_1));
             // Passing null removes the separators between rows.
             listView.setDivider(null);
         }
@@ -271,7 +271,7 @@ public class ShelfViewCreater {
         if(itemClickListener != null) {
             gvBook.setOnItemClickListener(itemClickListener);
         }
-        adapter = new BookArrayAdapterNew(context, 0, bookList, BookArrayAdapterNew$EnumBookArrayLayoutType.LAYOUT_0);
+        adapter = new BookArrayAdapterNew(context, 0, bookList, BookArrayAdapterNew.EnumBookArrayLayoutType.LAYOUT_0);
         gvBook.setAdapter(adapter);
         return view;
     }
@@ -322,7 +322,7 @@ public class ShelfViewCreater {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 height);
         bannerGuideContent.setLayoutParams(layoutParams);
-        bannerGuideContent.setOnItemClickListener(new ShelfViewCreaterBannerItemClickListener(this));
+        bannerGuideContent.setDelegate(new ShelfViewCreaterBannerItemClickListener(this));
         return view;
     }
 
@@ -332,10 +332,22 @@ public class ShelfViewCreater {
         if(itemClickListener != null) {
             listView.setOnItemClickListener(itemClickListener);
         }
-        adapter = new BookArrayAdapterNew(context, 0, bookList, BookArrayAdapterNew$EnumBookArrayLayoutType.LAYOUT_2);
+        adapter = new BookArrayAdapterNew(context, 0, bookList, BookArrayAdapterNew.EnumBookArrayLayoutType.LAYOUT_2);
         listView.setAdapter(adapter);
         listView.setTag(bookList);
         return view;
     }
 
+    /**书架上的书点击事件
+     */
+    public interface ShelfViewClickListener {
+        /**
+         * Called with the book that was tapped.
+         */
+        void onBookItemClick(BookItemBean item);
+        /**
+         * Receives a shelf's more link together with its title.
+         */
+        void onMoreViewClick(String href,String title);
+    }
 }

@@ -16,7 +16,7 @@ import com.zaltetec.reader.bean.BaseShelf;
 import com.zaltetec.reader.bean.Book;
 import com.zaltetec.reader.business.home.adapter.BookArrayAdapterNew;
 import com.zaltetec.reader.business.home.adapter.BookRecyclerAdapter;
-import com.zaltetec.reader.business.home.adapter.BookRecyclerAdapter$OnBookClickListener;
+import com.zaltetec.reader.business.home.adapter.BookRecyclerAdapter.OnBookClickListener;
 import com.zaltetec.reader.util.DateUtils;
 import com.zaltetec.reader.util.DensityUtil;
 import com.zaltetec.reader.util.JsonUtil;
@@ -43,27 +43,27 @@ import unnamed.ShelfViewCreaterBakBookTouchListener;
 public class ShelfViewCreater_bak {
 
     private BaseShelf shelf;
-    private ShelfViewCreater_bak$EnumShelfLayoutType layoutType;
+    private ShelfViewCreater_bak.EnumShelfLayoutType layoutType;
     private List<Book> bookList;
-    private ShelfViewCreater_bak$ShelfViewClickListener clickListener;
+    private ShelfViewCreater_bak.ShelfViewClickListener clickListener;
     private AdapterView.OnItemClickListener itemClickListener;
-    private BookRecyclerAdapter$OnBookClickListener bookClickListener;//书本点击监听
+    private BookRecyclerAdapter.OnBookClickListener bookClickListener;//书本点击监听
     private Context context;
     private LayoutInflater inflater;
     BookArrayAdapterNew arrayAdapter;
     private boolean showTitle = true;
 
     //供其他包中的监听类访问
-    public static ShelfViewCreater_bak$ShelfViewClickListener clickListenerOf(ShelfViewCreater_bak creater) {
+    public static ShelfViewCreater_bak.ShelfViewClickListener clickListenerOf(ShelfViewCreater_bak creater) {
         return creater.clickListener;
     }
 
-    public static List bookListOf(ShelfViewCreater_bak creater) {
+    public static List<Book> bookListOf(ShelfViewCreater_bak creater) {
         return creater.bookList;
     }
 
-    public ShelfViewCreater_bak(Context context, BaseShelf shelf, ShelfViewCreater_bak$EnumShelfLayoutType layoutType,
-                                ShelfViewCreater_bak$ShelfViewClickListener clickListener) {
+    public ShelfViewCreater_bak(Context context, BaseShelf shelf, ShelfViewCreater_bak.EnumShelfLayoutType layoutType,
+                                ShelfViewCreater_bak.ShelfViewClickListener clickListener) {
         this.context = context;
         this.shelf = shelf;
         this.layoutType = layoutType;
@@ -103,7 +103,7 @@ public class ShelfViewCreater_bak {
         if(layoutType == null) {
             // An explicit type wins. The lookup path and bindShelfInfo both dereference shelf, so
             // shelf must be non-null.
-            layoutType = ShelfViewCreater_bak$EnumShelfLayoutType.getEnum(shelf.layoutId);
+            layoutType = ShelfViewCreater_bak.EnumShelfLayoutType.getEnum(shelf.layoutId);
         }
         if(layoutType == null) {
             return null;
@@ -275,5 +275,62 @@ public class ShelfViewCreater_bak {
         bookViewPager.addBooks(bookList);
         bookViewPager.setOnSingleTouchListener(new ShelfViewCreaterBakBookTouchListener(this, bookViewPager));
         return view;
+    }
+
+    /**书架上的书点击事件
+     */
+    public interface ShelfViewClickListener {
+        /**
+         * Callbacks for the Book-based creator. Each receives the book or link involved.
+         */
+        void onItemClick(Book book);
+        void onBookItemClick(Book book);
+        void onMoreViewClick(String url);
+        void onOpenWebViewClick(String url);
+        void onDownLoadViewClick(String url);
+    }
+
+    /**
+     * 书架数据的表现形式
+     */
+    public enum EnumShelfLayoutType {
+        Layout_0(0, ""),
+        Layout_1(1, ""),
+        Layout_2(2, ""),
+        Layout_3(3, ""),
+        Layout_4(4, ""),
+        Layout_5(5, ""),
+        Layout_6(6, "");
+
+        private int value;
+        private String des;
+
+        EnumShelfLayoutType(int _value, String _des) {
+            this.value = _value;
+            this.des = _des;
+        }
+
+        /**
+         * Linear search on the numeric value. An unknown value returns null, which createView turns
+         * into a null view.
+         */
+        public static EnumShelfLayoutType getEnum(int value) {
+            EnumShelfLayoutType[] values = values();
+            for (EnumShelfLayoutType type : values) {
+                if (type.getValue() == value) {
+                    return type;
+                }
+            }
+            return null;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public String getDes() {
+            return des;
+        }
+
     }
 }

@@ -11,6 +11,11 @@ import com.zaltetec.reader.widget.TabView;
 
 import unnamed.BalanceItemSelectListener;
 import unnamed.TabPageChangeListener;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import com.zaltetec.reader.business.BaseNetListFragment;
+import com.zaltetec.reader.business.money.DealCheckFragment;
 
 /**
  * Hosts two pages kept in step with a tab strip. The static getters expose the private pager and
@@ -47,7 +52,7 @@ public class BalanceStatementActivity extends BaseFragmentActivity {
 		viewPager = (ViewPager)findViewById(R.id.viewpager);
 		// The adapter decides the page count and order. Tab indices used below must match its
 		// positions.
-		viewPager.setAdapter(new BalanceStatementActivity$MainAdapter(this, getSupportFragmentManager()));
+		viewPager.setAdapter(new BalanceStatementActivity.MainAdapter(this, getSupportFragmentManager()));
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 		
 		Intent intent = getIntent();
@@ -60,4 +65,42 @@ public class BalanceStatementActivity extends BaseFragmentActivity {
 		}
 	}
 
+    /**
+     * A fixed two-page adapter: position 0 is an OrderListFragment and position 1 is a
+     * DealCheckFragment.
+     */
+    public static class MainAdapter extends FragmentPagerAdapter{
+
+    	final BalanceStatementActivity activity;
+
+    	public MainAdapter(BalanceStatementActivity balanceStatementActivity,
+    			FragmentManager supportFragmentManager) {
+    		super(supportFragmentManager);
+    		this.activity = balanceStatementActivity;
+    	}
+
+    	@Override
+    	public int getCount() {
+    		// Must stay equal to the number of cases handled in getItem.
+    		return 2;
+    	}
+
+    	@Override
+    	public Fragment getItem(int position) {
+    		BaseNetListFragment fragment = null;
+    		switch(position){
+    		case 0:
+    			fragment = new OrderListFragment();
+    			break;
+    		case 1:
+    			fragment = new DealCheckFragment();
+    			break;
+    		// Other positions yield null. The pager never asks for them while getCount is 2.
+    		default:
+    			break;
+    		}
+    		return fragment;
+    	}
+
+    }
 }

@@ -35,6 +35,10 @@ import unnamed.ListScrollListener;
 import unnamed.MoreOrderClickListener;
 import unnamed.SearchClickListener;
 import unnamed.StartDateClickListener;
+import android.content.Context;
+import android.text.Html;
+import com.zaltetec.reader.business.BaseHomeAdapter;
+import java.util.List;
 
 /**
  * A paged list of account entries of one consume type, filtered by a date range. The type comes
@@ -83,7 +87,7 @@ public class DetailListFragment extends BaseNetListFragment {
         super.onCreate(savedInstanceState);
         // The activity field is set in onAttach, which runs before onCreate. jsonList is shared
         // with the adapter, so adding to it and notifying refreshes the rows.
-        listAdapter = new DetailListFragment$BalanceOrderAdapter(this, activity, R.layout.activity_balance_order_list_item, jsonList);
+        listAdapter = new DetailListFragment.BalanceOrderAdapter(this, activity, R.layout.activity_balance_order_list_item, jsonList);
         beginDate = activity.getIntent().getStringExtra("beginDate");
         endDate = activity.getIntent().getStringExtra("endDate");
         // An absent or unrecognised type leaves consumeType null. Then the title is left unchanged
@@ -321,4 +325,95 @@ public class DetailListFragment extends BaseNetListFragment {
 	public static TextView getEndDateView(DetailListFragment fragment) {
 		return fragment.endDateView;
 	}
+
+    /**
+     * Builds rows for DetailListFragment. The row layout depends on the fragment's consumeType.
+     */
+    public static class BalanceOrderAdapter extends BaseHomeAdapter {
+    	final DetailListFragment fragment;
+
+        public BalanceOrderAdapter(DetailListFragment fragment, Context context,
+    			int viewId, List<JSONObject> items) {
+    		super(context, viewId, 0, items);
+    		this.fragment = fragment;
+    	}
+
+    	@Override
+    	public View getView(int position, View convertView, ViewGroup parent) {
+    		int listItemLayout = R.layout.activity_balance_order_list_item;
+    		JSONObject jsonObj = getItem(position);
+    		BalanceOrderAdapter.ViewCache cache = null;
+    		// The layout is picked only when inflating. All rows of one adapter share one type, so
+    		// recycled rows already have the right layout. The switch requires consumeType to be
+    		// non-null.
+    		if (convertView == null) {
+    			// Income-type entries share an alternative item layout
+    			switch(fragment.consumeType){
+    				case TOPUP:
+    				case TAKEPRIZE:
+    				case REFUND:
+    				case TRANSFER:
+    				case TAKEHONGBAO:
+    				case HONGBAOREFUND:
+    				case REWARDREFUND:
+    				case LOTTERYAWARDS:
+    					listItemLayout = R.layout.activity_balance_order_dice_list_item;
+    					break;
+    				default:
+    					break;
+    			}
+    			convertView = fragment.layoutInflater.inflate(listItemLayout, null);
+
+    			cache = new BalanceOrderAdapter.ViewCache(this);
+    			cache.dateView = (TextView) convertView.findViewById(R.id.date);
+    			cache.contentView = (TextView) convertView.findViewById(R.id.content);
+    			cache.amountView = (TextView) convertView.findViewById(R.id.amount);
+    			cache.remarkView = (TextView) convertView.findViewById(R.id.remark);
+
+    			convertView.setTag(cache);
+    		} else {
+    			cache = (BalanceOrderAdapter.ViewCache) convertView.getTag();
+    		}
+    		cache.dateView.setText(String.format("%s", JsonUtil.getString(jsonObj, "createTime")));
+    		cache.contentView.setText(String.format("%s", Html.fromHtml(JsonUtil.getString(jsonObj, "content"))));
+    		String amountStr = "";
+    		int amount = JsonUtil.getInt(jsonObj, "price");
+    		int colorId = R.color.grey_ccc;
+    		// The sign picks the prefix and colour. For example, 30 shows "+30" in orange, -30 shows
+    		// "-30" in green, and 0 shows empty text in grey.
+    		if(amount > 0){
+    			amountStr = String.format("+%d", amount);
+    			colorId = R.color.orange;
+    		}
+    		else if(amount < 0){
+    			amountStr = String.format("%d", amount);
+    			colorId = R.color.green;
+    		}
+    		cache.amountView.setTextColor(fragment.getResources().getColor(colorId));
+    		cache.amountView.setText(amountStr);
+
+    		String remark = JsonUtil.getString(jsonObj, "remark");
+    		// Covers both a missing remark and the literal text "null" taken from the JSON, and shows
+    		// a placeholder instead.
+    		if(remark == null || remark.equals("null"))
+    			remark = "无";
+    		cache.remarkView.setText(String.format("备注: %s", remark));
+    		return convertView;
+    	}
+
+        /**
+         * Stored as the row view's tag so a recycled row reuses its text views without another
+         * findViewById.
+         */
+        public static final class ViewCache {
+        	TextView dateView;
+        	TextView contentView;
+        	TextView amountView;
+        	TextView remarkView;
+        	final BalanceOrderAdapter adapter;
+        	public ViewCache(BalanceOrderAdapter adapter) {
+        		this.adapter = adapter;
+        	}
+        }
+    }
 }

@@ -1,1 +1,0 @@
-package com.zaltetec.reader.business.home.shelf;

@@ -1,0 +1,29 @@
+package com.zaltetec.reader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+/** Runs main-looper messages until a condition holds (replies of background requests arrive there). */
+public final class Wait {
+    private Wait() {
+    }
+
+    public static void forMain(BooleanSupplier done, long timeoutMs) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeoutMs);
+        while (true) {
+            main.idle();
+            if (done.getAsBoolean()) return;
+            long leftMs = TimeUnit.NANOSECONDS.toMillis(deadline - System.nanoTime());
+            if (leftMs <= 0) throw new AssertionError("not done within " + timeoutMs + " ms");
+            ((ShadowPausedLooper) main).poll(Math.min(leftMs, 100));
+        }
+    }
+}

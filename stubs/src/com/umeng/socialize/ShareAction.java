@@ -1,0 +1,59 @@
+// Stand-in for the Umeng social SDK's ShareAction: builds a share and sends it to one platform. No
+// platform client is present, so share() reports to the callback that the client is not installed.
+package com.umeng.socialize;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+public class ShareAction {
+
+    private final Activity activity;
+    private String text;
+    private String targetUrl;
+    private String title;
+    private UMImage media;
+    private SHARE_MEDIA platform;
+    private UMShareListener callback;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public ShareAction withTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+        return this;
+    }
+
+    public ShareAction withTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage media) {
+        this.media = media;
+        return this;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public void share() {
+        if (callback != null) {
+            callback.onError(platform, new Throwable(platform + " client is not installed"));
+        }
+    }
+}
