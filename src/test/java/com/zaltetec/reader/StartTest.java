@@ -19,7 +19,10 @@ import com.zaltetec.reader.business.WelcomeActivity;
 import com.zaltetec.reader.business.home.HomeActivity;
 import com.zaltetec.reader.model.service.ConfigService;
 
+import java.time.Clock;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneOffset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,17 +72,21 @@ public class StartTest {
     }
 
     @Test
-    public void secondStartSkipsTheGuideAndShowsTheCachedAd() {
-        Activity guide = AppRunner.next(AppRunner.start(AppRunner.launcherIntent()));
-        // The last guide page has the button that enters the app.
-        ViewPager pages = guide.findViewById(R.id.view_pager);
-        pages.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            View enter = pages.getChildAt(i).findViewById(R.id.go_index_button);
-            if (enter.getVisibility() == View.VISIBLE) enter.performClick();
-        }
-        assertTrue(AppRunner.next(guide) instanceof HomeActivity);
+    public void secondStartSkipsTheGuide() {
+        // No splash ad runs on this date, so nothing is cached for the next start.
+        server.store().setClock(Clock.fixed(Instant.parse("2023-06-01T08:00:00Z"), ZoneOffset.UTC));
+        firstRun();
+        Wait.forMain(() -> ConfigService.getStringValue("openADLoadUrl", null) != null, 10000);
+
+        Activity welcome = AppRunner.start(AppRunner.launcherIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AppRunner.next(welcome) instanceof HomeActivity);
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void secondStartShowsTheCachedSplashAdThenHome() {
+        firstRun();
         // Home fetched the splash ad and cached its image for the next start.
         Wait.forMain(() -> ConfigService.getStringValue("openADImgUrl", "").length() > 0, 15000);
 
@@ -89,8 +96,22 @@ public class StartTest {
         assertTrue(ad instanceof ADActivity);
         assertTrue(welcome.isFinishing());
 
+        // The ad counts down three seconds, then goes home.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(AppRunner.next(ad) instanceof HomeActivity);
+    }
+
+    /** A first start: welcome, the guide's last page, its button into the app, home. */
+    private void firstRun() {
+        Activity guide = AppRunner.next(AppRunner.start(AppRunner.launcherIntent()));
+        ViewPager pages = guide.findViewById(R.id.view_pager);
+        pages.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View enter = pages.getChildAt(i).findViewById(R.id.go_index_button);
+            if (enter.getVisibility() == View.VISIBLE) enter.performClick();
+        }
+        assertTrue(AppRunner.next(guide) instanceof HomeActivity);
     }
 
     @Test
