@@ -8,7 +8,6 @@ import com.zaltetec.reader.common.Constants;
 public class SiteTypeUtil {
 
     /** 分享链接的站点地址 */
-    private static final String SHARE_BASE_URL = Constants.webUrl();
 
     /** 微信登录结果广播（WXEntryActivity 发出，ThirdpartLoginFragment 接收） */
     private static final String WX_LOGIN_ACTION = "xiandu_intent_filter_wx_login";
@@ -33,7 +32,7 @@ public class SiteTypeUtil {
     }
 
     public static String getShareBaseUrl() {
-        return SHARE_BASE_URL;
+        return Constants.webUrl();
     }
 
     public static String getWxLoginIntentFilterAction() {
