@@ -7,8 +7,6 @@ import com.zaltetec.reader.common.Constants;
  */
 public class SiteTypeUtil {
 
-    /** 分享链接的站点地址 */
-
     /** 微信登录结果广播（WXEntryActivity 发出，ThirdpartLoginFragment 接收） */
     private static final String WX_LOGIN_ACTION = "xiandu_intent_filter_wx_login";
 
