@@ -66,7 +66,7 @@ final class Api {
         }
     }
 
-    private interface Handler {
+    interface Handler {
         Map<String, Object> handle(Request r);
     }
 
@@ -82,8 +82,8 @@ final class Api {
         }
     }
 
-    private final Store store;
-    private final Catalog catalog;
+    final Store store;
+    final Catalog catalog;
     private final List<Route> routes = new ArrayList<>();
 
     Api(Store store) {
@@ -106,7 +106,8 @@ final class Api {
         route("GET", "/1/resign", this::resign);
     }
 
-    private void route(String method, String path, Handler handler) {
+    /** Registers an endpoint; area files (XxxApi) call it from their constructors. */
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
     }
 
@@ -137,7 +138,7 @@ final class Api {
     }
 
     /** The session's user, or null for a guest (for replies that only differ by user). */
-    private Store.User userOrNull(Request r) {
+    Store.User userOrNull(Request r) {
         try {
             return store.userOfSession(r.sd());
         } catch (Store.Fail f) {
@@ -145,7 +146,7 @@ final class Api {
         }
     }
 
-    private Catalog.Book book(Request r, String param) {
+    Catalog.Book book(Request r, String param) {
         Catalog.Book b = catalog.book(r.intParam(param));
         if (b == null) throw new Store.Fail(Store.NOT_FOUND, "作品不存在");
         return b;
@@ -154,7 +155,7 @@ final class Api {
     // ---- JSON shapes
 
     /** A book as bean/BookItemBean reads it (recommend shelves, recommended lists). */
-    private Map<String, Object> bookItem(Request r, Catalog.Book b) {
+    Map<String, Object> bookItem(Request r, Catalog.Book b) {
         String icon = r.file(b.icon());
         return obj("id", b.id, "objectType", 1, "name", b.name, "authorId", b.authorId,
                 "authorName", b.authorName, "introduce", b.introduce,
@@ -162,14 +163,14 @@ final class Api {
     }
 
     /** A shelf book as BookService.pareBookFromJsonBook reads it (bookshelf, follow list). */
-    private Map<String, Object> shelfBook(Request r, Catalog.Book b) {
+    Map<String, Object> shelfBook(Request r, Catalog.Book b) {
         Catalog.Chapter last = b.lastChapter();
         return obj("id", b.id, "name", b.name, "icon", r.file(b.icon()), "authorName", b.authorName,
                 "introduce", b.introduce, "recommend", b.recommend,
                 "lastChapterId", last.id, "lastChapterName", last.name, "lastChapterTime", last.time);
     }
 
-    private List<Object> shelfList(Request r, Store.User u) {
+    List<Object> shelfList(Request r, Store.User u) {
         List<Object> l = new ArrayList<>();
         for (Catalog.Book b : store.followedBooks(u.id)) l.add(shelfBook(r, b));
         return l;
