@@ -40,7 +40,7 @@ public class BookLibraryPageCallback implements Handler.Callback{
             BookLibraryFragment.getBookList(fragment).addAll(contentList);
             // Only a load-more advances the page counter. A refresh keeps the current page.
             if (fragment.mSwipeToLoadLayout.isLoadingMore()) {
-                BookLibraryFragment.setPage(fragment,page + 1);
+                BookLibraryFragment.setPage(fragment,page);
             }
         }
         // Both swipe states reset even on failure, so neither spinner is left running.

@@ -20,9 +20,9 @@ public class SpecialListItemClickListener implements AdapterView.OnItemClickList
         final BookSpecialItem item = (BookSpecialItem)parent.getItemAtPosition(position);
         Intent intent = new Intent(fragment.getActivity(), BookSpecialActivity.class);
         // loadUrl is a relative path ending in item.size, e.g. size 12 gives "/2/special/12";
-        // title is passed through unchanged.
+        // the title is passed through unchanged as titleName.
         intent.putExtra("loadUrl", "/2/special/" + item.size);
-        intent.putExtra("title", item.title);
+        intent.putExtra("titleName", item.title);
         fragment.startActivity(intent);
     }
 }

@@ -104,6 +104,7 @@ final class Api {
         route("GET", "/1/sign/log", this::signLog);
         route("GET", "/1/resign/info", this::resignInfo);
         route("GET", "/1/resign", this::resign);
+        new BrowseApi(this);
     }
 
     /** Registers an endpoint; area files (XxxApi) call it from their constructors. */

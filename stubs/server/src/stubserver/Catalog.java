@@ -65,6 +65,9 @@ public final class Catalog {
         public final boolean free;
         /** Base popularity; the ranking adds the followers kept in Store. */
         public final int clicks;
+        /** Book-store filters: the book's tags, and whether it is in the monthly (包月) offer. */
+        public final List<String> tags = new ArrayList<>();
+        public final boolean monthly;
         public final List<Chapter> chapters = new ArrayList<>();
 
         Book(Map<?, ?> m) {
@@ -78,6 +81,8 @@ public final class Catalog {
             finished = Json.b(m, "finished");
             free = Json.b(m, "free");
             clicks = Json.i(m, "clicks");
+            for (Object o : Json.list(m, "tags")) tags.add((String) o);
+            monthly = Json.b(m, "monthly");
         }
 
         /** Cover image path on this server. */

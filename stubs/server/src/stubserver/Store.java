@@ -156,6 +156,10 @@ public final class Store {
         return LocalDate.now(clock);
     }
 
+    public synchronized Clock clock() {
+        return clock;
+    }
+
     // ---- users and sessions
 
     /** A new user who logs in with this name (or e-mail, if the name is one) and password. */

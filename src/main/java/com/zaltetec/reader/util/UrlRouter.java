@@ -101,7 +101,7 @@ public class UrlRouter {
                             ? BookSpecialActivity.class : BookMoreNewActivity.class);
                     intent.setData(uri);
                     intent.putExtra("loadUrl", "/2/special/" + objectId);
-                    intent.putExtra("title", title);
+                    intent.putExtra("titleName", title);
                 }
                 break;
             case ADWARE:

@@ -15,6 +15,7 @@ import com.zaltetec.reader.bean.BookItemBean;
 import com.zaltetec.reader.business.BaseShelfListFragment;
 import com.zaltetec.reader.business.home.adapter.BookArrayAdapterNew;
 import com.zaltetec.reader.business.home.adapter.BookArrayAdapterNew.EnumBookArrayLayoutType;
+import com.zaltetec.reader.common.thread.StringSyncThread;
 import com.zaltetec.reader.util.JsonUtil;
 import com.zaltetec.reader.util.ResultUtil;
 import com.zaltetec.reader.widget.ErrorView;
@@ -97,8 +98,8 @@ public class BookSortFragment extends BaseShelfListFragment {
 
     /**
      * Offline, this only schedules BookSortRefreshTask 400 ms later and leaves the page unchanged.
-     * Online, loadingMore makes repeated calls before a response advance pageNo once.
-     * handleMessage clears the flag.
+     * Online, loadingMore makes repeated calls before a response request the next page once;
+     * its reply comes back as WHAT_SYNC_PUSH_LOAD_MORE and handleMessage clears the flag.
      */
     public void loadMoreDataFromNet() {
         if (!ReaderApplication.getInstance().isNetworkConnected()) {
@@ -107,6 +108,8 @@ public class BookSortFragment extends BaseShelfListFragment {
             if (!loadingMore) {
                 pageNo = pageNo + 1;
                 loadingMore = true;
+                syncThread = new StringSyncThread(handler, getRelUrl() + "&pageNo=" + pageNo, WHAT_SYNC_PUSH_LOAD_MORE);
+                syncThread.execute();
             }
         }
     }
@@ -153,7 +156,12 @@ public class BookSortFragment extends BaseShelfListFragment {
         if (swipeRefreshLayout!=null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        parseBookList(msg);
+        // A failed page is asked for again by the next load-more; a short page is the last one.
+        boolean success = parseBookList(msg);
+        if (!success) {
+            pageNo--;
+        }
+        listView.loadMoreComplete(!success || bookList.size() == pageSize);
     }
 
     /**
@@ -218,6 +226,7 @@ public class BookSortFragment extends BaseShelfListFragment {
             }
 
             result = true;
+            pageNo = 1;
             adapter.clear();
             adapter.addAll(bookList);
             listView.setVisibility(View.VISIBLE);

@@ -128,9 +128,10 @@ public class FreeBookAllFreeFragment extends BaseShelfListFragment
 		parseShelfListFromJson(JsonUtil.getJSONArray(
 				JsonUtil.getJSONObject(result), "items"));
 		// An empty page keeps the rows already shown, reports load-more as finished without more
-		// data, and returns false.
+		// data, and returns false. Pull-to-refresh still starts again from page 1.
 		if (mShelfList == null || mShelfList.size() == 0) {
 			listView.loadMoreComplete(false);
+			loadingMore = false;
 			success = false;
 		} else {		
 			// Page 1 replaces the list and later pages append to it.

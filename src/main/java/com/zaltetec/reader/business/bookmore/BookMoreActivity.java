@@ -29,7 +29,7 @@ public class BookMoreActivity extends BaseFragmentActivity{
 		}
 		setupGoback();
 		// A restored fragment is reused so recreation does not add a second one.
-		listFragment = (BookMoreFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		listFragment = (BookMoreFragment)getSupportFragmentManager().findFragmentById(R.id.contentLayout);
 		if(listFragment==null){
 			listFragment = new BookMoreFragment();
 			getSupportFragmentManager().beginTransaction().add(R.id.contentLayout,listFragment).commit();

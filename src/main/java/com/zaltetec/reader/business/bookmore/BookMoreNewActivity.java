@@ -17,18 +17,18 @@ public class BookMoreNewActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_booklist);
-		// A "title" query parameter on the launch URI wins; otherwise the "title" extra is used.
+		// A "title" query parameter on the launch URI wins; otherwise the "titleName" extra is used.
 		Uri uri = getIntent().getData();
 		if (uri != null) {
 			title = uri.getQueryParameter("title");
 		}
 		if (TextUtils.isEmpty(title)) {
-			title = getIntent().getStringExtra("title");
+			title = getIntent().getStringExtra("titleName");
 		}
 		setToobatTitle(title);
 		setupGoback();
 		// A restored fragment is reused so recreation does not add a second one.
-		listFragment = (BookMoreNewFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		listFragment = (BookMoreNewFragment)getSupportFragmentManager().findFragmentById(R.id.bookListContainer);
 		if (listFragment == null) {
 			listFragment = new BookMoreNewFragment();
 			getSupportFragmentManager().beginTransaction().add(R.id.bookListContainer, listFragment).commit();

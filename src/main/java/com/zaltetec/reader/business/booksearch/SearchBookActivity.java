@@ -259,9 +259,11 @@ public class SearchBookActivity extends BaseFragmentActivity implements TextWatc
 	private void doSearch(String key) {
 		
 		// The set ignores a repeated key, so a tag is added only when the size grows; the old size
-		// becomes its colour index.
+		// becomes its colour index. An empty key, which searches nothing, is not kept.
 		int originHisNum = searchHistory.size();
-		searchHistory.add(key);
+		if (StringUtil.strNotNull(key)) {
+			searchHistory.add(key);
+		}
 		if (searchHistory.size() > originHisNum) {
 			addHistoryItem(originHisNum, key);
 		}

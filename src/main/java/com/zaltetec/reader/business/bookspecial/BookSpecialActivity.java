@@ -28,14 +28,14 @@ public class BookSpecialActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_book_special);
-		// The title comes from the URI "title" query parameter first; the "title" extra is used
+		// The title comes from the URI "title" query parameter first; the "titleName" extra is used
 		// only when that is missing or empty.
 		Uri uri = getIntent().getData();
 		if (uri != null)
 			title = uri.getQueryParameter("title");
 
 		if (TextUtils.isEmpty(title))
-			title = getIntent().getStringExtra("title");
+			title = getIntent().getStringExtra("titleName");
 		setToobatTitle(title);
 		setupGoback();
 		// After recreation the fragment manager already holds the fragment, so a new one is added
