@@ -227,6 +227,7 @@ public class BookSortFragment extends BaseShelfListFragment {
 
             result = true;
             pageNo = 1;
+            listView.loadMoreComplete(bookList.size() == pageSize);
             adapter.clear();
             adapter.addAll(bookList);
             listView.setVisibility(View.VISIBLE);
