@@ -85,6 +85,7 @@ final class Api {
     final Store store;
     final Catalog catalog;
     private final List<Route> routes = new ArrayList<>();
+    private final ReadApi read;
 
     Api(Store store) {
         this.store = store;
@@ -105,6 +106,7 @@ final class Api {
         route("GET", "/1/resign/info", this::resignInfo);
         route("GET", "/1/resign", this::resign);
         new BrowseApi(this);
+        read = new ReadApi(this);
     }
 
     /** Registers an endpoint; area files (XxxApi) call it from their constructors. */
@@ -195,7 +197,7 @@ final class Api {
         String image = r.file(a.image);
         String url = r.api("/advertisement/url?id=" + a.id + "&title=" + java.net.URLEncoder.encode(a.title,
                 java.nio.charset.StandardCharsets.UTF_8));
-        return ok(obj("data", obj("id", a.id, "title", a.title, "iconOne", image, "iconThree", image, "adverUrl", url)));
+        return ok(obj("data", obj("id", a.id, "title", a.title, "iconOne", image, "iconTwo", image, "iconThree", image, "adverUrl", url)));
     }
 
     // ---- account
@@ -279,6 +281,7 @@ final class Api {
         for (Catalog.Book o : catalog.booksOfCategory(b.categoryId)) if (o.id != b.id) same.add(bookItem(r, o));
         d.put("tuijianBookList", same);
         d.put("reviewList", new ArrayList<>());
+        read.bookDetail(b, u, d);
         return ok(d);
     }
 

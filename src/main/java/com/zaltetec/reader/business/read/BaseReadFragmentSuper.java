@@ -166,6 +166,11 @@ public class BaseReadFragmentSuper extends BaseFragment
             model = DAY_MODEL_DAY;
             ConfigService.saveValue("config_read_model", DAY_MODEL_DAY);
         }
+        // 夜间模式的正文和页眉页脚一样用夜间文字颜色
+        if (model != DAY_MODEL_DAY)
+        {
+            fontColor = getResources().getColor(R.color.text_color_8);
+        }
         readView.changeReadModel(model);
     }
 

@@ -414,7 +414,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 
 	@Override
 	public void changeChapter(int progress) {
-		if (hasIndexArray() && progress >= 1 && progress <= indexArray.size()) {
+		if (hasIndexArray() && progress >= 0 && progress < indexArray.size()) {
 			currChapterId = indexArray.get(progress);
 			String[] titles = titleArray.get(currChapterId);
 			readView.getPopFooterView().getTextView().setText(titles[0]);
@@ -461,6 +461,10 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		readView.changeReadModel(model);
 		ConfigService.saveValue("config_read_model", model);
 		setDayModelStatus();
+		fontColor = getResources().getColor(model == DAY_MODEL_DAY
+				? EnumReadTheme.getEnum(ConfigService.getIntValue("config_read_theme")).getTextColor() : R.color.text_color_8);
+		saveCurrentPosition();
+		dealContent(true);
 	}
 
 	@Override
@@ -762,7 +766,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	@Override
 	public void onClickAutoBuyBtn(View buyBtn) {
 		if(buyBtn instanceof CheckBox){
-			requestAutoBuy(true, buyBtn);
+			requestAutoBuy(((CheckBox) buyBtn).isChecked(), buyBtn);
 		}
 	}
 
