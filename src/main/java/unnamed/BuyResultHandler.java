@@ -33,6 +33,8 @@ public class BuyResultHandler implements android.os.Handler.Callback {
 
         if (ResultUtil.isSuccess(jsonObject)) {
             ToastUtil.show("购买成功");
+            // reloadContent opens the intent's chapter: make it the one being read.
+            this.fragment.getActivity().getIntent().putExtra("chapterId", this.fragment.currChapterId);
             this.fragment.reloadContent();
         } else {
             ToastUtil.show(JsonUtil.getString(jsonObject, "error_msg"));

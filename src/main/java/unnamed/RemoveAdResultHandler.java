@@ -30,6 +30,7 @@ public class RemoveAdResultHandler implements android.os.Handler.Callback {
             if(this.fragment.bookDetail != null){
                 this.fragment.bookDetail.everBuyAdware = true;
             }
+            this.fragment.noneAdview = true;
             ToastUtil.show("去广告成功～");
         } else {
             // On failure, the reply's data supplies adwarePrice and balance. These are shown with

@@ -25,8 +25,6 @@ final class ReadApi {
     static final int NO_POINTS = 604;
     /** Price of the ad-free edition of a book, in points. */
     static final int ADWARE_PRICE = 50;
-    /** Characters of a paid chapter's text that its purchase page gets. */
-    static final int PREVIEW_CHARS = 200;
 
     private final Api api;
     private final Store store;
@@ -145,7 +143,8 @@ final class ReadApi {
         boolean byBook = has(booksBought, u, b.id);
         boolean byVip = store.isVip(u);
         if (!byChapter && !byBook && !byVip) {
-            d.put("content", c.content.substring(0, Math.min(PREVIEW_CHARS, c.content.length())));
+            // The purchase page's preview: the first three fifths of the text, never all of it.
+            d.put("content", c.content.substring(0, c.content.length() * 3 / 5));
             return fail(NEED_BUY, "本章需要购买", d);
         }
         d.put("content", c.content);

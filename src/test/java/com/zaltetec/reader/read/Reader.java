@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zaltetec.reader.AppRunner;
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.read.ReadActivity;
@@ -123,6 +127,47 @@ final class Reader {
             }
         };
         page().getPageView().draw(canvas);
+    }
+
+    /**
+     * Waits until every request started so far has been answered: the app's requests run one
+     * after another on AsyncTask's serial executor, so a task queued now ends after them.
+     */
+    static void settle() {
+        boolean[] done = new boolean[1];
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                done[0] = true;
+            }
+        }.execute();
+        Wait.forMain(() -> done[0], 10000);
+    }
+
+    /** The popup window shown last. */
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The page's purchase view, once it shows. */
+    View buyView() {
+        Wait.forMain(() -> shown(page().findViewById(R.id.auto_need_buy_chapter_layout)), 10000);
+        return page();
+    }
+
+    /** The page's error view, once it shows. */
+    View errorView() {
+        Wait.forMain(() -> shown(page().findViewById(R.id.error_layout)), 10000);
+        return page();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Whether the view and its parents all show. */
