@@ -202,7 +202,8 @@ public class ReadActivity extends BaseFragmentActivity {
     }
 
     public void followBookDialog() {
-        // Nothing is shown until the book detail request has succeeded.
+        // Without the book detail (its request failed or is still running) there is nothing to
+        // follow, so the reader closes.
         if (bookDetail != null) {
             AlertDialog dialog = new AlertDialog.Builder(this).create();
             Window dialogWindow = dialog.getWindow();
@@ -216,6 +217,8 @@ public class ReadActivity extends BaseFragmentActivity {
             cancelButton.setOnClickListener(new ReadExitDialogListener(this, dialog));
             followButton = dialog.findViewById(R.id.dialog_follow);
             followButton.setOnClickListener(new ReadActivityConfirmListener(this, dialog));
+        } else {
+            finish();
         }
     }
 
