@@ -51,8 +51,8 @@ public class LeaveAndOfflineTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        Reader.stopServer(server);
     }
 
     private static Reader readThenBack(int bookId, int chapterId) {

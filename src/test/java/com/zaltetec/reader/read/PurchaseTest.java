@@ -42,8 +42,8 @@ public class PurchaseTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        Reader.stopServer(server);
     }
 
     private int balance() {

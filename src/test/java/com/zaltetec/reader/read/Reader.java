@@ -45,12 +45,22 @@ final class Reader {
      * a static singleton: dropped here, so that each test opens its own application's database.
      */
     static ReaderServer startServer() throws Exception {
-        Field db = DatabaseHelper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
+        dropDatabase();
         ReaderServer server = ReaderServer.start(0);
         System.setProperty("reader.server", server.baseUrl());
         return server;
+    }
+
+    /** Stops the server and drops the test's database helper, so no later test gets its data. */
+    static void stopServer(ReaderServer server) throws Exception {
+        server.stop();
+        dropDatabase();
+    }
+
+    private static void dropDatabase() throws Exception {
+        Field db = DatabaseHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     /** Opens ReadActivity with the extras the shelf and the book detail put. */

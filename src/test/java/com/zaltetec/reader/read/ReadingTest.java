@@ -58,8 +58,8 @@ public class ReadingTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        Reader.stopServer(server);
     }
 
     private static String plain(Catalog.Chapter c) {
