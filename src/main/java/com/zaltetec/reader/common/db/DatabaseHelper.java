@@ -57,6 +57,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sql.append(" time datatime, str varchar(255), primary key (id))");
         db.execSQL(sql.toString());
 
+        //服务器消息
+        sql = new StringBuilder();
+        sql.append("CREATE TABLE IF NOT EXISTS ServerMsg (id integer, type int, time datatime,");
+        sql.append(" content varchar(2000), primary key (id))");
+        db.execSQL(sql.toString());
+
         //曾读过的书
         sql = new StringBuilder();
         sql.append("CREATE TABLE IF NOT EXISTS HistoryBook (id int, name varchar(64),");

@@ -159,8 +159,11 @@ public class BookService {
         LogUtil.logd("BookService", "addBookToShelf...book=" + book.getName());
         Book b = getBook(book.getId());
         // An existing book is flagged for notification when its last-chapter time, id or name
-        // differs from the incoming data. Its record is overwritten either way.
+        // differs from the incoming data. Its record is overwritten either way, but for the local
+        // update and read times, which the server does not send.
         if(b != null){
+            book.setUpdateTime(b.getUpdateTime());
+            book.setLastReadTime(b.getLastReadTime());
             //需要添加更新
             if(b.getLastChapterTime() != book.getLastChapterTime()
                     || b.getLastChapterId() != book.getLastChapterId()
@@ -202,6 +205,8 @@ public class BookService {
                 DownloadAllManager.getDownloadAllManager().downloadBook(book.getId());
             } else {
                 LogUtil.logd("BookService", "收藏成功，更新书到书架" + book.toString());
+                book.setUpdateTime(b.getUpdateTime());
+                book.setLastReadTime(b.getLastReadTime());
                 BookDao.updateBook(book); //更新信息
             }
         }

@@ -461,6 +461,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
         //更新最近阅读时间
         if (book != null) {
             book.setLastReadTime(new Date().getTime());
+            BookService.updateBook(book);
             // Position 0 is the recent-reading row, which is the row that reflects the new
             // last-read time.
             bookAdapter.notifyItemChanged(0);
@@ -833,10 +834,13 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
          */
         @Override
         public int getItemViewType(int position) {
-            // Position 0 always gets type 4, the recent-reading row, and every other position gets
-            // type 3, a book row; onCreateViewHolder must map these same numbers.
+            // Position 0 always gets type 4, the recent-reading row, a position past the books
+            // gets type 2, the footer, and every other position gets type 3, a book row;
+            // onCreateViewHolder must map these same numbers.
             if (position == 0) {
                 return 4;
+            } else if (position > books.size()) {
+                return 2;
             } else {
                 return 3;
             }
