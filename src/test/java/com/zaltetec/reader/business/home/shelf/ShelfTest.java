@@ -36,8 +36,10 @@ import com.zaltetec.reader.business.money.MoneyActivity;
 import com.zaltetec.reader.dic.EnumLocalTType;
 import com.zaltetec.reader.model.dao.BookDao;
 import com.zaltetec.reader.model.domain.Book;
+import com.zaltetec.reader.model.domain.ServerMsg;
 import com.zaltetec.reader.model.service.BookService;
 import com.zaltetec.reader.model.service.ConfigService;
+import com.zaltetec.reader.model.service.ServerMsgService;
 import com.zaltetec.reader.service.ShelfCheckService;
 
 import java.time.Clock;
@@ -343,6 +345,39 @@ public class ShelfTest {
         assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
         assertEquals(5, store.balance(1002));
         assertFalse(store.user(1002).signDays.contains(WEDNESDAY.minusDays(3)));
+    }
+
+    @Test
+    public void aCheckedBookGetsTheBadgeOnlyWhenItsLastChapterChanged() throws Exception {
+        JSONObject fromServer = new JSONObject().put("id", 101).put("name", "桃花源")
+                .put("lastChapterId", 10102).put("lastChapterName", "五柳先生传").put("lastChapterTime", 5L);
+        BookService.addBookToShelf(fromServer);
+        assertEquals(0, BookService.getBook(101).getNotifyNum());
+        BookService.addBookToShelf(fromServer);
+        assertEquals(0, BookService.getBook(101).getNotifyNum());
+        BookService.addBookToShelf(fromServer.put("lastChapterTime", 6L));
+        assertEquals(1, BookService.getBook(101).getNotifyNum());
+        BookService.addBookToShelf(fromServer.put("lastChapterId", 10103));
+        assertEquals(1, BookService.getBook(101).getNotifyNum());
+    }
+
+    @Test
+    public void serverMessagesAreKeptInTheirOwnTable() {
+        ServerMsg first = new ServerMsg();
+        first.setType(1);
+        first.setContent("{\"bookId\":101,\"chapterId\":10102}");
+        ServerMsg second = new ServerMsg();
+        second.setType(2);
+        second.setContent("{}");
+        int before = ServerMsgService.list(1000).size();
+        ServerMsgService.add(java.util.Arrays.asList(first, second));
+        List<ServerMsg> stored = ServerMsgService.list(1000);
+        assertEquals(before + 2, stored.size());
+        ServerMsg added = stored.get(before);
+        assertEquals(first.getContent(), added.getContent());
+        assertEquals(1, added.getType());
+        ServerMsgService.del(added.getId());
+        assertEquals(before + 1, ServerMsgService.list(1000).size());
     }
 
     // ---- helpers
