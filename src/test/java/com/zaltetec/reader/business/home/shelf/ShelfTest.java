@@ -93,6 +93,7 @@ public class ShelfTest {
     @After
     public void tearDown() throws Exception {
         settle();
+        BookService.delBookAll(); // the database outlives the test
         server.stop();
     }
 
