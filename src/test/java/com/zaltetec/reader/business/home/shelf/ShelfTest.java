@@ -363,6 +363,20 @@ public class ShelfTest {
     }
 
     @Test
+    public void aFollowReplyKeepsTheLocalReadTime() throws Exception {
+        Book read = book(101, "桃花源", 10101);
+        read.setLastReadTime(1000L);
+        read.setUpdateTime(2000L);
+        BookDao.addBook(read);
+        JSONObject fromServer = new JSONObject().put("id", 101).put("name", "桃花源").put("lastChapterId", 10103);
+        BookService.addOrUpdateBookList(new JSONObject().put("list", new org.json.JSONArray().put(fromServer)));
+        Book after = BookService.getBook(101);
+        assertEquals(10103, after.getLastChapterId());
+        assertEquals(1000L, after.getLastReadTime());
+        assertEquals(2000L, after.getUpdateTime());
+    }
+
+    @Test
     public void serverMessagesAreKeptInTheirOwnTable() {
         ServerMsg first = new ServerMsg();
         first.setType(1);
