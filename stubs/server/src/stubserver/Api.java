@@ -86,6 +86,7 @@ final class Api {
     final Catalog catalog;
     private final List<Route> routes = new ArrayList<>();
     private final ReadApi read;
+    private final DetailApi detail;
 
     Api(Store store) {
         this.store = store;
@@ -107,6 +108,7 @@ final class Api {
         route("GET", "/1/resign", this::resign);
         new BrowseApi(this);
         read = new ReadApi(this);
+        detail = new DetailApi(this);
     }
 
     /** Registers an endpoint; area files (XxxApi) call it from their constructors. */
@@ -282,6 +284,7 @@ final class Api {
         d.put("tuijianBookList", same);
         d.put("reviewList", new ArrayList<>());
         read.bookDetail(b, u, d);
+        detail.addSale(d, b, u);
         return ok(d);
     }
 

@@ -38,6 +38,8 @@ public final class Catalog {
         /** Publication time, epoch milliseconds. */
         public final long time;
         public final boolean free;
+        /** Name of the volume ("# name" line) the chapter is in, or "". */
+        public String volume = "";
 
         Chapter(int id, int bookId, String name, String content, long time, boolean free) {
             this.id = id;
@@ -209,11 +211,13 @@ public final class Catalog {
 
     /**
      * Chapter file: "## name | yyyy-MM-dd HH:mm" starts a chapter, the lines after it are its
-     * paragraphs. Chapter ids are bookId * 100 + n; the first freeChapters chapters are free
-     * (all of them in a free book).
+     * paragraphs; a "# name" line starts a volume. Chapter ids are bookId * 100 + n; the first
+     * freeChapters chapters are free (all of them in a free book).
      */
     private static void readChapters(Book b, Path file, int freeChapters) throws IOException {
         String name = null;
+        String volume = "";
+        String chapterVolume = "";
         long time = 0;
         StringBuilder text = new StringBuilder();
         List<String> lines = new ArrayList<>(Files.readAllLines(file, StandardCharsets.UTF_8));
@@ -224,11 +228,15 @@ public final class Catalog {
                     int n = b.chapters.size() + 1;
                     b.chapters.add(new Chapter(b.id * 100 + n, b.id, name, text.toString().trim(), time,
                             b.free || n <= freeChapters));
+                    b.lastChapter().volume = chapterVolume;
                 }
                 String[] head = line.substring(3).split("\\|");
                 name = head[0].trim();
+                chapterVolume = volume;
                 time = head.length > 1 ? millis(head[1].trim()) : 0;
                 text.setLength(0);
+            } else if (line.startsWith("# ")) {
+                volume = line.substring(2).trim();
             } else if (!line.isBlank()) {
                 text.append(line.trim()).append('\n');
             }

@@ -389,6 +389,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
         if (loadingView != null) loadingView.setVisibility(View.INVISIBLE);
         if (bookDetail != null) {
             this.bookId = bookDetail.id;
+            this.bookName = bookDetail.name;
         }
         if (bookBottom != null) {
             bookBottom.setVisibility(View.VISIBLE);

@@ -127,8 +127,8 @@ public class CommentAdapter extends BaseAdapter {
 
         ImageLoader.getInstance().displayImage(data.getReplyUserIcon(), vHolder.avatarView,
                 ImageLoaderUtil.getDisplayImageOptions());
-        vHolder.commentView.setText(DateUtils.getDate(new Date(data.getReplyCreateTime())));
-        vHolder.timeView.setText(data.getReplyContent());
+        vHolder.commentView.setText(data.getReplyContent());
+        vHolder.timeView.setText(DateUtils.getDate(new Date(data.getReplyCreateTime())));
         vHolder.floorView.setText(data.getReplyUserName());
     }
 

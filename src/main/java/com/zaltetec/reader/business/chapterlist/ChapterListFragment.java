@@ -72,6 +72,8 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
         }
         view.findViewById(R.id.goback).setOnClickListener(this);
         view.findViewById(R.id.error_refresh).setOnClickListener(this);
+        downloadButton = (Button) view.findViewById(R.id.download);
+        downloadButton.setOnClickListener(this);
         chapterListView = (ListView) view.findViewById(R.id.listview);
         chapterListView.setOnItemClickListener(this);
 

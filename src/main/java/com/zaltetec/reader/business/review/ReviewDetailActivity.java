@@ -269,7 +269,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 					} else {
 						int code = JsonUtil.getInt(message, "code");
 						String msgs = JsonUtil.getString(message, "message");
-						if ("".equals(msgs)) {
+						if (!"".equals(msgs)) {
 							alert(msgs);
 						}
 					}
