@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltetec.reader.AppRunner;
@@ -48,6 +50,11 @@ public class DetailTest extends ServerCase {
         List<String> texts = AppRunner.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("桃花源", "作者：陶渊明", "已完结", "古典散文",
                 "价格 ：免费", "100闲豆 去广告", "共3章", "醉翁亭", "世说新语选", "收藏")));
+
+        // The cover, and blurred behind the header.
+        ImageView cover = detail.findViewById(R.id.book_detail_thumb_header_img);
+        Wait.forMain(() -> cover.getDrawable() != null, 10000);
+        assertTrue(detail.findViewById(R.id.book_detail_base_content).getBackground() instanceof BitmapDrawable);
 
         // The detail ad (tag 3) shows and opens its page.
         View ad = detail.findViewById(R.id.big_ad_img);

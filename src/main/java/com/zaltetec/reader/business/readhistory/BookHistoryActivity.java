@@ -1,6 +1,7 @@
 package com.zaltetec.reader.business.readhistory;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.zaltetec.reader.R;
@@ -28,6 +29,15 @@ public class BookHistoryActivity extends BaseFragmentActivity implements View.On
         clearButton = findViewById(R.id.topbar_right_btn);
         clearButton.setOnClickListener(this);
         setupGoback();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back first cancels a book being prepared for reading.
+        if (keyCode == KeyEvent.KEYCODE_BACK && historyFragment != null && historyFragment.onBack()) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
