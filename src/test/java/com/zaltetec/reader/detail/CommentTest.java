@@ -90,6 +90,10 @@ public class CommentTest extends ServerCase {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(ExpressCommentActivity.RESULT_CODE_EXPRESS_SUCCESS, shadowOf(express).getResultCode());
 
+        // Back on the detail that asked for it, the comments tab shows it first.
+        shadowOf(detail).receiveResult(write, shadowOf(express).getResultCode(), null);
+        waitFor(detail, "鹏之徙于南冥也");
+
         // The detail opened after posting shows it first in its comments tab.
         Intent next = started(express);
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());

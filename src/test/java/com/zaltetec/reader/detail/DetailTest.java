@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,6 +64,11 @@ public class DetailTest extends ServerCase {
         Intent web = started(detail);
         assertEquals(ADWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("loadUrl").contains("/advertisement/url?id=2"));
+
+        // A recommended book opens its own detail.
+        GridView recommended = detail.findViewById(R.id.tuijian_grid);
+        recommended.performItemClick(recommended.getChildAt(0), 0, 0);
+        assertEquals(102, started(detail).getIntExtra("bookId", 0));
 
         // The comments tab lists the book's comments, newest first.
         ((ViewGroup) detail.findViewById(R.id.book_detail_bar)).getChildAt(1).performClick();

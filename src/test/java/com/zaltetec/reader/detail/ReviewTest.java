@@ -144,6 +144,7 @@ public class ReviewTest extends ServerCase {
         Wait.forMain(() -> AppRunner.visibleTexts(list).contains("回复@书虫：遂与外人间隔"), 10000);
         String replies = get("/review/1");
         assertTrue(replies.contains("先世避秦时乱") && replies.contains("回复@书虫：遂与外人间隔"));
+        assertTrue(replies.contains("\"replyCount\":4"));
     }
 
     @Test
