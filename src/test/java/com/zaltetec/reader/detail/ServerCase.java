@@ -10,6 +10,9 @@ import android.widget.PopupWindow;
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.application.ReaderApplication;
+import com.zaltetec.reader.common.cache.StringHelper;
+import com.zaltetec.reader.model.service.BookHistoryService;
+import com.zaltetec.reader.model.service.BookService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,6 +38,7 @@ abstract class ServerCase {
 
     @Before
     public void startServer() throws Exception {
+        clearLocalBooks();
         server = ReaderServer.start(0);
         System.setProperty("reader.server", server.baseUrl());
         AppRunner.bindServices();
@@ -43,6 +47,17 @@ abstract class ServerCase {
     @After
     public void stopServer() {
         server.stop();
+        clearLocalBooks();
+    }
+
+    /**
+     * The app's database helper is a static singleton, so its tables outlive a test: each test here
+     * starts and ends without local books, bookmarks, chapter lists, history or cached replies.
+     */
+    private static void clearLocalBooks() {
+        BookService.delBookAll();
+        BookHistoryService.delHistoryAll();
+        StringHelper.deleteCache();
     }
 
     /** Signs the user in as the login screen does: a server session kept in the app's settings. */
