@@ -257,7 +257,7 @@ final class DetailApi {
 
     // ---- reviews
 
-    private Map<String, Object> reply(Api.Request r, Post p) {
+    private Map<String, Object> reply(Post p) {
         Store.User u = store.user(p.userId);
         return obj("replyId", p.id, "authorId", u.id, "author", u.name, "content", p.content, "updateTime", p.time);
     }
@@ -265,7 +265,7 @@ final class DetailApi {
     private Map<String, Object> review(Api.Request r, Review rv) {
         Store.User u = store.user(rv.post.userId);
         List<Object> latest = new ArrayList<>();
-        for (Post p : rv.replies.subList(0, Math.min(3, rv.replies.size()))) latest.add(reply(r, p));
+        for (Post p : rv.replies.subList(0, Math.min(3, rv.replies.size()))) latest.add(reply(p));
         return obj("reviewId", rv.id, "bookId", rv.bookId, "name", rv.name, "content", rv.post.content,
                 "authorId", u.id, "author", u.name, "iconUrlSmall", r.file(u.icon()), "vipUser", store.isVip(u),
                 "top", rv.top, "best", rv.best, "updateTime", rv.post.time, "updateTimeStr", timeStr(rv.post.time),
@@ -313,7 +313,7 @@ final class DetailApi {
         if (r.param("isAsc").equals("false")) Collections.reverse(all);
         int size = pageSize(r);
         List<Object> page = new ArrayList<>();
-        for (Post p : slice(all, page(r, "pageNo"), size)) page.add(reply(r, p));
+        for (Post p : slice(all, page(r, "pageNo"), size)) page.add(reply(p));
         Map<String, Object> reply = Api.ok(review(r, rv));
         reply.put("replyList", page);
         reply.put("totalPage", totalPage(all.size(), size));
@@ -322,7 +322,6 @@ final class DetailApi {
 
     /** E23: POST content to a review (type 6) or under the review of a reply (type 7); data = the reply. */
     private synchronized Map<String, Object> addReply(Api.Request r) {
-        Map<String, Object> reply;
         try {
             Store.User u = store.userOfSession(r.sd());
             int target = Integer.parseInt(r.match.group(1));
@@ -337,13 +336,13 @@ final class DetailApi {
             if (r.param("content").isEmpty()) throw new Store.Fail(Store.BAD_REQUEST, "请输入回复内容");
             Post p = new Post(nextPostId++, u.id, r.param("content"), System.currentTimeMillis());
             rv.replies.add(p);
-            return Api.ok(reply(r, p));
+            return Api.ok(reply(p));
         } catch (Store.Fail f) {
             // this screen reads the refusal as "code" and "message"
-            reply = Api.fail(f.code, f.getMessage());
-            reply.put("code", f.code);
-            reply.put("message", f.getMessage());
-            return reply;
+            Map<String, Object> refused = Api.fail(f.code, f.getMessage());
+            refused.put("code", f.code);
+            refused.put("message", f.getMessage());
+            return refused;
         }
     }
 
