@@ -284,7 +284,7 @@ final class Api {
         d.put("tuijianBookList", same);
         d.put("reviewList", new ArrayList<>());
         read.bookDetail(b, u, d);
-        detail.addSale(d, b, u);
+        detail.addSale(d, b);
         return ok(d);
     }
 

@@ -1,6 +1,5 @@
-// Stand-in for the app's backend (stub server): the book-detail endpoints — chapter list, ad removal,
-// comments, reviews and replies, the monthly subscription — and their state, seeded from
-// data/detail.json.
+// Stand-in for the app's backend (stub server): the book-detail endpoints — comments, reviews and
+// replies, the monthly subscription — and their state, seeded from data/detail.json.
 package stubserver;
 
 import java.io.IOException;
@@ -75,14 +74,11 @@ final class DetailApi {
 
     private final Api api;
     private final Store store;
-    private final Map<Integer, Integer> adwarePrice = new HashMap<>();
     private final String rulesTitle;
     private final String monthlyTitle;
     private final List<Plan> plans = new ArrayList<>();
     private final Set<Integer> monthlyBooks = new HashSet<>();
     private final List<Integer> monthlySpecials = new ArrayList<>();
-    /** User id → books bought without ads. */
-    private final Map<Integer, Set<Integer>> adFree = new HashMap<>();
     /** Book id → comments, oldest first. */
     private final Map<Integer, List<Post>> comments = new HashMap<>();
     private final List<Review> reviews = new ArrayList<>();
@@ -97,9 +93,6 @@ final class DetailApi {
             data = (Map<?, ?>) Json.parse(Files.readString(Catalog.dataDir().resolve("detail.json"), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) data.get("adwarePrice")).entrySet()) {
-            adwarePrice.put(Integer.parseInt((String) e.getKey()), ((Number) e.getValue()).intValue());
         }
         Map<?, ?> monthly = (Map<?, ?>) data.get("monthly");
         rulesTitle = Json.s(monthly, "rulesTitle");
@@ -120,8 +113,6 @@ final class DetailApi {
             nextReviewId = Math.max(nextReviewId, rv.id + 1);
         }
 
-        api.route("GET", "/1/book/(\\d+)/chapter", this::chapterList);
-        api.route("GET", "/1/book/(\\d+)/removead", this::removeAd);
         api.route("POST", "/1/reply/2/(\\d+)/list", this::commentList);
         api.route("POST", "/1/reply/2/(\\d+)/add", this::addComment);
         api.route("GET", "/book/(\\d+)/review", this::reviewList);
@@ -136,12 +127,10 @@ final class DetailApi {
         return new Post(nextPostId++, Json.i(m, "userId"), Json.s(m, "content"), Catalog.millis(Json.s(m, "time")));
     }
 
-    /** The detail's sale fields (bean/BookDetail) for the session's user, or a guest. */
-    synchronized void addSale(Map<String, Object> detail, Catalog.Book b, Store.User u) {
-        detail.put("adwarePrice", adwarePrice.getOrDefault(b.id, 0));
+    /** The detail's price text and whether the book is among the monthly ones. */
+    void addSale(Map<String, Object> detail, Catalog.Book b) {
         detail.put("discountPrice", b.free ? "免费" : "付费");
         detail.put("isMonthly", monthlyBooks.contains(b.id));
-        detail.put("everBuyAdware", u != null && adFree.getOrDefault(u.id, Set.of()).contains(b.id));
     }
 
     private Catalog.Book bookOfPath(Api.Request r) {
@@ -176,51 +165,6 @@ final class DetailApi {
         Map<String, Object> reply = Api.fail(code, message);
         reply.put("data", data);
         return reply;
-    }
-
-    // ---- chapters
-
-    /** E9: volumes and chapters in reading order, as bean/BookChapterList reads them. */
-    private Map<String, Object> chapterList(Api.Request r) {
-        Catalog.Book b = bookOfPath(r);
-        List<Object> items = new ArrayList<>();
-        String volume = "";
-        int volumeId = 0;
-        int free = 0;
-        for (Catalog.Chapter c : b.chapters) {
-            if (!c.volume.equals(volume)) {
-                volume = c.volume;
-                volumeId = volume.isEmpty() ? 0 : b.id * 10 + items.size();
-                if (!volume.isEmpty()) {
-                    items.add(obj("id", volumeId, "volumeId", volumeId, "free", true, "name", volume, "volume", true));
-                }
-            }
-            if (c.free) free++;
-            items.add(obj("id", c.id, "volumeId", volumeId, "free", c.free, "name", c.name, "volume", false));
-        }
-        return Api.ok(obj("total", b.chapters.size(), "start", 0, "count", b.chapters.size(),
-                "limit", b.chapters.size(), "freeChapterCount", free, "firstChapterId", b.firstChapter().id,
-                "authorName", b.authorName, "data", items));
-    }
-
-    // ---- ad removal
-
-    /** E8: debits the book's ad-free price once; short of money → 602 with price and balance. */
-    private Map<String, Object> removeAd(Api.Request r) {
-        Catalog.Book b = bookOfPath(r);
-        Store.User u = store.userOfSession(r.sd());
-        int price = adwarePrice.getOrDefault(b.id, 0);
-        synchronized (store) {
-            Set<Integer> bought = adFree.computeIfAbsent(u.id, k -> new HashSet<>());
-            if (!bought.contains(b.id)) {
-                if (u.balance < price) {
-                    return failWith(Store.NO_MONEY, "余额不足，请先充值", obj("adwarePrice", price, "balance", u.balance));
-                }
-                u.balance -= price;
-                bought.add(b.id);
-            }
-            return Api.ok(obj("adwarePrice", price, "balance", u.balance));
-        }
     }
 
     // ---- comments

@@ -108,18 +108,31 @@ final class ReadApi {
         m.computeIfAbsent(u.id, k -> new HashSet<>()).add(id);
     }
 
-    /** E2: the catalogue, in order: data.data[] = {id, volumeId, free, name, volume}. */
+    /**
+     * E2: the catalogue, in order: data.data[] = {id, volumeId, free, name, volume}; a volume's row
+     * comes before its first chapter.
+     */
     private Map<String, Object> chapterList(Api.Request r) {
         Catalog.Book b = book(r.match.group(1));
         List<Object> l = new ArrayList<>();
         int free = 0;
+        String volume = "";
+        int volumeId = 0;
         for (Catalog.Chapter c : b.chapters) {
-            l.add(obj("id", c.id, "volumeId", 0, "free", c.free, "name", c.name, "volume", false,
+            if (!c.volume.equals(volume)) {
+                volume = c.volume;
+                volumeId = volume.isEmpty() ? 0 : b.id * 10 + l.size();
+                if (!volume.isEmpty()) {
+                    l.add(obj("id", volumeId, "volumeId", volumeId, "free", true, "name", volume, "volume", true));
+                }
+            }
+            l.add(obj("id", c.id, "volumeId", volumeId, "free", c.free, "name", c.name, "volume", false,
                     "words", c.words(), "price", price(c)));
             if (c.free) free++;
         }
-        return Api.ok(obj("freeChapterCount", free, "total", l.size(), "limit", l.size(), "start", 0,
-                "count", l.size(), "firstChapterId", b.firstChapter().id, "authorName", b.authorName, "data", l));
+        int n = b.chapters.size();
+        return Api.ok(obj("freeChapterCount", free, "total", n, "limit", n, "start", 0,
+                "count", n, "firstChapterId", b.firstChapter().id, "authorName", b.authorName, "data", l));
     }
 
     /**

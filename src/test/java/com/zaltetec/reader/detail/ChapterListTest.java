@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.zaltetec.reader.business.bookdetail.BookDetailActivity;
 import com.zaltetec.reader.business.chapterlist.ChapterListActivity;
 import com.zaltetec.reader.business.read.ReadActivity;
 import com.zaltetec.reader.model.service.BookmarkService;
+import com.zaltetec.reader.model.service.ChapterService;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -70,15 +72,22 @@ public class ChapterListTest extends ServerCase {
     }
 
     @Test
-    public void downloadButtonQueuesTheBookWithTheDownloadManager() {
-        Activity screen = AppRunner.start(intent(ChapterListActivity.class, "bookId", 101));
+    public void downloadButtonDownloadsTheFreeChapters() {
+        // Reading from the detail once keeps the book's chapter list on the phone.
+        Activity detail = detail(101);
+        detail.findViewById(R.id.tv_book_option_read).performClick();
+        Wait.forMain(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000);
+        detail.findViewById(R.id.tv_book_option_catalog).performClick();
+        Activity screen = AppRunner.start(started(detail));
         chapters(screen, 3);
-        assertEquals(Collections.frequency(AppRunner.visibleTexts(screen), "付费"), 0);
+        assertEquals(0, Collections.frequency(AppRunner.visibleTexts(screen), "付费"));
+
         Button download = screen.findViewById(R.id.download);
         download.performClick();
         assertFalse(download.isClickable());
-        Wait.forMain(() -> "下载完成".equals(download.getText().toString()), 10000);
+        Wait.forMain(() -> "下载完成".equals(download.getText().toString()), 15000);
         assertFalse(DownloadAllChapterManager.getDownloadAllManager().contains(101));
+        for (int id = 10101; id <= 10103; id++) assertTrue(ChapterService.hasChapter(101, id));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class DetailTest extends ServerCase {
         Activity detail = openDetail(101);
         List<String> texts = AppRunner.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("桃花源", "作者：陶渊明", "已完结", "古典散文",
-                "价格 ：免费", "100闲豆 去广告", "共3章", "醉翁亭", "世说新语选", "收藏")));
+                "价格 ：免费", "50闲豆 去广告", "共3章", "醉翁亭", "世说新语选", "收藏")));
 
         // The cover, and blurred behind the header.
         ImageView cover = detail.findViewById(R.id.book_detail_thumb_header_img);
@@ -120,10 +120,10 @@ public class DetailTest extends ServerCase {
         Activity detail = openDetail(102);
         detail.findViewById(R.id.book_remove).performClick();
         View buy = popup();
-        assertTrue(AppRunner.visibleTexts(buy).contains("支付120闲豆可阅读本书无广告版，感谢支持正版阅读"));
+        assertTrue(AppRunner.visibleTexts(buy).contains("支付50闲豆可阅读本书无广告版，感谢支持正版阅读"));
         buy.findViewById(R.id.buy_submit).performClick();
         Wait.forMain(() -> detail.findViewById(R.id.book_remove).getVisibility() != View.VISIBLE, 10000);
-        assertEquals(500 - 120, server.store().balance(READER));
+        assertEquals(500 - 50, server.store().balance(READER));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class DetailTest extends ServerCase {
                 && latestPopup().isShowing(), 10000);
         View error = latestPopup().getContentView();
         List<String> texts = AppRunner.visibleTexts(error);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("余额不足，请先充值", "5", "120")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("余额不足，请先充值", "5", "50")));
         assertEquals(5, server.store().balance(POOR));
         assertTrue(detail.findViewById(R.id.book_remove).getVisibility() == View.VISIBLE);
 
