@@ -123,7 +123,7 @@ final class ReadApi {
                 volume = c.volume;
                 volumeId = volume.isEmpty() ? 0 : b.id * 10 + l.size();
                 if (!volume.isEmpty()) {
-                    l.add(obj("id", volumeId, "volumeId", volumeId, "free", true, "name", volume, "volume", true));
+                    l.add(obj("id", volumeId, "volumeId", volumeId, "free", false, "name", volume, "volume", true));
                 }
             }
             l.add(obj("id", c.id, "volumeId", volumeId, "free", c.free, "name", c.name, "volume", false,
