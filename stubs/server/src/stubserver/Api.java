@@ -109,6 +109,7 @@ final class Api {
         new BrowseApi(this);
         read = new ReadApi(this);
         detail = new DetailApi(this);
+        new HomeApi(this);
     }
 
     /** Registers an endpoint; area files (XxxApi) call it from their constructors. */
@@ -136,6 +137,13 @@ final class Api {
 
     static Map<String, Object> ok(Object data) {
         return obj("status", true, "result", 0, "error_msg", "", "data", data);
+    }
+
+    /** Key of a reply that is a web page: its value, the HTML text, is sent as it is. */
+    static final String PAGE = "page";
+
+    static Map<String, Object> page(String html) {
+        return obj(PAGE, html);
     }
 
     static Map<String, Object> fail(int code, String message) {
@@ -300,6 +308,14 @@ final class Api {
                 for (Catalog.Special sp : catalog.specials.values()) {
                     objects.add(obj("id", sp.id, "objectType", 2, "name", sp.name, "introduce", sp.introduce,
                             "bigImg", r.file(sp.picture)));
+                }
+            } else if (src[0].equals("entries")) {
+                for (Object o : s.entries) {
+                    Map<String, Object> e = obj("id", 0);
+                    for (Map.Entry<?, ?> x : ((Map<?, ?>) o).entrySet()) e.put((String) x.getKey(), x.getValue());
+                    String url = Json.s(e, "objUrl");
+                    if (url.startsWith("/")) e.put("objUrl", r.api(url));
+                    objects.add(e);
                 }
             } else {
                 int id = Integer.parseInt(src[1]);

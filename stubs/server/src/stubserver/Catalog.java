@@ -140,10 +140,12 @@ public final class Catalog {
     public static final class Shelf {
         public final int type;
         public final String title;
-        /** specials | special:N | ranking:N | category:N */
+        /** specials | special:N | ranking:N | category:N | entries */
         public final String source;
         public final int limit;
         public final String href;
+        /** For "entries": the shelf's objects {objectType, name, id?, objUrl?}, screens rather than books. */
+        public final List<Object> entries;
 
         Shelf(Map<?, ?> m) {
             type = Json.i(m, "type");
@@ -151,6 +153,7 @@ public final class Catalog {
             source = Json.s(m, "source");
             limit = m.containsKey("limit") ? Json.i(m, "limit") : Integer.MAX_VALUE;
             href = Json.s(m, "href");
+            entries = Json.list(m, "entries");
         }
     }
 

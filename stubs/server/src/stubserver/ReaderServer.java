@@ -102,6 +102,10 @@ public final class ReaderServer {
                 status = 404;
                 reply = Api.fail(Store.NOT_FOUND, "接口不存在：" + path);
             }
+            if (reply.get(Api.PAGE) instanceof String) {
+                send(ex, status, "text/html; charset=UTF-8", ((String) reply.get(Api.PAGE)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(ex, status, "application/json; charset=UTF-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
