@@ -30,6 +30,7 @@ public class SortActivity extends BaseFragmentActivity implements TextWatcher,
 				android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 		View actionBar = LayoutInflater.from(this).inflate(
 				R.layout.action_bar_search, null);
+		getActionBar().setCustomView(actionBar);
 		actionBar.findViewById(R.id.back).setOnClickListener(this);
 		searchEditText = (EditText) actionBar.findViewById(R.id.search);
 		// The keyboard's search key is then reported to onEditorAction as IME_ACTION_SEARCH.
