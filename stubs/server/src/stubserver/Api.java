@@ -110,6 +110,8 @@ final class Api {
         read = new ReadApi(this);
         detail = new DetailApi(this);
         new HomeApi(this);
+        new PushApi(this);
+        new ShareApi(this);
     }
 
     /** Registers an endpoint; area files (XxxApi) call it from their constructors. */

@@ -112,6 +112,8 @@ public final class Store {
     }
 
     private final Catalog catalog;
+    /** The server-to-device message queue (E15). */
+    public final Messages messages = new Messages(this);
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final List<Version> versions = new ArrayList<>();
@@ -150,6 +152,10 @@ public final class Store {
     /** The clock behind "today" (sign-in weeks, ads, VIP) and session expiry; tests may fix it. */
     public synchronized void setClock(Clock clock) {
         this.clock = clock;
+    }
+
+    public synchronized Clock clock() {
+        return clock;
     }
 
     public synchronized LocalDate today() {

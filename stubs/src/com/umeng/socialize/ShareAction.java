@@ -1,5 +1,6 @@
 // Stand-in for the Umeng social SDK's ShareAction: builds a share and sends it to one platform. No
-// platform client is present, so share() reports to the callback that the client is not installed.
+// platform client is present, so share() reports to the callback that the client is not installed
+// (unless a test says the clients are there: then the share is reported done).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -51,8 +52,13 @@ public class ShareAction {
         return this;
     }
 
+    /** Whether the platforms' clients are present (never here; a test may set it to see a share complete). */
+    public static boolean clientsInstalled;
+
     public void share() {
-        if (callback != null) {
+        if (callback != null && clientsInstalled) {
+            callback.onResult(platform);
+        } else if (callback != null) {
             callback.onError(platform, new Throwable(platform + " client is not installed"));
         }
     }

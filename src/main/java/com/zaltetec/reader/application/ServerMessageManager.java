@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.common.thread.StringSyncThread;
 import com.zaltetec.reader.dic.EnumLocalTType;
+import com.zaltetec.reader.dic.EnumMQTTType;
 import com.zaltetec.reader.dic.EnumMethodType;
 import com.zaltetec.reader.model.domain.ServerMsg;
 import com.zaltetec.reader.model.service.BookmarkService;
@@ -166,7 +167,9 @@ public class ServerMessageManager implements Handler.Callback{
                     LogUtil.logd("ServerMessageManager", "serverMsg=" + json);
                     int bookId = JsonUtil.getInt(json, "bookId");
                     //处理完之后更新
-                    switch(serverMsg.getEnumMQTTType()){
+                    // 未知类型（getEnum 返回 null）不处理，照常广播后删除
+                    EnumMQTTType type = serverMsg.getEnumMQTTType();
+                    switch(type == null ? EnumMQTTType.NONE : type){
                         case BOOKMARK:
                             BookmarkService.updateBookmark(bookId, JsonUtil.getInt(json, "chapterId"), 0);
                             break;

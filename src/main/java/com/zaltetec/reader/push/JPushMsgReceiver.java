@@ -87,7 +87,7 @@ public class JPushMsgReceiver extends BroadcastReceiver {
             return;
         }
         // The id is saved before the upload call, so it is kept locally even if that call throws.
-        ConfigService.saveValue("/2/buy_vip", registrationId);
+        ConfigService.saveValue("jpush-registrationId", registrationId);
         UpdateTokenManager.updateToken(registrationId);
     }
 
