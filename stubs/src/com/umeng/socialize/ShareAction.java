@@ -22,6 +22,12 @@ public class ShareAction {
         this.activity = activity;
     }
 
+    /** What is shared, to where: "PLATFORM|title|text|targetUrl". */
+    @Override
+    public String toString() {
+        return platform + "|" + title + "|" + text + "|" + targetUrl;
+    }
+
     public ShareAction withText(String text) {
         this.text = text;
         return this;
@@ -54,8 +60,11 @@ public class ShareAction {
 
     /** Whether the platforms' clients are present (never here; a test may set it to see a share complete). */
     public static boolean clientsInstalled;
+    /** The share last handed to a platform. */
+    public static ShareAction last;
 
     public void share() {
+        last = this;
         if (callback != null && clientsInstalled) {
             callback.onResult(platform);
         } else if (callback != null) {
