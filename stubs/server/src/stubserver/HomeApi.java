@@ -56,7 +56,7 @@ final class HomeApi {
         return Api.ok(new ArrayList<>(found.subList(from, Math.min(from + pageSize, found.size()))));
     }
 
-    /** W1: each ranking with its first books, each linked to the book ("…/1/book/<id>"). */
+    /** W1: each ranking with its first books, each linked to the book ("…/1/book/<id>"), and its whole list ("…/more"). */
     private Map<String, Object> rankingPage(Api.Request r) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>榜单</title></head><body>");
         for (Catalog.Ranking ranking : api.catalog.rankings.values()) {
@@ -66,7 +66,8 @@ final class HomeApi {
                 html.append("<li><a href=\"").append(r.api("/1/book/" + b.id)).append("\">").append(esc(b.name))
                         .append("</a> ").append(esc(b.authorName)).append("</li>");
             }
-            html.append("</ol>");
+            html.append("</ol><a href=\"").append(r.api("/2/ranking/" + ranking.id + "/more")).append("\">更多")
+                    .append(esc(ranking.name)).append("</a>");
         }
         return Api.page(html.append("</body></html>").toString());
     }

@@ -154,10 +154,6 @@ public final class Store {
         this.clock = clock;
     }
 
-    public synchronized Clock clock() {
-        return clock;
-    }
-
     public synchronized LocalDate today() {
         return LocalDate.now(clock);
     }

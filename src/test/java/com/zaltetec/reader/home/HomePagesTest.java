@@ -86,8 +86,12 @@ public class HomePagesTest {
         Intent special = Screens.started(page, BookSpecialActivity.class);
         assertEquals(server.baseUrl() + "/2/special/1", special.getStringExtra("loadUrl"));
         assertEquals("专题", special.getStringExtra("titleName"));
-        client.shouldOverrideUrlLoading(web, server.baseUrl() + "/2/more?sortId=1");
-        assertEquals("更多", Screens.started(page, BookMoreActivity.class).getStringExtra("titleName"));
+        Matcher more = Pattern.compile("<a href=\"([^\"]+/more)\">更多人气榜</a>").matcher(html);
+        assertTrue(html, more.find());
+        client.shouldOverrideUrlLoading(web, more.group(1));
+        Intent list = Screens.started(page, BookMoreActivity.class);
+        assertEquals(more.group(1), list.getStringExtra("loadUrl"));
+        assertEquals("更多", list.getStringExtra("titleName"));
 
         // Other links: a tapped one is routed, a redirect loads in place.
         shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "ytr://pay"));
