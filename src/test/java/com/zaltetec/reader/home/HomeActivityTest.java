@@ -61,6 +61,7 @@ public class HomeActivityTest {
 
     @After
     public void stopServer() {
+        Screens.drain();
         System.clearProperty("reader.web");
         server.stop();
     }

@@ -56,6 +56,7 @@ public class HomePagesTest {
 
     @After
     public void stopServer() {
+        Screens.drain();
         server.stop();
     }
 

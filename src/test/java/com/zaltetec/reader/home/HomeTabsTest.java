@@ -67,6 +67,7 @@ public class HomeTabsTest {
 
     @After
     public void stopServer() {
+        Screens.drain();
         server.stop();
     }
 

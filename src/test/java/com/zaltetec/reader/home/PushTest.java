@@ -64,6 +64,7 @@ public class PushTest {
 
     @After
     public void stopServer() {
+        Screens.drain();
         server.stop();
     }
 

@@ -31,6 +31,22 @@ final class Screens {
     private Screens() {
     }
 
+    /**
+     * Lets the requests still under way answer while their screens are alive (half a second of the
+     * wall clock), so that no reply reaches the next test.
+     */
+    static void drain() {
+        long end = System.nanoTime() + 500_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     static FragmentActivity startHome() {
         return (FragmentActivity) AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
     }

@@ -45,6 +45,7 @@ public class ShareTest {
 
     @After
     public void stopServer() {
+        Screens.drain();
         ShareAction.clientsInstalled = false;
         server.stop();
     }
