@@ -53,6 +53,7 @@ public class HomeActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        Screens.freshDatabase();
         server = ReaderServer.start(0);
         System.setProperty("reader.server", server.baseUrl());
         System.setProperty("reader.web", server.root());
@@ -60,8 +61,9 @@ public class HomeActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         Screens.drain();
+        Screens.freshDatabase();
         System.clearProperty("reader.web");
         server.stop();
     }

@@ -66,6 +66,7 @@ public class LeftoverPartsTest {
 
     @Test
     public void downloadHelpersFetchACatalogueAndAChapter() throws Exception {
+        Screens.freshDatabase();
         ReaderServer server = ReaderServer.start(0);
         System.setProperty("reader.server", server.baseUrl());
         try {
@@ -101,6 +102,7 @@ public class LeftoverPartsTest {
             assertTrue(ChapterService.hasChapter(101, 10101));
         } finally {
             server.stop();
+            Screens.freshDatabase();
         }
     }
 

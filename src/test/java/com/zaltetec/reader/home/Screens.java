@@ -17,7 +17,9 @@ import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.home.HomeActivity;
+import com.zaltetec.reader.common.db.DatabaseHelper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,16 @@ final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The app's DatabaseHelper is a static singleton that outlives a test's application: dropped, so
+     * that each test opens its own application's database.
+     */
+    static void freshDatabase() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static FragmentActivity startHome() {

@@ -38,14 +38,16 @@ public class ShareTest {
 
     @Before
     public void startServer() throws Exception {
+        Screens.freshDatabase();
         server = ReaderServer.start(0);
         System.setProperty("reader.server", server.baseUrl());
         AppRunner.bindServices();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         Screens.drain();
+        Screens.freshDatabase();
         ShareAction.clientsInstalled = false;
         server.stop();
     }
