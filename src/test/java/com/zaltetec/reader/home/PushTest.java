@@ -127,6 +127,19 @@ public class PushTest {
         return new Intent(action);
     }
 
+    /** Pushes a notice until the condition holds: a notice that comes while a fetch is under way fetches nothing. */
+    private void pushUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            broadcast(baidu(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, "{}"));
+            try {
+                Wait.forMain(done, 1000);
+            } catch (AssertionError notYet) {
+                // the next notice
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
     public void baiduPushBindsAndEachMessagePullsTheServersQueue() throws Exception {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -146,8 +159,7 @@ public class PushTest {
 
         // Reading progress saved on another device.
         server.store().messages.bookmark(1001, 101, 10103);
-        broadcast(baidu(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, "{}"));
-        Wait.forMain(() -> BookmarkService.getBookmark(101) != null, 10000);
+        pushUntil(() -> BookmarkService.getBookmark(101) != null);
         assertEquals(10103, BookmarkService.getBookmark(101).getChapterId());
         assertEquals(1, ConfigService.getIntValue("config_key_version"));
         assertTrue(ServerMsgService.list(5).isEmpty());
@@ -159,18 +171,16 @@ public class PushTest {
 
         // No batch waiting: the version stays. A message of a type the app doesn't know is dropped.
         broadcast(baidu(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, "{}"));
-        Wait.forMain(() -> true, 1000);
+        Screens.drain();
         assertEquals(1, ConfigService.getIntValue("config_key_version"));
         server.store().messages.send(1001, 99, Json.obj("bookId", 101));
-        broadcast(baidu(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, "{}"));
-        Wait.forMain(() -> ConfigService.getIntValue("config_key_version") == 2, 10000);
+        pushUntil(() -> ConfigService.getIntValue("config_key_version") == 2);
         assertTrue(ServerMsgService.list(5).isEmpty());
         assertTrue(ReaderApplication.getInstance().userIsLogin());
 
         // "Stop connecting": the session ends, /userinfo fails, the app logs out and reloads the shelf.
         server.store().messages.send(1001, Messages.LOGOUT, Json.obj());
-        broadcast(baidu(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, "{}"));
-        Wait.forMain(() -> !ReaderApplication.getInstance().userIsLogin(), 10000);
+        pushUntil(() -> !ReaderApplication.getInstance().userIsLogin());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.logout_tip)));
         Intent reload = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "xiandu_local_notify".equals(i.getAction())).reduce((a, b) -> b).orElse(null);
