@@ -70,9 +70,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sql.append(" lastChapterTime datetime, lastChapterId int, lastChapterName varchar(255),");
         sql.append(" introduce varchar(2000), recommend varchar(2000), primary key (id))");
         db.execSQL(sql.toString());
-
-        //服务器消息（推送后拉取，处理完即删除）
-        db.execSQL("CREATE TABLE IF NOT EXISTS ServerMsg (id integer, type int, time datetime, content varchar(2000), primary key (id))");
     }
 
     public static DatabaseHelper getInstance() {
