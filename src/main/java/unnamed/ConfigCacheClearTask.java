@@ -39,7 +39,7 @@ public class ConfigCacheClearTask implements Runnable {
         this.dialog.dismiss();
         // getChildAt counts only currently attached rows, so position must be a visible row index;
         // otherwise this call returns null.
-        TextView textview = (TextView) activity.getListView().getChildAt(position).findViewById(R.id.id_item_message);
+        TextView textview = (TextView) activity.getListView().getChildAt(position).findViewById(R.id.normal_status);
         textview.setText(FileUtil.getCacheSize());
     }
 }

@@ -112,6 +112,8 @@ final class Api {
         new HomeApi(this);
         new PushApi(this);
         new ShareApi(this);
+        new AccountApi(this);
+        new MoneyApi(this);
     }
 
     /** Registers an endpoint; area files (XxxApi) call it from their constructors. */
@@ -198,8 +200,14 @@ final class Api {
         int apkType = r.intParam("apkType");
         Store.Version v = store.latestVersion(apkType);
         if (v == null) throw new Store.Fail(Store.NOT_FOUND, "没有该类型的安装包");
-        return ok(obj("codeNum", v.code, "versionName", v.name, "lowestVersionCode", store.lowestVersionCode(apkType),
+        Map<String, Object> reply = ok(obj("codeNum", v.code, "versionName", v.name,
+                "lowestVersionCode", store.lowestVersionCode(apkType),
                 "downloadUrl", r.file("/download/" + v.file), "updateInf", v.updateInf));
+        // ConfigActivity reads the same version at the top level.
+        reply.put("versionCode", v.code);
+        reply.put("message", v.updateInf);
+        reply.put("apkUrl", r.file("/download/" + v.file));
+        return reply;
     }
 
     /** E2: data.data = the ad of the tag running today, or null. */

@@ -121,6 +121,8 @@ public final class Store {
     private final SecureRandom random = new SecureRandom();
     private Clock clock = Clock.systemDefaultZone();
     private int nextUserId = 1;
+    /** SMS codes and recharge orders (the account and money endpoints). */
+    public final Accounts accounts = new Accounts(this);
 
     Store(Catalog catalog) {
         this.catalog = catalog;
@@ -170,6 +172,14 @@ public final class Store {
         if (name.contains("@")) u.email = name;
         users.put(u.id, u);
         return u.id;
+    }
+
+    /** The user whose e-mail, mobile or name this is, or null. */
+    public synchronized User findUser(String account) {
+        for (User u : users.values()) {
+            if (account.equals(u.email) || account.equals(u.mobile) || account.equals(u.name)) return u;
+        }
+        return null;
     }
 
     public synchronized User user(int userId) {
@@ -319,6 +329,7 @@ public final class Store {
         if (missed.isEmpty()) throw new Fail(BAD_REQUEST, "本周没有漏签");
         if (u.balance < RESIGN_PRICE) throw new Fail(NO_MONEY, "余额不足，请先充值");
         u.balance -= RESIGN_PRICE;
+        addSpending(u.id, SPEND_RESIGN, 0, RESIGN_PRICE, "补签 " + missed.get(0));
         u.signDays.add(missed.get(0));
         u.physicalPower += SIGN_POWER;
         return missed.get(0);
@@ -362,5 +373,48 @@ public final class Store {
             if (a.tagId == tagId && !today().isBefore(a.start) && !today().isAfter(a.end)) return a;
         }
         return null;
+    }
+
+    // ---- spending: one record each time a user's balance pays for something (every area that
+    // charges a balance adds one; purchase records and spending summaries read them)
+
+    /** Kinds of spending, numbered as the app's pay types (dic/EnumPayType). */
+    public static final int SPEND_BOOK = 2;
+    public static final int SPEND_CHAPTER = 4;
+    public static final int SPEND_AD = 70;
+    public static final int SPEND_MONTHLY = 71;
+    /** A make-up sign-in; the app's pay types have no number for it. */
+    public static final int SPEND_RESIGN = 90;
+
+    public static final class Spending {
+        public final int kind;
+        /** The book bought from, or 0. */
+        public final int bookId;
+        /** Points (闲豆) taken off the balance. */
+        public final int amount;
+        public final long time;
+        /** What was bought, as the purchase records show it (e.g. the chapter's name). */
+        public final String content;
+
+        Spending(int kind, int bookId, int amount, long time, String content) {
+            this.kind = kind;
+            this.bookId = bookId;
+            this.amount = amount;
+            this.time = time;
+            this.content = content;
+        }
+    }
+
+    private final Map<Integer, List<Spending>> spendings = new HashMap<>();
+
+    /** Records a spending; the caller has already taken the amount off the user's balance. */
+    public synchronized void addSpending(int userId, int kind, int bookId, int amount, String content) {
+        spendings.computeIfAbsent(userId, k -> new ArrayList<>())
+                .add(0, new Spending(kind, bookId, amount, clock.millis(), content));
+    }
+
+    /** The user's spending, the latest first. */
+    public synchronized List<Spending> spendings(int userId) {
+        return new ArrayList<>(spendings.getOrDefault(userId, new ArrayList<>()));
     }
 }

@@ -233,6 +233,7 @@ public class ThirdpartLoginFragment extends BaseFragment implements DialogInterf
 		if (StringUtil.strIsNull(message)) {
 			message = getString(R.string.msg_login_err);
 		}
+		this.showToast(message);
 		// Hiding goes through message 11 so the dialog is dismissed on the handler's thread.
 		sendHideLoadingMessage();
 	}

@@ -27,26 +27,24 @@ public class UserLoginActivity extends BaseFragmentActivity {
 	}
 	
 	/**
-	 * Reuses fragments already attached under these ids and creates new ones only when they are
-	 * absent. Both are then added to their containers in one transaction.
+	 * Reuses the fragments already in their containers (after a recreation) and adds new ones
+	 * only where they are absent, in one transaction.
 	 */
 	private void initFragments(){
 		
         FragmentManager manager = this.getSupportFragmentManager();
-        this.loginFragment = (LoginFragment) manager.findFragmentById(R.id.loginfragment);
+        FragmentTransaction ft = manager.beginTransaction();
+        this.loginFragment = (LoginFragment) manager.findFragmentById(R.id.login_forgot);
         if(this.loginFragment == null){
         	this.loginFragment = new LoginFragment();
+        	ft.add(R.id.login_forgot, this.loginFragment);
         }
         
-        this.thirdpartLoginFragment = (ThirdpartLoginFragment) manager.findFragmentById(R.id.thirdpartloginfragment);
+        this.thirdpartLoginFragment = (ThirdpartLoginFragment) manager.findFragmentById(R.id.third_login);
         if(this.thirdpartLoginFragment == null){
         	this.thirdpartLoginFragment = new ThirdpartLoginFragment();
+        	ft.add(R.id.third_login, this.thirdpartLoginFragment);
         }       
-        
-        FragmentTransaction ft = manager.beginTransaction();
-       
-        ft.add(R.id.login_forgot, this.loginFragment);
-        ft.add(R.id.third_login, this.thirdpartLoginFragment);
        
         ft.commit();
 	}

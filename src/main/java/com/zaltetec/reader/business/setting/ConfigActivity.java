@@ -78,16 +78,16 @@ public class ConfigActivity extends BaseListActivity implements View.OnClickList
             case CHECKED:
                 boolean checked = !sampleItem.checked;
                 ((SampleItem) settingsAdapter.getItem(position)).checked = checked;
-                ToggleButton tb = (ToggleButton) v.findViewById(R.id.setting_setting_sample_btn);
+                ToggleButton tb = (ToggleButton) v.findViewById(R.id.load_image_checked);
                 tb.setChecked(checked);
                 ConfigService.saveValue(sampleItem.name, checked);
                 break;
             case NORMAL:
-                if (position == 2) {
+                if (position == 1) {
                     ProgressDialog dialog = ProgressDialog.show(this, getString(R.string.vcHint), getString(R.string.vcHint21), false);
                     ConfigCacheClearTask clearTask = new ConfigCacheClearTask(this, dialog, position);
                     handler.post(clearTask);
-                } else if (position == 3) {
+                } else if (position == 2) {
                     if (ReaderApplication.getInstance().isNetworkConnected()) {
                         progressDialog = ProgressDialog.show(this, getString(R.string.vcHint), getString(R.string.vcHint24), false);
                         versionCheckThread = new StringSyncThread(handler, "/2/checkversion/android?apkType=1", 1);
