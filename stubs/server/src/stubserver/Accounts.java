@@ -97,7 +97,7 @@ public final class Accounts {
 
     // ---- recharge orders
 
-    Order newOrder(int userId, String channel, int amount) {
+    public Order newOrder(int userId, String channel, int amount) {
         synchronized (store) {
             if (amount <= 0) throw new Store.Fail(Store.BAD_REQUEST, "请选择充值金额");
             byte[] b = new byte[12];
@@ -135,7 +135,7 @@ public final class Accounts {
     }
 
     /** The user's orders, the latest first. */
-    List<Order> orders(int userId) {
+    public List<Order> orders(int userId) {
         synchronized (store) {
             List<Order> l = new ArrayList<>();
             for (Order o : orders) if (o.userId == userId) l.add(0, o);
