@@ -198,8 +198,10 @@ public class DealCheckFragment extends BaseNetListFragment {
 	private boolean searching = false;
 	
 	public void search(boolean clear) {
-		// Drops the call on a rapid second click or while an earlier search has not been answered.
-		if(CommonUtils.isFastDoubleClick() || searching){
+		// Drops a rapid second click of the search button (clear) or a call while an earlier search
+		// has not been answered. The first search, made when the view is created, is no click: on
+		// the balance statement it comes right after the orders page's own.
+		if((clear && CommonUtils.isFastDoubleClick()) || searching){
 			return;
 		}
 		searching = true;

@@ -395,7 +395,7 @@ public class DetailListFragment extends BaseNetListFragment {
     		String remark = JsonUtil.getString(jsonObj, "remark");
     		// Covers both a missing remark and the literal text "null" taken from the JSON, and shows
     		// a placeholder instead.
-    		if(remark == null || remark.equals("null"))
+    		if(StringUtil.strIsNull(remark) || remark.equals("null"))
     			remark = "无";
     		cache.remarkView.setText(String.format("备注: %s", remark));
     		return convertView;
