@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
@@ -120,11 +121,11 @@ public class MoneyTest {
         click(types.getChildAt(1));
         click(money.findViewById(amountId));
         click(money.findViewById(R.id.button_pay));
-        Wait.forMain(() -> shadowOf(money).peekNextStartedActivityForResult() != null, 10000);
-        Intent started = shadowOf(money).peekNextStartedActivityForResult().intent;
-        Activity page = AppRunner.next(money);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Wait.forMain(() -> (started[0] = shadowOf(money).getNextStartedActivityForResult()) != null, 10000);
+        Activity page = AppRunner.start(started[0].intent);
         assertTrue(page.isFinishing());
-        shadowOf(money).receiveResult(started, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(money).receiveResult(started[0].intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         return money;
     }
 
