@@ -95,7 +95,8 @@ public class UserInfoActivityFragment extends BaseFragment implements View.OnCli
 			mobileView.setText(StringUtil.strNotNull(mobile) ? mobile : "未绑定");
 			emailView.setText(JsonUtil.getString(data, "email"));
 		} else {
-			showToast(StringUtil.strNotNull(ResultUtil.getErrorMsg(result)) ? ResultUtil.getErrorMsg(result) : getString(R.string.network_not_available));
+			String error = ResultUtil.getErrorMsg(result);
+			showToast(StringUtil.strNotNull(error) ? error : getString(R.string.network_not_available));
 		}
 		return true;
 	}
