@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (stub server): the money endpoints — recharge orders (Alipay
 // and SwiftPass/WeChat), recharge and purchase records, spending summary and detail by dates, and
-// the orders list.
+// the orders list — and the settings' about and questions pages.
 package stubserver;
 
 import java.time.Instant;
@@ -35,6 +35,8 @@ final class MoneyApi {
         AccountApi.route(api, "GET", "/accounts/pay/history", this::summary);
         AccountApi.route(api, "GET", "/accounts/pay/history/detail/(\\d+)", this::summaryDetail);
         AccountApi.route(api, "GET", "/accounts/pay/order", this::orders);
+        api.route("GET", "/1/gy", this::aboutPage);
+        api.route("GET", "/1/qa", this::questionsPage);
     }
 
     /**
@@ -173,5 +175,31 @@ final class MoneyApi {
 
     private static String time(long ms) {
         return TIME.format(Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()));
+    }
+
+    // ---- E32: the settings' web pages
+
+    private static Map<String, Object> page(String title, String body) {
+        return Api.page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>");
+    }
+
+    /** 关于我们: the newest version of the app and what it brings. */
+    private Map<String, Object> aboutPage(Api.Request r) {
+        Store.Version v = store.latestVersion(1);
+        StringBuilder body = new StringBuilder("<p>闲读：在手机上读小说。</p>");
+        if (v != null) {
+            body.append("<h2>最新版本 ").append(v.name).append("</h2><ul>");
+            for (String line : v.updateInf.split("[;；]")) body.append("<li>").append(line).append("</li>");
+            body.append("</ul>");
+        }
+        return page("关于我们", body.toString());
+    }
+
+    /** 常见问题, answered from this server's own rules. */
+    private Map<String, Object> questionsPage(Api.Request r) {
+        return page("常见问题", "<h2>充值多久到账？</h2><p>支付成功后立即到账，1元 = " + Accounts.POINTS_PER_YUAN + "闲豆。</p>"
+                + "<h2>补签要多少闲豆？</h2><p>每次补签 " + Store.RESIGN_PRICE + " 闲豆，得 " + Store.SIGN_POWER + " 点体力。</p>"
+                + "<h2>验证码多久有效？</h2><p>" + Accounts.CODE_MS / 60_000 + " 分钟内有效，只能用一次。</p>");
     }
 }
