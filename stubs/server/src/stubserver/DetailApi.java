@@ -322,6 +322,7 @@ final class DetailApi {
                         "expiresTime", u.vipUntil == null ? "" : u.vipUntil.toString()));
             }
             u.balance -= plan.price;
+            store.addSpending(u.id, Store.SPEND_MONTHLY, 0, plan.price, "包月" + plan.months + "个月");
             u.vipUntil = (store.isVip(u) ? u.vipUntil : store.today()).plusMonths(plan.months);
             return Api.ok(obj("balance", u.balance, "needMoney", plan.price, "expiresTime", u.vipUntil.toString()));
         }

@@ -176,6 +176,7 @@ final class ReadApi {
         if (!has(chaptersBought, u, c.id) && !has(booksBought, u, c.bookId) && !store.isVip(u)) {
             if (u.balance < price(c)) throw new Store.Fail(NO_MONEY, "余额不足，请先充值");
             u.balance -= price(c);
+            store.addSpending(u.id, Store.SPEND_CHAPTER, c.bookId, price(c), c.name);
             add(chaptersBought, u, c.id);
         }
         return Api.ok(obj("chapterId", c.id, "price", price(c), "balance", u.balance));
@@ -193,6 +194,7 @@ final class ReadApi {
         }
         if (u.balance < total) throw new Store.Fail(NO_POINTS, "闲豆不足，全本需要" + total + "闲豆");
         u.balance -= total;
+        store.addSpending(u.id, Store.SPEND_BOOK, b.id, total, b.name);
         add(booksBought, u, b.id);
         return Api.ok(obj("bookId", b.id, "price", total, "balance", u.balance));
     }
@@ -225,6 +227,7 @@ final class ReadApi {
                 return fail(NO_MONEY, "余额不足，请先充值", obj("adwarePrice", ADWARE_PRICE, "balance", u.balance));
             }
             u.balance -= ADWARE_PRICE;
+            store.addSpending(u.id, Store.SPEND_AD, b.id, ADWARE_PRICE, b.name);
             add(adFree, u, b.id);
         }
         return Api.ok(obj("bookId", b.id, "adwarePrice", ADWARE_PRICE, "balance", u.balance));

@@ -6,18 +6,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaltetec.reader.application.ReaderApplication;
+import com.zaltetec.reader.common.db.DatabaseHelper;
 import com.zaltetec.reader.service.ShelfCheckService;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import stubserver.ReaderServer;
 
 /**
  * Starts the app's screens the way Android does under Robolectric: the launcher from the manifest,
@@ -26,6 +35,53 @@ import java.util.List;
  */
 public final class AppRunner {
     private AppRunner() {
+    }
+
+    /**
+     * Starts the stand-in server for a test and points the app at it. The app's DatabaseHelper is a
+     * static singleton that outlives a test's application: dropped, so that each test opens its own.
+     */
+    public static ReaderServer startServer() throws Exception {
+        dropDatabase();
+        ReaderServer server = ReaderServer.start(0);
+        System.setProperty("reader.server", server.baseUrl());
+        return server;
+    }
+
+    /** Lets the test's background work end (settle), stops the server and drops the test's database. */
+    public static void stopServer(ReaderServer server) throws Exception {
+        settle();
+        server.stop();
+        dropDatabase();
+    }
+
+    private static void dropDatabase() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Lets the shelf check thread and the requests under way end and their replies run on the main
+     * looper, so that none reaches the next test.
+     */
+    public static void settle() throws InterruptedException {
+        Thread check;
+        while ((check = ShelfCheckService.getCheckThread()) != null && check.isAlive()) {
+            check.interrupt();
+            check.join(10000);
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Wait.forMain(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 15000);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the user in as a login reply does (ReaderApplication.login of its data); returns the session. */
+    public static String login(ReaderServer server, int userId) throws Exception {
+        String sd = server.store().login(userId);
+        ReaderApplication.getInstance().login(new JSONObject().put("userId", userId).put("sd", sd));
+        return sd;
     }
 
     /** Creates ShelfCheckService and hands its binder to whoever binds it. */

@@ -38,13 +38,12 @@ public class BookLibraryTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        AppRunner.stopServer(server);
     }
 
     /** The library as a shelf item of type BOOK_STORE opens it (no extras). */

@@ -49,13 +49,12 @@ public class BookListsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        AppRunner.stopServer(server);
     }
 
     private static Intent intent(Class<?> screen) {

@@ -45,15 +45,14 @@ public class FreeBookTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
         // A Wednesday, 10:00: the week's offer ends on Sunday 00:00, 3 days 14 hours later.
         server.store().setClock(Clock.fixed(Instant.parse("2024-05-01T10:00:00Z"), ZoneOffset.UTC));
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        AppRunner.stopServer(server);
     }
 
     private static <T extends Fragment> T page(Activity a, Class<T> type) {

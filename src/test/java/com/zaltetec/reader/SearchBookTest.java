@@ -37,13 +37,12 @@ public class SearchBookTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        AppRunner.stopServer(server);
     }
 
     /** The search buttons of the shelf, find and recommend tabs start it with no extras. */

@@ -39,14 +39,13 @@ public class StartTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
         AppRunner.bindServices();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        AppRunner.stopServer(server);
     }
 
     @Test

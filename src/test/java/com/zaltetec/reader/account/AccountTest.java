@@ -25,13 +25,11 @@ import com.zaltetec.reader.business.login.UserLoginActivity;
 import com.zaltetec.reader.business.setting.ConfigActivity;
 import com.zaltetec.reader.business.setting.detail.OrderCheckActivity;
 import com.zaltetec.reader.model.service.ConfigService;
-import com.zaltetec.reader.util.SiteTypeUtil;
 import com.zaltetec.reader.wxapi.WXEntryActivity;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,13 +49,12 @@ public class AccountTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        AppRunner.stopServer(server);
     }
 
     static Intent intent(Class<?> type) {
@@ -75,13 +72,6 @@ public class AccountTest {
 
     static void waitForToast(String text) {
         Wait.forMain(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-    }
-
-    /** Logs the app in as the user, with a session the server opened. */
-    static String logIn(ReaderServer server, int userId) throws Exception {
-        String sd = server.store().login(userId);
-        ReaderApplication.getInstance().login(new JSONObject().put("userId", userId).put("sd", sd));
-        return sd;
     }
 
     @Test
@@ -262,7 +252,7 @@ public class AccountTest {
 
     @Test
     public void logOutFromTheSettingsList() throws Exception {
-        logIn(server, 1001);
+        AppRunner.login(server, 1001);
         Activity config = AppRunner.start(intent(ConfigActivity.class));
         View logout = config.findViewById(R.id.config_logout_btn);
         assertEquals(View.VISIBLE, logout.getVisibility());
@@ -277,7 +267,7 @@ public class AccountTest {
 
     @Test
     public void anEndedSessionLogsOutAndOpensTheLogin() throws Exception {
-        String sd = logIn(server, 1001);
+        String sd = AppRunner.login(server, 1001);
         server.store().expireSession(sd);
         Activity orders = AppRunner.start(intent(OrderCheckActivity.class));
         Wait.forMain(orders::isFinishing, 10000);

@@ -2,7 +2,6 @@ package com.zaltetec.reader.account;
 
 import static com.zaltetec.reader.account.AccountTest.click;
 import static com.zaltetec.reader.account.AccountTest.intent;
-import static com.zaltetec.reader.account.AccountTest.logIn;
 import static com.zaltetec.reader.account.AccountTest.type;
 import static com.zaltetec.reader.account.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -45,14 +44,13 @@ public class UserCentreTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
-        logIn(server, 1001);
+        server = AppRunner.startServer();
+        AppRunner.login(server, 1001);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        AppRunner.stopServer(server);
     }
 
     private Activity userCentre() {

@@ -9,10 +9,6 @@ import android.widget.PopupWindow;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.Wait;
-import com.zaltetec.reader.application.ReaderApplication;
-import com.zaltetec.reader.common.cache.StringHelper;
-import com.zaltetec.reader.model.service.BookHistoryService;
-import com.zaltetec.reader.model.service.BookService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +17,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -38,32 +33,18 @@ abstract class ServerCase {
 
     @Before
     public void startServer() throws Exception {
-        clearLocalBooks();
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
         AppRunner.bindServices();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        clearLocalBooks();
-    }
-
-    /**
-     * The app's database helper is a static singleton, so its tables outlive a test: each test here
-     * starts and ends without local books, bookmarks, chapter lists, history or cached replies.
-     */
-    private static void clearLocalBooks() {
-        BookService.delBookAll();
-        BookHistoryService.delHistoryAll();
-        StringHelper.deleteCache();
+    public void stopServer() throws Exception {
+        AppRunner.stopServer(server);
     }
 
     /** Signs the user in as the login screen does: a server session kept in the app's settings. */
     void login(int userId) throws Exception {
-        String sd = session(userId);
-        ReaderApplication.getInstance().login(new JSONObject().put("userId", userId).put("sd", sd));
+        AppRunner.login(server, userId);
     }
 
     /** Signs the user in on the server only, and returns the session. */

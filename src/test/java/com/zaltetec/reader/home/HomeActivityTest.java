@@ -53,19 +53,15 @@ public class HomeActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        Screens.freshDatabase();
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
         System.setProperty("reader.web", server.root());
         AppRunner.bindServices();
     }
 
     @After
     public void stopServer() throws Exception {
-        Screens.drain();
-        Screens.freshDatabase();
         System.clearProperty("reader.web");
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     @Test

@@ -49,17 +49,13 @@ public class HomePagesTest {
 
     @Before
     public void startServer() throws Exception {
-        Screens.freshDatabase();
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
         AppRunner.bindServices();
     }
 
     @After
     public void stopServer() throws Exception {
-        Screens.drain();
-        Screens.freshDatabase();
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     @Test

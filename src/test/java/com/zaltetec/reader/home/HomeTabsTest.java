@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -47,7 +46,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -60,17 +58,13 @@ public class HomeTabsTest {
 
     @Before
     public void startServer() throws Exception {
-        Screens.freshDatabase();
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
         AppRunner.bindServices();
     }
 
     @After
     public void stopServer() throws Exception {
-        Screens.drain();
-        Screens.freshDatabase();
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     @Test
@@ -190,7 +184,7 @@ public class HomeTabsTest {
         home.findViewById(R.id.userInfo).performClick();
         Screens.started(home, UserLoginActivity.class);
 
-        Screens.login(server, 1001);
+        AppRunner.login(server, 1001);
         Screens.tab(home, 0);
         Screens.tab(home, 3);
         Wait.forMain(() -> AppRunner.visibleTexts(home).contains("读书人"), 10000);

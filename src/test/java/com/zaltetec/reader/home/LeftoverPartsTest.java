@@ -14,6 +14,7 @@ import com.zaltetec.widget.pager.ReadViewPager;
 
 import android.view.ViewGroup;
 
+import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.application.BookCatalogDownloadManager2;
 import com.zaltetec.reader.application.ChapterDownloadManager2;
@@ -66,9 +67,7 @@ public class LeftoverPartsTest {
 
     @Test
     public void downloadHelpersFetchACatalogueAndAChapter() throws Exception {
-        Screens.freshDatabase();
-        ReaderServer server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        ReaderServer server = AppRunner.startServer();
         try {
             BookChapterList[] catalogue = new BookChapterList[1];
             new BookCatalogDownloadManager2(101, new BookCatalogDownloadManager2.BookCatalogDownloadManagerCallback() {
@@ -101,8 +100,7 @@ public class LeftoverPartsTest {
             assertEquals(Arrays.asList("success", "finish 10101/1"), calls);
             assertTrue(ChapterService.hasChapter(101, 10101));
         } finally {
-            server.stop();
-            Screens.freshDatabase();
+            AppRunner.stopServer(server);
         }
     }
 

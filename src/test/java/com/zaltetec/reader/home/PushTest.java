@@ -57,17 +57,13 @@ public class PushTest {
 
     @Before
     public void startServer() throws Exception {
-        Screens.freshDatabase();
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
         AppRunner.bindServices();
     }
 
     @After
     public void stopServer() throws Exception {
-        Screens.drain();
-        Screens.freshDatabase();
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     private void broadcast(Intent intent) {
@@ -147,7 +143,7 @@ public class PushTest {
                 app.getPackageName(), android.os.Process.myPid(), null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf(am).setProcesses(Collections.singletonList(process));
-        Screens.login(server, 1001);
+        AppRunner.login(server, 1001);
 
         broadcast(baidu(FrontiaPushMessageReceiver.ACTION_RECEIVE)
                 .putExtra(FrontiaPushMessageReceiver.EXTRA_METHOD, FrontiaPushMessageReceiver.METHOD_BIND)

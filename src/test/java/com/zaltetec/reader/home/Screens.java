@@ -15,28 +15,19 @@ import android.widget.TextView;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
-import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.home.HomeActivity;
-import com.zaltetec.reader.common.db.DatabaseHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ReaderServer;
-
-/** What the home tests share: starting home, logging in, finding and clicking views, started Intents. */
+/** What the home tests share: starting home, finding and clicking views, started Intents. */
 final class Screens {
     private Screens() {
     }
 
-    /**
-     * Lets the requests still under way answer while their screens are alive (half a second of the
-     * wall clock), so that no reply reaches the next test.
-     */
+    /** Lets the requests under way answer while their screens are alive (half a second of the wall clock). */
     static void drain() {
         long end = System.nanoTime() + 500_000_000L;
         while (System.nanoTime() < end) {
@@ -49,16 +40,6 @@ final class Screens {
         }
     }
 
-    /**
-     * The app's DatabaseHelper is a static singleton that outlives a test's application: dropped, so
-     * that each test opens its own application's database.
-     */
-    static void freshDatabase() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     static FragmentActivity startHome() {
         return (FragmentActivity) AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
     }
@@ -67,12 +48,6 @@ final class Screens {
     static void tab(Activity home, int position) {
         ((ViewGroup) home.findViewById(R.id.actvityHome_tabView)).getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs the user in the way a login reply does (ReaderApplication.login of its data). */
-    static void login(ReaderServer server, int userId) throws Exception {
-        String sd = server.store().login(userId);
-        ReaderApplication.getInstance().login(new JSONObject().put("userId", userId).put("sd", sd));
     }
 
     /** The Intent the activity started last; fails when it started none. */

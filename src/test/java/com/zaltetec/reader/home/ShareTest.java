@@ -38,23 +38,19 @@ public class ShareTest {
 
     @Before
     public void startServer() throws Exception {
-        Screens.freshDatabase();
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
         AppRunner.bindServices();
     }
 
     @After
     public void stopServer() throws Exception {
-        Screens.drain();
-        Screens.freshDatabase();
         ShareAction.clientsInstalled = false;
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     @Test
     public void aBookSharedFromItsDetailPageIsReportedWhenThePlatformSaysDone() throws Exception {
-        Screens.login(server, 1001);
+        AppRunner.login(server, 1001);
         FragmentActivity detail = (FragmentActivity) AppRunner.start(new Intent(app, BookDetailActivity.class).putExtra("bookId", 101));
         detail.findViewById(R.id.iv_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,7 +74,7 @@ public class ShareTest {
 
     @Test
     public void aChapterShareTakesTheChaptersText() throws Exception {
-        Screens.login(server, 1001);
+        AppRunner.login(server, 1001);
         FragmentActivity host = (FragmentActivity) AppRunner.start(new Intent(app, BookDetailActivity.class).putExtra("bookId", 101));
         // As the reader opens it: book and current chapter.
         SharePaneDialog dialog = new SharePaneDialog();
@@ -102,7 +98,7 @@ public class ShareTest {
 
     @Test
     public void payAndLoginScreensFindNoWeChat() throws Exception {
-        Screens.login(server, 1001);
+        AppRunner.login(server, 1001);
         Activity money = AppRunner.start(new Intent(app, MoneyActivity.class));
         money.findViewById(R.id.dot_weixin_version).performClick();
         assertEquals(money.getString(R.string.wxunsupport_prompt_content), ShadowToast.getTextOfLatestToast());

@@ -23,7 +23,6 @@ import com.switfpass.pay.activity.PayPlugin;
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.Wait;
-import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.money.BuyRecordsActivity;
 import com.zaltetec.reader.business.money.MoneyActivity;
 import com.zaltetec.reader.business.money.RechargeActivity;
@@ -31,7 +30,6 @@ import com.zaltetec.reader.business.money.RechargeActivity;
 import java.time.Duration;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,19 +51,17 @@ public class MoneyTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderServer.start(0);
+        server = AppRunner.startServer();
         accounts = server.store().accounts;
-        System.setProperty("reader.server", server.baseUrl());
         System.setProperty("reader.pay", server.root());
-        String sd = server.store().login(1001);
-        ReaderApplication.getInstance().login(new JSONObject().put("userId", 1001).put("sd", sd));
+        AppRunner.login(server, 1001);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         PayTask.cashier = null;
         PayPlugin.cashier = null;
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     private static Intent intent(Class<?> type) {

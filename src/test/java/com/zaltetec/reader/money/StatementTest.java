@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.Wait;
-import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.money.DealCheckActivity;
 import com.zaltetec.reader.business.setting.detail.BalanceStatementActivity;
 import com.zaltetec.reader.business.setting.detail.DetailCheckActivity;
@@ -31,7 +30,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.Accounts;
 import stubserver.ReaderServer;
 import stubserver.Store;
 
@@ -52,11 +49,9 @@ public class StatementTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderServer.start(0);
+        server = AppRunner.startServer();
         store = server.store();
-        System.setProperty("reader.server", server.baseUrl());
-        String sd = store.login(1001);
-        ReaderApplication.getInstance().login(new JSONObject().put("userId", 1001).put("sd", sd));
+        AppRunner.login(server, 1001);
         pause();
     }
 
@@ -69,8 +64,8 @@ public class StatementTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        AppRunner.stopServer(server);
     }
 
     private static Intent intent(Class<?> type) {

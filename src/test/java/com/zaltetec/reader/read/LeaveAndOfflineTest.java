@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.application.DownloadAllChapterManager;
@@ -47,12 +48,12 @@ public class LeaveAndOfflineTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Reader.startServer();
+        server = AppRunner.startServer();
     }
 
     @After
     public void stopServer() throws Exception {
-        Reader.stopServer(server);
+        AppRunner.stopServer(server);
     }
 
     private static Reader readThenBack(int bookId, int chapterId) {
@@ -65,7 +66,7 @@ public class LeaveAndOfflineTest {
 
     @Test
     public void leavingABookOffTheShelfOffersToFollowItAndFollowingDownloadsItsFreeChapters() throws Exception {
-        Reader.login(server, USER);
+        AppRunner.login(server, USER);
         Reader r = readThenBack(105, 10501);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -95,7 +96,7 @@ public class LeaveAndOfflineTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(guest.activity.isFinishing());
 
-        Reader.login(server, USER);
+        AppRunner.login(server, USER);
         Reader r = readThenBack(103, 10301);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_shelf_editor_cancel).performClick();
         assertTrue(r.activity.isFinishing());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.common.ADWebActivity;
@@ -38,12 +39,12 @@ public class PurchaseTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Reader.startServer();
+        server = AppRunner.startServer();
     }
 
     @After
     public void stopServer() throws Exception {
-        Reader.stopServer(server);
+        AppRunner.stopServer(server);
     }
 
     private int balance() {
@@ -58,7 +59,7 @@ public class PurchaseTest {
 
     @Test
     public void aPaidChapterShowsItsPurchasePageAndBuyingItShowsTheText() throws Exception {
-        Reader.login(server, USER);
+        AppRunner.login(server, USER);
         Catalog.Chapter paid = Reader.chapter(server, 10202);
         Reader r = Reader.open(102, 10202, 0);
         View page = r.buyView();
@@ -98,7 +99,7 @@ public class PurchaseTest {
         guest.activity.finish();
 
         // 601 then 602: the purchase page, and buying without the money leads to recharge.
-        Reader.login(server, USER);
+        AppRunner.login(server, USER);
         server.store().setBalance(USER, 5);
         Reader r = Reader.open(102, 10202, 0);
         page = r.buyView();
@@ -118,7 +119,7 @@ public class PurchaseTest {
 
     @Test
     public void autoBuyFromTheMoreMenuBuysThePaidChapterTheReaderMovesInto() throws Exception {
-        Reader.login(server, USER);
+        AppRunner.login(server, USER);
         Catalog.Chapter paid = Reader.chapter(server, 10202);
         Reader r = Reader.read(102, 10201);
         Reader.settle();
@@ -152,7 +153,7 @@ public class PurchaseTest {
 
     @Test
     public void buyingTheWholeBookNeedsItsPriceAndThenShowsTheChapterBeingRead() throws Exception {
-        Reader.login(server, USER);
+        AppRunner.login(server, USER);
         server.store().setBalance(USER, 10);
         Catalog.Chapter second = Reader.chapter(server, 10302);
         Reader r = Reader.read(103, 10301);
@@ -192,7 +193,7 @@ public class PurchaseTest {
 
     @Test
     public void readerAdsComeEveryFifteenPagesUntilTheBookIsBoughtAdFree() throws Exception {
-        Reader.login(server, USER);
+        AppRunner.login(server, USER);
         Reader r = Reader.read(101, 10101);
         Reader.settle();
         assertTrue(r.fragment().hasAd);

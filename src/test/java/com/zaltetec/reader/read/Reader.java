@@ -17,16 +17,11 @@ import android.widget.TextView;
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.Wait;
-import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.read.ReadActivity;
 import com.zaltetec.reader.business.read.ReadFragment;
-import com.zaltetec.reader.common.db.DatabaseHelper;
 import com.zaltetec.reader.widget.read.ReadPageView;
 import com.zaltetec.reader.widget.read.ReadView;
 
-import java.lang.reflect.Field;
-
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Catalog;
@@ -38,29 +33,6 @@ final class Reader {
 
     private Reader(ReadActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * Starts the stand-in server for a test and points the app at it. The app's database helper is
-     * a static singleton: dropped here, so that each test opens its own application's database.
-     */
-    static ReaderServer startServer() throws Exception {
-        dropDatabase();
-        ReaderServer server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
-        return server;
-    }
-
-    /** Stops the server and drops the test's database helper, so no later test gets its data. */
-    static void stopServer(ReaderServer server) throws Exception {
-        server.stop();
-        dropDatabase();
-    }
-
-    private static void dropDatabase() throws Exception {
-        Field db = DatabaseHelper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
     }
 
     /** Opens ReadActivity with the extras the shelf and the book detail put. */
@@ -78,12 +50,6 @@ final class Reader {
         Reader reader = open(bookId, chapterId, 0);
         reader.waitForText();
         return reader;
-    }
-
-    /** Logs the user in as the login screen does: the session's sd and the user id. */
-    static void login(ReaderServer server, int userId) throws Exception {
-        String sd = server.store().login(userId);
-        ReaderApplication.getInstance().login(new JSONObject().put("userId", userId).put("sd", sd));
     }
 
     static Catalog.Chapter chapter(ReaderServer server, int chapterId) {

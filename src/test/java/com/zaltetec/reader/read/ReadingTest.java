@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.util.SparseIntArray;
 import android.widget.SeekBar;
 
+import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.chapterlist.ChapterListActivity;
@@ -51,7 +52,7 @@ public class ReadingTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Reader.startServer();
+        server = AppRunner.startServer();
         c1 = Reader.chapter(server, 10101);
         c2 = Reader.chapter(server, 10102);
         c3 = Reader.chapter(server, 10103);
@@ -59,7 +60,7 @@ public class ReadingTest {
 
     @After
     public void stopServer() throws Exception {
-        Reader.stopServer(server);
+        AppRunner.stopServer(server);
     }
 
     private static String plain(Catalog.Chapter c) {

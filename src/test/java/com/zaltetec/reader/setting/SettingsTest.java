@@ -52,13 +52,12 @@ public class SettingsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
+        server = AppRunner.startServer();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        AppRunner.stopServer(server);
     }
 
     private static Intent intent(Class<?> type) {

@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +27,6 @@ import com.flyco.dialog.widget.ActionSheetDialog;
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.Wait;
-import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.bookdetail.BookDetailActivity;
 import com.zaltetec.reader.business.home.HomeActivity;
 import com.zaltetec.reader.business.read.ReadActivity;
@@ -44,13 +42,11 @@ import com.zaltetec.reader.service.ShelfCheckService;
 
 import java.time.Clock;
 import java.time.Duration;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -80,34 +76,17 @@ public class ShelfTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ReaderServer.start(0);
+        server = AppRunner.startServer();
         store = server.store();
         store.setClock(Clock.fixed(WEDNESDAY.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant(),
                 ZoneId.systemDefault()));
-        System.setProperty("reader.server", server.baseUrl());
         ConfigService.saveValue("app_guide_page_showed_time", 1L);
-        BookService.delBookAll();
         AppRunner.bindServices();
     }
 
     @After
     public void tearDown() throws Exception {
-        settle();
-        BookService.delBookAll(); // the database outlives the test
-        server.stop();
-    }
-
-    /** Lets the check thread and the requests started so far end, and their replies arrive. */
-    private static void settle() throws InterruptedException {
-        Thread check;
-        while ((check = ShelfCheckService.getCheckThread()) != null && check.isAlive()) {
-            check.interrupt();
-            check.join(10000);
-        }
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Wait.forMain(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 15000);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRunner.stopServer(server);
     }
 
     // ---- jobs
@@ -134,8 +113,8 @@ public class ShelfTest {
     }
 
     @Test
-    public void theBackgroundCheckAddsNewBooksAndMarksUpdatedOnes() {
-        login(1001); // follows 101 and 104 on the server
+    public void theBackgroundCheckAddsNewBooksAndMarksUpdatedOnes() throws Exception {
+        AppRunner.login(server, 1001); // follows 101 and 104 on the server
         Book old = book(101, "桃花源", 10101);
         old.setLastReadTime(1000L);
         BookDao.addBook(old);
@@ -153,7 +132,7 @@ public class ShelfTest {
 
     @Test
     public void theCheckPausesInTheBackgroundAndResumesAfter() throws Exception {
-        login(1001);
+        AppRunner.login(server, 1001);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
         Wait.forMain(() -> BookService.getBook(104) != null, 10000);
@@ -172,7 +151,7 @@ public class ShelfTest {
 
     @Test
     public void pullToRefreshChecksTheServerNow() throws Exception {
-        login(1001);
+        AppRunner.login(server, 1001);
         ConfigService.saveValue("show_instal_shelf", true); // seeded before: the books come from the check
         ShelfFragmentGrid shelf = openShelf();
         Wait.forMain(() -> rowNames(shelf).size() == 2, 10000);
@@ -206,8 +185,8 @@ public class ShelfTest {
     }
 
     @Test
-    public void theBookActionsOpenDetailsAndRemoveTheBook() {
-        login(1001);
+    public void theBookActionsOpenDetailsAndRemoveTheBook() throws Exception {
+        AppRunner.login(server, 1001);
         ConfigService.saveValue("show_instal_shelf", true); // seeded before: the books come from the check
         ShelfFragmentGrid shelf = openShelf();
         Wait.forMain(() -> rowNames(shelf).size() == 2, 10000);
@@ -224,8 +203,8 @@ public class ShelfTest {
     }
 
     @Test
-    public void anEmptyShelfIsSeededWithTheRecommendedBooks() {
-        login(1002); // follows nothing
+    public void anEmptyShelfIsSeededWithTheRecommendedBooks() throws Exception {
+        AppRunner.login(server, 1002); // follows nothing
         ShelfFragmentGrid shelf = openShelf();
         Wait.forMain(() -> store.user(1002).follows.size() == 3, 10000);
         Wait.forMain(() -> ConfigService.getBooleanValue("show_instal_shelf", false), 10000);
@@ -236,8 +215,8 @@ public class ShelfTest {
     }
 
     @Test
-    public void dailySignGivesPowerAndShowsTheSuccessDialog() {
-        login(1002);
+    public void dailySignGivesPowerAndShowsTheSuccessDialog() throws Exception {
+        AppRunner.login(server, 1002);
         ShelfFragmentGrid shelf = openShelf();
         View sign = shelf.getView().findViewById(R.id.btn_shelf_sign);
         Wait.forMain(() -> sign.getVisibility() == View.VISIBLE && sign.isSelected(), 10000);
@@ -256,8 +235,8 @@ public class ShelfTest {
     }
 
     @Test
-    public void makeUpSignDebitsTheBalance() {
-        login(1001);
+    public void makeUpSignDebitsTheBalance() throws Exception {
+        AppRunner.login(server, 1001);
         store.addSignDay(1001, WEDNESDAY);
         store.addSignDay(1001, WEDNESDAY.minusDays(1));
         ShelfFragmentGrid shelf = openShelf();
@@ -322,17 +301,17 @@ public class ShelfTest {
     @Test
     public void theSignButtonHidesWhenNothingIsLeftToSign() throws Exception {
         // Signed today and on every day before: no make-up sign either.
-        login(1001);
+        AppRunner.login(server, 1001);
         for (int d = 0; d <= 3; d++) store.addSignDay(1001, WEDNESDAY.minusDays(d));
         ShelfFragmentGrid shelf = openShelf();
         View sign = shelf.getView().findViewById(R.id.btn_shelf_sign);
-        settle();
+        AppRunner.settle();
         assertEquals(View.GONE, sign.getVisibility());
     }
 
     @Test
-    public void makeUpSignWithoutEnoughBalanceLeadsToRecharge() {
-        login(1002); // 5 points, a make-up sign costs 20
+    public void makeUpSignWithoutEnoughBalanceLeadsToRecharge() throws Exception {
+        AppRunner.login(server, 1002); // 5 points, a make-up sign costs 20
         store.addSignDay(1002, WEDNESDAY);
         ShelfFragmentGrid shelf = openShelf();
         View sign = shelf.getView().findViewById(R.id.btn_shelf_sign);
@@ -396,14 +375,6 @@ public class ShelfTest {
     }
 
     // ---- helpers
-
-    private void login(int userId) {
-        try {
-            ReaderApplication.getInstance().login(new JSONObject().put("userId", userId).put("sd", store.login(userId)));
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static Book book(int id, String name, int lastChapterId) {
         Book b = new Book();
