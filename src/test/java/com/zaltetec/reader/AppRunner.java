@@ -63,7 +63,7 @@ public final class AppRunner {
 
     /**
      * Lets the shelf check thread and the requests under way end and their replies run on the main
-     * looper, so that none reaches the next test.
+     * looper, until a reply starts no further request, so that none reaches the next test.
      */
     public static void settle() throws InterruptedException {
         Thread check;
@@ -72,9 +72,13 @@ public final class AppRunner {
             check.join(10000);
         }
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Wait.forMain(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 15000);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        long started;
+        do {
+            started = pool.getTaskCount();
+            Wait.forMain(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 15000);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (pool.getTaskCount() != started);
     }
 
     /** Logs the user in as a login reply does (ReaderApplication.login of its data); returns the session. */
