@@ -45,6 +45,7 @@ public class CommentTest extends ServerCase {
     public void commentScreenPagesTenAtATimeToTheEnd() throws Exception {
         String sd = session(READER);
         for (int i = 1; i <= 12; i++) post("/1/reply/2/104/add", "sd", sd, "content", "评论" + i);
+        login(READER);
         Activity detail = commentsTab(104);
         waitFor(detail, "评论12");
         detail.findViewById(R.id.check_more).performClick();
@@ -64,6 +65,18 @@ public class CommentTest extends ServerCase {
         // The short page ended the list: scrolling again asks for nothing more.
         scrollToEnd(list);
         assertEquals("已无更多...", ((TextView) list.findViewById(R.id.foot_text)).getText().toString());
+
+        // Sending from this screen (R11): blank text is not sent; a comment goes to the top of the list.
+        EditText input = screen.findViewById(R.id.et_comment_input);
+        input.setText("   ");
+        screen.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        input.setText(" 温故而知新 ");
+        screen.findViewById(R.id.tv_send).performClick();
+        Wait.forMain(() -> list.getAdapter().getCount() == 13 + 1, 10000);
+        assertEquals("", input.getText().toString());
+        assertEquals("温故而知新", ((com.zaltetec.reader.bean.CommentItemBean) list.getAdapter().getItem(0)).getReplyContent());
+        assertTrue(post("/1/reply/2/104/list", "page", "1").contains("温故而知新"));
     }
 
     private static void scrollToEnd(LoadMoreListView list) {
