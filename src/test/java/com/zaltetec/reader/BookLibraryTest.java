@@ -21,30 +21,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ReaderServer;
 
 /** J1: the book library — its filters, paging on with load-more, opening a book. */
 @RunWith(RobolectricTestRunner.class)
-public class BookLibraryTest {
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
-    }
+public class BookLibraryTest extends ServerTest {
 
     /** The library as a shelf item of type BOOK_STORE opens it (no extras). */
     private static Activity openLibrary() {

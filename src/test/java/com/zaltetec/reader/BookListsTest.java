@@ -27,8 +27,6 @@ import com.zaltetec.reader.business.bookspecial.BookSpecialListActivity;
 import com.zaltetec.reader.dic.EnumBookSortType;
 import com.zaltetec.reader.widget.view.LoadMoreListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +42,7 @@ import stubserver.ReaderServer;
  * J18 all specials: each opened with the Intent its caller builds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookListsTest {
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
-    }
+public class BookListsTest extends ServerTest {
 
     private static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);

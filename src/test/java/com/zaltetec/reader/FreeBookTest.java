@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,23 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ReaderServer;
 
 /** J13: free books — the limited-time page with its countdown, and all free books paged. */
 @RunWith(RobolectricTestRunner.class)
-public class FreeBookTest {
-    private ReaderServer server;
+public class FreeBookTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         // A Wednesday, 10:00: the week's offer ends on Sunday 00:00, 3 days 14 hours later.
         server.store().setClock(Clock.fixed(Instant.parse("2024-05-01T10:00:00Z"), ZoneOffset.UTC));
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
     }
 
     private static <T extends Fragment> T page(Activity a, Class<T> type) {

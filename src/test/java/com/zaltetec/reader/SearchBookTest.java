@@ -21,29 +21,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ReaderServer;
 
 /** J19: search — recommended names, search by keyword with paging, history kept and cleared. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchBookTest {
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
-    }
+public class SearchBookTest extends ServerTest {
 
     /** The search buttons of the shelf, find and recommend tabs start it with no extras. */
     private static Activity openSearch() {

@@ -24,28 +24,19 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ReaderServer;
 
 /** The app's start (welcome, guide on the first run, splash ad when cached) and the home tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private ReaderServer server;
+public class StartTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         AppRunner.bindServices();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.login.ThirdpartLoginFragment;
 import com.zaltetec.reader.business.login.WebLoginActivity;
@@ -28,29 +29,20 @@ import com.zaltetec.reader.business.validemail.ChangeEmailActivity;
 import com.zaltetec.reader.business.validemail.ValidemailActivity;
 import com.zaltetec.reader.model.service.ConfigService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ReaderServer;
 
 /** The user centre: profile, change password, bind a phone, avatar dialog; e-mail and web login screens. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCentreTest {
-    private ReaderServer server;
+public class UserCentreTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         AppRunner.login(server, 1001);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
     }
 
     private Activity userCentre() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.zaltetec.reader.AppRunner;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 
 import java.io.IOException;
@@ -17,29 +18,20 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ReaderServer;
 
 /** The stand-in server for a test, and the steps the book-detail tests share. */
-abstract class ServerCase {
+abstract class ServerCase extends ServerTest {
     /** Seeded users (stubs/server/data/users.json): 500 points, not VIP; 5 points. */
     static final int READER = 1001;
     static final int POOR = 1002;
 
-    ReaderServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         AppRunner.bindServices();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
     }
 
     /** Signs the user in as the login screen does: a server session kept in the app's settings. */

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.ADActivity;
 import com.zaltetec.reader.business.common.ADWebActivity;
@@ -42,26 +43,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ReaderServer;
 import stubserver.Store;
 
 /** HomeActivity's own jobs: splash ad and its page, version check, back to exit, reopening the last book. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-    private ReaderServer server;
+public class HomeActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         System.setProperty("reader.web", server.root());
         AppRunner.bindServices();
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         System.clearProperty("reader.web");
-        AppRunner.stopServer(server);
     }
 
     @Test

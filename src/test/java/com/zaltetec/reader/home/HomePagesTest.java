@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.bookdetail.BookDetailActivity;
 import com.zaltetec.reader.business.booklist.BookListActivity;
@@ -32,30 +33,21 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ReaderServer;
 
 /** Web pages with in-app links (WebActivity) and category browse with quick search (SortActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class HomePagesTest {
-    private ReaderServer server;
+public class HomePagesTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         AppRunner.bindServices();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.bookLibrary.BookLibraryActivity;
 import com.zaltetec.reader.business.bookSort.BookSortActivity;
@@ -41,7 +42,6 @@ import com.zaltetec.reader.dic.EnumBookSortType;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,22 +49,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import stubserver.ReaderServer;
 
 /** The home tabs: search buttons, the recommend shelves, the find tab and the mine tab. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabsTest {
-    private ReaderServer server;
+public class HomeTabsTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         AppRunner.bindServices();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.zaltetec.widget.pager.ReadViewPager;
 
 import android.view.ViewGroup;
 
-import com.zaltetec.reader.AppRunner;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.application.BookCatalogDownloadManager2;
 import com.zaltetec.reader.application.ChapterDownloadManager2;
@@ -35,11 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ReaderServer;
 
 /** Parts nothing in the app opens: the pager widget's screen, the ad SDK's update reply, the single download helpers and the timer. */
 @RunWith(RobolectricTestRunner.class)
-public class LeftoverPartsTest {
+public class LeftoverPartsTest extends ServerTest {
 
     @Test
     public void pagerScreenShowsThePagerAndItsMenu() {
@@ -67,41 +66,36 @@ public class LeftoverPartsTest {
 
     @Test
     public void downloadHelpersFetchACatalogueAndAChapter() throws Exception {
-        ReaderServer server = AppRunner.startServer();
-        try {
-            BookChapterList[] catalogue = new BookChapterList[1];
-            new BookCatalogDownloadManager2(101, new BookCatalogDownloadManager2.BookCatalogDownloadManagerCallback() {
-                public void success(BookChapterList list) {
-                    catalogue[0] = list;
-                }
+        BookChapterList[] catalogue = new BookChapterList[1];
+        new BookCatalogDownloadManager2(101, new BookCatalogDownloadManager2.BookCatalogDownloadManagerCallback() {
+            public void success(BookChapterList list) {
+                catalogue[0] = list;
+            }
 
-                public void fail() {
-                }
-            }).download();
-            Wait.forMain(() -> catalogue[0] != null, 10000);
-            assertEquals(server.store().catalog().book(101).chapters.size(), catalogue[0].chapterList.length);
-            assertTrue(StringHelper.loadCacheString(NetUtil.getChapterListRelUrl(101)) != null);
+            public void fail() {
+            }
+        }).download();
+        Wait.forMain(() -> catalogue[0] != null, 10000);
+        assertEquals(server.store().catalog().book(101).chapters.size(), catalogue[0].chapterList.length);
+        assertTrue(StringHelper.loadCacheString(NetUtil.getChapterListRelUrl(101)) != null);
 
-            List<String> calls = new ArrayList<>();
-            new ChapterDownloadManager2(101, 10101, 1, new ChapterDownloadManager2.ChapterDownloadManagerCallback() {
-                public void onChapterDownloadSuccess() {
-                    calls.add("success");
-                }
+        List<String> calls = new ArrayList<>();
+        new ChapterDownloadManager2(101, 10101, 1, new ChapterDownloadManager2.ChapterDownloadManagerCallback() {
+            public void onChapterDownloadSuccess() {
+                calls.add("success");
+            }
 
-                public void onChapterDownloadFailed() {
-                    calls.add("failed");
-                }
+            public void onChapterDownloadFailed() {
+                calls.add("failed");
+            }
 
-                public void onChapterDownloadFinish(int chapterId, int count) {
-                    calls.add("finish " + chapterId + "/" + count);
-                }
-            }).download();
-            Wait.forMain(() -> calls.size() == 2, 10000);
-            assertEquals(Arrays.asList("success", "finish 10101/1"), calls);
-            assertTrue(ChapterService.hasChapter(101, 10101));
-        } finally {
-            AppRunner.stopServer(server);
-        }
+            public void onChapterDownloadFinish(int chapterId, int count) {
+                calls.add("finish " + chapterId + "/" + count);
+            }
+        }).download();
+        Wait.forMain(() -> calls.size() == 2, 10000);
+        assertEquals(Arrays.asList("success", "finish 10101/1"), calls);
+        assertTrue(ChapterService.hasChapter(101, 10101));
     }
 
     @Test

@@ -23,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.bookdetail.BookDetailActivity;
@@ -36,7 +37,6 @@ import com.zaltetec.reader.push.PushModel;
 import java.time.Duration;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,23 +47,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 import stubserver.Messages;
-import stubserver.ReaderServer;
 
 /** Push: JPush notices shown in the open screen or opened from the tray; Baidu push and the server's message queue. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private ReaderServer server;
+public class PushTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         AppRunner.bindServices();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
     }
 
     private void broadcast(Intent intent) {

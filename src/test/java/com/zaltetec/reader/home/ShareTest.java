@@ -14,6 +14,7 @@ import android.view.View;
 import com.umeng.socialize.ShareAction;
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.bookdetail.BookDetailActivity;
 import com.zaltetec.reader.business.login.UserLoginActivity;
@@ -28,24 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ReaderServer;
 
 /** Sharing a book or chapter, and the WeChat helper as the pay and login screens use it. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-    private ReaderServer server;
+public class ShareTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         AppRunner.bindServices();
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         ShareAction.clientsInstalled = false;
-        AppRunner.stopServer(server);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.switfpass.pay.activity.PayPlugin;
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.money.BuyRecordsActivity;
 import com.zaltetec.reader.business.money.MoneyActivity;
@@ -40,28 +41,24 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
-import stubserver.ReaderServer;
 import stubserver.Store;
 
 /** Recharge (unpaid through the pay stand-ins; paid when a test pays), recharge and purchase records. */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyTest {
-    private ReaderServer server;
+public class MoneyTest extends ServerTest {
     private Accounts accounts;
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         accounts = server.store().accounts;
         System.setProperty("reader.pay", server.root());
         AppRunner.login(server, 1001);
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         PayTask.cashier = null;
         PayPlugin.cashier = null;
-        AppRunner.stopServer(server);
     }
 
     private static Intent intent(Class<?> type) {

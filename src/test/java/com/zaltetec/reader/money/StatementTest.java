@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.money.DealCheckActivity;
 import com.zaltetec.reader.business.setting.detail.BalanceStatementActivity;
@@ -30,26 +31,22 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ReaderServer;
 import stubserver.Store;
 
 /** Spending summary and detail, recharge orders and the balance statement, by date range. */
 @RunWith(RobolectricTestRunner.class)
-public class StatementTest {
+public class StatementTest extends ServerTest {
     private static final int DAYS_BACK = 40;
-    private ReaderServer server;
     private Store store;
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         store = server.store();
         AppRunner.login(server, 1001);
         pause();
@@ -61,11 +58,6 @@ public class StatementTest {
      */
     private static void pause() throws InterruptedException {
         Thread.sleep(350);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
     }
 
     private static Intent intent(Class<?> type) {

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.application.DownloadAllChapterManager;
 import com.zaltetec.reader.application.PreDownloadManager;
@@ -26,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +36,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Catalog;
-import stubserver.ReaderServer;
 
 /** Leaving the reader (follow the book), downloads of free chapters, and reading them offline. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LeaveAndOfflineTest {
+public class LeaveAndOfflineTest extends ServerTest {
     private static final int USER = 1001;
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
-    }
 
     private static Reader readThenBack(int bookId, int chapterId) {
         Reader r = Reader.read(bookId, chapterId);

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.common.ADWebActivity;
 import com.zaltetec.reader.business.login.UserLoginActivity;
@@ -18,8 +19,6 @@ import com.zaltetec.reader.business.money.MoneyActivity;
 import com.zaltetec.reader.model.service.ChapterService;
 import com.zaltetec.reader.model.service.ConfigService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,24 +27,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Catalog;
-import stubserver.ReaderServer;
 
 /** Paid chapters in the reader: the purchase page, buying a chapter or the book, auto-buy, ads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PurchaseTest {
+public class PurchaseTest extends ServerTest {
     private static final int USER = 1001;
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
-    }
 
     private int balance() {
         return server.store().balance(USER);

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.util.SparseIntArray;
 import android.widget.SeekBar;
 
-import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.chapterlist.ChapterListActivity;
 import com.zaltetec.reader.common.cache.StringHelper;
@@ -30,7 +30,6 @@ import com.zaltetec.reader.widget.read.ReadFooterView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,28 +38,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Catalog;
-import stubserver.ReaderServer;
 
 /** Reading a free book: open and paginate, turn pages, jump, reading settings, saved position. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReadingTest {
-    private ReaderServer server;
+public class ReadingTest extends ServerTest {
     private Catalog.Chapter c1;
     private Catalog.Chapter c2;
     private Catalog.Chapter c3;
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void setUp() throws Exception {
         c1 = Reader.chapter(server, 10101);
         c2 = Reader.chapter(server, 10102);
         c3 = Reader.chapter(server, 10103);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
     }
 
     private static String plain(Catalog.Chapter c) {

@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.common.WebActivity;
@@ -34,8 +35,6 @@ import com.zaltetec.reader.model.service.ConfigService;
 import java.io.File;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,22 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ReaderServer;
 
 /** Settings (clear the cache, help and feedback pages, version check, push toggle) and the mine tab's entries. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        AppRunner.stopServer(server);
-    }
+public class SettingsTest extends ServerTest {
 
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
+import com.zaltetec.reader.ServerTest;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.business.bookdetail.BookDetailActivity;
 import com.zaltetec.reader.business.home.HomeActivity;
@@ -49,7 +50,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ReaderServer;
 import stubserver.Store;
 
 /**
@@ -68,25 +67,18 @@ import stubserver.Store;
  * refresh, open, remove, seeding an empty shelf, daily and make-up sign.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShelfTest {
+public class ShelfTest extends ServerTest {
     /** A Wednesday: Sunday to Tuesday of this week may be missed. */
     private static final LocalDate WEDNESDAY = LocalDate.parse("2024-05-15");
-    private ReaderServer server;
     private Store store;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
         store = server.store();
         store.setClock(Clock.fixed(WEDNESDAY.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant(),
                 ZoneId.systemDefault()));
         ConfigService.saveValue("app_guide_page_showed_time", 1L);
         AppRunner.bindServices();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppRunner.stopServer(server);
     }
 
     // ---- jobs
