@@ -14,14 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltetec.reader.application.ReaderApplication;
-import com.zaltetec.reader.common.db.DatabaseHelper;
 import com.zaltetec.reader.service.ShelfCheckService;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,30 +33,6 @@ import stubserver.ReaderServer;
  */
 public final class AppRunner {
     private AppRunner() {
-    }
-
-    /**
-     * Starts the stand-in server for a test and points the app at it. The app's DatabaseHelper is a
-     * static singleton that outlives a test's application: dropped, so that each test opens its own.
-     */
-    public static ReaderServer startServer() throws Exception {
-        dropDatabase();
-        ReaderServer server = ReaderServer.start(0);
-        System.setProperty("reader.server", server.baseUrl());
-        return server;
-    }
-
-    /** Lets the test's background work end (settle), stops the server and drops the test's database. */
-    public static void stopServer(ReaderServer server) throws Exception {
-        settle();
-        server.stop();
-        dropDatabase();
-    }
-
-    private static void dropDatabase() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /**
