@@ -74,7 +74,7 @@ class ShelfBookUpdateTask implements Runnable {
         ShelfFragmentGrid.updateEmptyViewFor(loadTask.loader.fragment);
 
         // Index books are requested only when the adapter ends empty and show_instal_shelf is
-        // false, its default.
+        // false, its default, and no such request is under way.
         boolean hideIndexBook = ConfigService.getBooleanValue("show_instal_shelf", false);
         if (ShelfFragmentGrid.getBookAdapter(loadTask.loader.fragment).books.size() == 0 && !hideIndexBook) {
             ShelfFragmentGrid.requestIndexBookFor(loadTask.loader.fragment);

@@ -69,19 +69,21 @@ public class BookLibraryTest extends ServerTest {
         waitForRows(a, 10);
         assertEquals("山城夜雨", names(a).get(0));
         RadioGroup sorts = a.findViewById(R.id.book_sort_group);
-        assertEquals("都市异能", ((android.widget.TextView) sorts.getChildAt(4)).getText().toString());
+        assertEquals("都市异能", ((android.widget.TextView) sorts.getChildAt(1)).getText().toString());
 
-        // Load-more pages on until the 26 paid books are all there; past the end nothing is added.
+        // Load-more pages on until the 33 paid books are all there; past the end nothing is added.
         fragment(a).mSwipeToLoadLayout.setLoadingMore(true);
         waitForRows(a, 20);
         fragment(a).mSwipeToLoadLayout.setLoadingMore(true);
-        waitForRows(a, 26);
+        waitForRows(a, 30);
+        fragment(a).mSwipeToLoadLayout.setLoadingMore(true);
+        waitForRows(a, 33);
         fragment(a).mSwipeToLoadLayout.setLoadingMore(true);
         Wait.forMain(() -> !fragment(a).mSwipeToLoadLayout.isLoadingMore(), 10000);
-        assertEquals(26, names(a).size());
+        assertEquals(33, names(a).size());
 
         // A category shows its tags; a tag, then "finished", narrow the list.
-        choose(a, R.id.book_sort_group, 4);
+        choose(a, R.id.book_sort_group, 1);
         RadioGroup tags = a.findViewById(R.id.book_tag_group);
         assertEquals(5, tags.getChildCount());
         assertEquals("悬疑", ((android.widget.TextView) tags.getChildAt(4)).getText().toString());

@@ -125,6 +125,16 @@ public class BookListsTest extends ServerTest {
     }
 
     @Test
+    public void everyCategoryTileListsBooks() {
+        for (EnumBookSortType sort : EnumBookSortType.values()) {
+            Activity a = AppRunner.start(intent(BookSortActivity.class)
+                    .putExtra("titleName", sort.getDesc()).putExtra("sortId", sort.getValue()));
+            LoadMoreListView list = a.findViewById(R.id.layout_listview);
+            Wait.forMain(() -> rows(list) > 0, 10000);
+        }
+    }
+
+    @Test
     public void bookListPagesWithItsFooterAndRetriesAFailedPage() throws Exception {
         // SortListFrame's grid cell.
         Activity a = AppRunner.start(intent(BookListActivity.class).putExtra("bookListUrl", "/sort/4")
@@ -155,7 +165,7 @@ public class BookListsTest extends ServerTest {
                 intent(BookMoreActivity.class).putExtra("loadUrl", server.baseUrl() + "/2/ranking/1/more")
                         .putExtra("titleName", "更多")).setup();
         ListView list = more.get().findViewById(R.id.subListView);
-        waitForRows(list, 28);
+        waitForRows(list, 35);
         assertEquals("人气榜", title(more.get()));
         assertEquals(104, openRow(more.get(), list, 0));
         more.recreate();

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EdgeEffect;
 
 import com.zaltetec.reader.business.ADActivity;
 import com.zaltetec.reader.business.GuideActivity;
@@ -28,6 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 
 /** The app's start (welcome, guide on the first run, splash ad when cached) and the home tabs. */
@@ -40,6 +47,7 @@ public class StartTest extends ServerTest {
     }
 
     @Test
+    @Config(shadows = GlowingEdgeEffect.class)
     public void freshInstallShowsTheGuideThenHome() {
         Activity welcome = AppRunner.start(AppRunner.launcherIntent());
         assertTrue(welcome instanceof WelcomeActivity);
@@ -55,6 +63,17 @@ public class StartTest extends ServerTest {
         Activity home = AppRunner.next(guide);
         assertTrue(home instanceof HomeActivity);
         assertTrue(guide.isFinishing());
+
+        // A swipe past the last page enters the app as well.
+        Activity again = AppRunner.start(new Intent(guide, GuideActivity.class));
+        ViewPager pages = again.findViewById(R.id.view_pager);
+        pages.setCurrentItem(2, false);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 8; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 300 - i * 40, 200, 0));
+        }
+        assertTrue(AppRunner.next(again) instanceof HomeActivity);
 
         // The recommend tab opens first and shows the shelves the server sends.
         Wait.forMain(() -> AppRunner.visibleTexts(home).contains("主编力荐"), 10000);
@@ -128,6 +147,15 @@ public class StartTest extends ServerTest {
         assertTrue(fragment(home, "shelfFragment").isHidden());
         assertFalse(fragment(home, "mineFragment").isHidden());
         assertTrue(AppRunner.visibleTexts(home).contains("点击登录"));
+    }
+
+    /** Robolectric's own shadow turns every edge effect off; a device pulls the glow at the last page. */
+    @Implements(EdgeEffect.class)
+    public static class GlowingEdgeEffect {
+        @Implementation
+        protected int getCurrentEdgeEffectBehavior() {
+            return 0;
+        }
     }
 
     private static Fragment fragment(FragmentActivity activity, String tag) {

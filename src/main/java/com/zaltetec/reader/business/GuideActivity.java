@@ -3,9 +3,9 @@ package com.zaltetec.reader.business;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EdgeEffect;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -26,14 +26,14 @@ public class GuideActivity extends BaseFragmentActivity implements View.OnClickL
 
 	private ViewPager viewPager;
 	private View nextButton,prevButton;//左右翻页按钮
-	private EdgeEffectCompat rightEdge;
+	private EdgeEffect rightEdge;
 
 	private int[] guideImageIds = {R.drawable.guide_img_01,R.drawable.guide_img_02,R.drawable.guide_img_03};
 	// 导航页集合
 	private ArrayList<View> guideViews = new ArrayList<View>();
 
 	// 供外部监听器访问的方法
-	public static EdgeEffectCompat getRightEdge(GuideActivity activity) {
+	public static EdgeEffect getRightEdge(GuideActivity activity) {
 		// These static accessors let listener classes outside this class reach private fields and
 		// gotoHome.
 		return activity.rightEdge;
@@ -87,7 +87,7 @@ public class GuideActivity extends BaseFragmentActivity implements View.OnClickL
           if (f1 != null && f2 != null) {
             f1.setAccessible(true);
             f2.setAccessible(true);
-            rightEdge = (EdgeEffectCompat) f2.get(viewPager);//右边滑动时的边界效果
+            rightEdge = (EdgeEffect) f2.get(viewPager);//右边滑动时的边界效果
           }
         } catch (Exception ignored) {
         	ignored.printStackTrace();

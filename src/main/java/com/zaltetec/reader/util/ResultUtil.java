@@ -1,5 +1,7 @@
 package com.zaltetec.reader.util;
 
+import com.zaltetec.reader.R;
+import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.dic.EnumRequestErrorCodeType;
 
 import org.json.JSONObject;
@@ -20,11 +22,11 @@ public class ResultUtil {
     }
 
     /**
-     * 优先取 error_msg；没有时按 result 错误码取说明；都没有时返回 ""
+     * 优先取 error_msg；没有时按 result 错误码取说明；都没有时返回 ""；没有回应时为网络连接失败
      */
     public static String getErrorMsg(JSONObject json) {
         if (json == null) {
-            return "";
+            return ReaderApplication.getInstance().getString(R.string.tip_network_failure);
         }
         String msg = JsonUtil.getString(json, "error_msg");
         if (StringUtil.strNotNull(msg)) {

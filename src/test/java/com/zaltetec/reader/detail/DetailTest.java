@@ -49,7 +49,7 @@ public class DetailTest extends ServerCase {
     public void detailShowsHeaderIntroCommentsAndAd() {
         Activity detail = openDetail(101);
         List<String> texts = AppRunner.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("桃花源", "作者：陶渊明", "已完结", "古典散文",
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("桃花源", "作者：陶渊明", "已完结", "军事历史",
                 "价格 ：免费", "50闲豆 去广告", "共3章", "醉翁亭", "世说新语选", "收藏")));
 
         // The cover, and blurred behind the header.

@@ -96,11 +96,11 @@ public class HomePagesTest extends ServerTest {
     @Test
     public void categoriesOpenTheirListsAndQuickSearchOpensAResult() {
         Activity sort = AppRunner.start(new Intent(app, SortActivity.class));
-        Wait.forMain(() -> AppRunner.visibleTexts(sort).containsAll(Arrays.asList("古典散文", "诸子百家", "现代小说")), 10000);
-        Screens.clickRow(sort, "诸子百家");
+        Wait.forMain(() -> AppRunner.visibleTexts(sort).containsAll(Arrays.asList("都市异能", "悬疑推理", "玄幻仙侠")), 10000);
+        Screens.clickRow(sort, "悬疑推理");
         Intent list = Screens.started(sort, BookListActivity.class);
-        assertEquals("/sort/2", list.getStringExtra("bookListUrl"));
-        assertEquals("诸子百家", list.getStringExtra("title"));
+        assertEquals("/sort/1", list.getStringExtra("bookListUrl"));
+        assertEquals("悬疑推理", list.getStringExtra("title"));
 
         EditText search = (EditText) sort.getActionBar().getCustomView().findViewById(R.id.search);
         search.setText("庄");

@@ -107,6 +107,11 @@ public class SettingsTest extends ServerTest {
         installVersion(2);
         click(settings.findViewById(R.id.about_wrap_layout));
         Wait.forMain(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        // No reply: the network-failure text, not a blank toast.
+        server.stop();
+        click(settings.findViewById(R.id.about_wrap_layout));
+        Wait.forMain(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     private static View row(ListView list, int position) {

@@ -157,6 +157,9 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 
     //请求推荐书籍
     private void requestIndexBook() {
+        if (indexBookThread != null) {
+            return; // one seed request at a time: every load that ends empty asks, every reply is appended
+        }
         indexBookThread = new StringSyncThread(handler, "/1/books/indexBook", 3);
         indexBookThread.execute();
     }
@@ -336,6 +339,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case 3://请求推荐书籍的结果
+                indexBookThread = null;
                 if (ResultUtil.isSuccess(jsonResult)) {
                     JSONObject info = JsonUtil.getJSONObject(jsonResult, "data");
                     if (info != null) {

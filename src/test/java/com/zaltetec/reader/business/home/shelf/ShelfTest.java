@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -48,6 +49,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -197,10 +199,20 @@ public class ShelfTest extends ServerTest {
     @Test
     public void anEmptyShelfIsSeededWithTheRecommendedBooks() throws Exception {
         AppRunner.login(server, 1002); // follows nothing
+        // The app's requests wait in AsyncTask's serial queue until the check's reload
+        // (RELOAD_SHELF_NO_NEED) has also found the shelf empty.
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
         ShelfFragmentGrid shelf = openShelf();
+        shelf.reloadShelfFromDB(false, 4);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        hold.countDown();
         Wait.forMain(() -> store.user(1002).follows.size() == 3, 10000);
         Wait.forMain(() -> ConfigService.getBooleanValue("show_instal_shelf", false), 10000);
+        AppRunner.settle();
         List<String> names = rowNames(shelf);
+        assertEquals(names.toString(), 3, names.size());
         for (Integer id : store.user(1002).follows.keySet()) {
             assertTrue(names.contains(store.catalog().book(id).name));
         }
