@@ -156,8 +156,8 @@ final class ReadApi {
         boolean byBook = has(booksBought, u, b.id);
         boolean byVip = store.isVip(u);
         if (!byChapter && !byBook && !byVip) {
-            // The purchase page's preview: the first three fifths of the text, never all of it.
-            d.put("content", c.content.substring(0, c.content.length() * 3 / 5));
+            // The purchase page's preview: what the page shows (100 characters), never all of it.
+            d.put("content", c.content.substring(0, Math.min(100, c.content.length() * 3 / 5)));
             return fail(NEED_BUY, "本章需要购买", d);
         }
         d.put("content", c.content);

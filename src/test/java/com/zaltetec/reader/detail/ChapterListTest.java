@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,10 +72,8 @@ public class ChapterListTest extends ServerCase {
 
     @Test
     public void downloadButtonDownloadsTheFreeChapters() {
-        // Reading from the detail once keeps the book's chapter list on the phone.
+        // A book never opened to read: the download goes by the catalogue the list shows.
         Activity detail = detail(101);
-        detail.findViewById(R.id.tv_book_option_read).performClick();
-        Wait.forMain(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000);
         detail.findViewById(R.id.tv_book_option_catalog).performClick();
         Activity screen = AppRunner.start(started(detail));
         chapters(screen, 3);

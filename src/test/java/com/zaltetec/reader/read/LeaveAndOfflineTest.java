@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
@@ -83,8 +84,13 @@ public class LeaveAndOfflineTest extends ServerTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(guest.activity.isFinishing());
 
+        // The back key leaves the answer to the dialog, as the top bar's back button does.
         AppRunner.login(server, USER);
-        Reader r = readThenBack(103, 10301);
+        Reader r = Reader.read(103, 10301);
+        Reader.settle();
+        r.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        r.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(r.activity.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_shelf_editor_cancel).performClick();
         assertTrue(r.activity.isFinishing());
         assertFalse(server.store().user(USER).follows.containsKey(103));

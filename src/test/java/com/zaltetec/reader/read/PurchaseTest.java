@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -83,13 +84,15 @@ public class PurchaseTest extends ServerTest {
         ShadowActivity.IntentForResult login = shadowOf(guest.activity).getNextStartedActivityForResult();
         assertEquals(UserLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertFalse(ChapterService.hasChapter(102, 10202));
-        guest.activity.finish();
 
-        // 601 then 602: the purchase page, and buying without the money leads to recharge.
+        // 601 then 602: back from logging in, the purchase page alone; buying without the money
+        // leads to recharge.
         AppRunner.login(server, USER);
         server.store().setBalance(USER, 5);
-        Reader r = Reader.open(102, 10202, 0);
+        shadowOf(guest.activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        Reader r = guest;
         page = r.buyView();
+        assertFalse(Reader.shown(page.findViewById(R.id.error_layout)));
         assertEquals("5闲豆", Reader.text(page, R.id.balance_text));
         page.findViewById(R.id.auto_buy_button).performClick();
         r.errorView();

@@ -21,7 +21,9 @@ import com.zaltetec.reader.business.common.BaseFragment;
 import com.zaltetec.reader.business.read.ReadActivity;
 import com.zaltetec.reader.common.cache.StringHelper;
 import com.zaltetec.reader.common.thread.StringSyncThread;
+import com.zaltetec.reader.model.dao.BookContentDao;
 import com.zaltetec.reader.model.domain.Book;
+import com.zaltetec.reader.model.domain.BookContent;
 import com.zaltetec.reader.model.service.BookService;
 import com.zaltetec.reader.util.JsonUtil;
 import com.zaltetec.reader.util.NetUtil;
@@ -106,6 +108,12 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
             JSONObject jo = JsonUtil.getJSONObject(jsonResult, "data");
             handleSuccessResult(jo);
             StringHelper.saveCacheString(result, getChapterListUrl());
+            if (jo != null) {// 下载全部章节按本地目录（BookContent）进行
+                BookContent bookContent = new BookContent();
+                bookContent.setBookId(bookId);
+                bookContent.setContent(jo.toString().getBytes());
+                BookContentDao.setBookContent(bookContent);
+            }
         } else {
             errorView.setVisibility(View.VISIBLE);
         }

@@ -502,6 +502,7 @@ public class BaseReadFragment extends BaseReadFragmentSuper {
 	private void showNeedBuyView(ChapterDetail chapterDetail) {
 		ReadPageView currView = (ReadPageView) readView.getReadViewPager().getCurrentView();
 		currView.setAutoBuyCheckBox(autoBuyChapter);
+		currView.hideErrorView();
 		currView.showNeedBuyPage(bookDetail, chapterDetail);
 		loading = false;
 	}

@@ -147,7 +147,8 @@ public class ReadActivity extends BaseFragmentActivity {
                             if (readFragment.hideMenu()) {
                                 return false;
                             }
-                            readFragment.clickBack();
+                            readFragment.clickBack(); // shows the follow dialog or finishes
+                            return true;
                         }
                 } else {
                         if (readFragment != null) {
@@ -155,6 +156,7 @@ public class ReadActivity extends BaseFragmentActivity {
                                 return false;
                             }
                             readFragment.clickBack();
+                            return true;
                         }
                 }
 
