@@ -6,7 +6,6 @@ import android.os.Message;
 import com.zaltetec.reader.bean.BookChapterList;
 import com.zaltetec.reader.common.thread.StringSyncThread;
 import com.zaltetec.reader.dic.EnumMethodType;
-import com.zaltetec.reader.model.dao.BookContentDao;
 import com.zaltetec.reader.model.domain.BookContent;
 import com.zaltetec.reader.model.domain.Bookmark;
 import com.zaltetec.reader.model.service.BookContentService;
@@ -86,10 +85,7 @@ public class PreDownloadManager implements Handler.Callback {
                     finish(false);
                     break;
                 }
-                BookContent bookContent = new BookContent();
-                bookContent.setBookId(bookId);
-                bookContent.setContent(data.toString().getBytes());
-                BookContentDao.setBookContent(bookContent);
+                BookContent bookContent = BookContentService.saveBookContent(bookId, data);
                 if (!hasChapter(data, chapterId)) {
                     chapterId = BookContentService.getBookFirstChapterId(bookContent.getContent());
                     position = 0;

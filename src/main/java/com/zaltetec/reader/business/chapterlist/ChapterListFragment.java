@@ -21,9 +21,8 @@ import com.zaltetec.reader.business.common.BaseFragment;
 import com.zaltetec.reader.business.read.ReadActivity;
 import com.zaltetec.reader.common.cache.StringHelper;
 import com.zaltetec.reader.common.thread.StringSyncThread;
-import com.zaltetec.reader.model.dao.BookContentDao;
 import com.zaltetec.reader.model.domain.Book;
-import com.zaltetec.reader.model.domain.BookContent;
+import com.zaltetec.reader.model.service.BookContentService;
 import com.zaltetec.reader.model.service.BookService;
 import com.zaltetec.reader.util.JsonUtil;
 import com.zaltetec.reader.util.NetUtil;
@@ -109,10 +108,7 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
             handleSuccessResult(jo);
             StringHelper.saveCacheString(result, getChapterListUrl());
             if (jo != null) {// 下载全部章节按本地目录（BookContent）进行
-                BookContent bookContent = new BookContent();
-                bookContent.setBookId(bookId);
-                bookContent.setContent(jo.toString().getBytes());
-                BookContentDao.setBookContent(bookContent);
+                BookContentService.saveBookContent(bookId, jo);
             }
         } else {
             errorView.setVisibility(View.VISIBLE);

@@ -12,6 +12,8 @@ import com.zaltetec.reader.util.JsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * 书籍章节目录服务。目录内容是章节目录接口 data 部分的 JSON（BookChapterList）
  */
@@ -23,6 +25,17 @@ public class BookContentService {
      */
     public static BookContent getBookContent(int bookId){
         return BookContentDao.getBookContent(bookId);
+    }
+
+    /**
+     * 保存一本书的章节目录（目录接口的 data 部分），已有时覆盖
+     */
+    public static BookContent saveBookContent(int bookId, JSONObject data){
+        BookContent bookContent = new BookContent();
+        bookContent.setBookId(bookId);
+        bookContent.setContent(data.toString().getBytes());
+        BookContentDao.setBookContent(bookContent);
+        return bookContent;
     }
 
     public static void delBookContent(int bookId){
