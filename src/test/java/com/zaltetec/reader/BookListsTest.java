@@ -59,11 +59,18 @@ public class BookListsTest extends ServerTest {
 
     /** Scrolls to the last row and lets the list come to rest there. */
     private static void scrollToEnd(ListView list) {
+        if (list instanceof LoadMoreListView) {
+            // The footer row itself, as LoadMoreListView selects it: selecting the last book may
+            // leave the zero-height footer off screen when the rows fill the list.
+            LoadMoreListView more = (LoadMoreListView) list;
+            more.setSelection(more.getCount() - 1);
+            Wait.forMain(() -> more.getLastVisiblePosition() == more.getCount() - 1, 5000);
+            more.onScroll(more, more.getFirstVisiblePosition(), more.getChildCount(), more.getCount());
+            more.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return;
+        }
         list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        if (list instanceof LoadMoreListView) {
-            ((LoadMoreListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        }
     }
 
     /** Taps a row (position counted from the first book) and returns the book id the detail screen gets. */
