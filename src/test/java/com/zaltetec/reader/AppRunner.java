@@ -11,10 +11,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.service.ShelfCheckService;
+import com.zaltetec.reader.widget.view.LoadMoreListView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -90,6 +92,17 @@ public final class AppRunner {
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : start(intent);
+    }
+
+    /**
+     * Scrolls a load-more list to its footer row, as LoadMoreListView itself selects it, and lets it
+     * come to rest there: selecting the last item instead may leave the zero-height footer off screen.
+     */
+    public static void scrollToEnd(LoadMoreListView list) {
+        list.setSelection(list.getCount() - 1);
+        Wait.forMain(() -> list.getLastVisiblePosition() == list.getCount() - 1, 5000);
+        list.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The texts the screen shows: every visible TextView with text, in layout order. */

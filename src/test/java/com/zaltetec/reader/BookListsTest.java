@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,13 +59,7 @@ public class BookListsTest extends ServerTest {
     /** Scrolls to the last row and lets the list come to rest there. */
     private static void scrollToEnd(ListView list) {
         if (list instanceof LoadMoreListView) {
-            // The footer row itself, as LoadMoreListView selects it: selecting the last book may
-            // leave the zero-height footer off screen when the rows fill the list.
-            LoadMoreListView more = (LoadMoreListView) list;
-            more.setSelection(more.getCount() - 1);
-            Wait.forMain(() -> more.getLastVisiblePosition() == more.getCount() - 1, 5000);
-            more.onScroll(more, more.getFirstVisiblePosition(), more.getChildCount(), more.getCount());
-            more.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            AppRunner.scrollToEnd((LoadMoreListView) list);
             return;
         }
         list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,12 +57,12 @@ public class CommentTest extends ServerCase {
                 .findViewById(R.id.list_view);
         Wait.forMain(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 1, 10000);
         assertTrue(AppRunner.visibleTexts(screen).contains("论语选读"));
-        scrollToEnd(list);
+        AppRunner.scrollToEnd(list);
         Wait.forMain(() -> list.getAdapter().getCount() == 12 + 1, 10000);
         assertEquals("评论1", ((com.zaltetec.reader.bean.CommentItemBean) list.getAdapter().getItem(11)).getReplyContent());
 
         // The short page ended the list: scrolling again asks for nothing more.
-        scrollToEnd(list);
+        AppRunner.scrollToEnd(list);
         assertEquals("已无更多...", ((TextView) list.findViewById(R.id.foot_text)).getText().toString());
 
         // Sending from this screen (R11): blank text is not sent; a comment goes to the top of the list.
@@ -77,13 +76,6 @@ public class CommentTest extends ServerCase {
         assertEquals("", input.getText().toString());
         assertEquals("温故而知新", ((com.zaltetec.reader.bean.CommentItemBean) list.getAdapter().getItem(0)).getReplyContent());
         assertTrue(post("/1/reply/2/104/list", "page", "1").contains("温故而知新"));
-    }
-
-    private static void scrollToEnd(LoadMoreListView list) {
-        list.setSelection(list.getCount() - 1);
-        Wait.forMain(() -> list.getLastVisiblePosition() == list.getCount() - 1, 5000);
-        list.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
