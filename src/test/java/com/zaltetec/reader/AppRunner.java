@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.ReaderServer;
@@ -39,7 +40,8 @@ public final class AppRunner {
 
     /**
      * Lets the shelf check thread and the requests under way end and their replies run on the main
-     * looper, until a reply starts no further request, so that none reaches the next test.
+     * looper, until a reply starts no further request, then ends the splash-ad downloads those
+     * replies started, so that none reaches the next test.
      */
     public static void settle() throws InterruptedException {
         Thread check;
@@ -55,6 +57,30 @@ public final class AppRunner {
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
         } while (pool.getTaskCount() != started);
+        endAdDownloads();
+    }
+
+    /**
+     * HomeAdHandlerCallback downloads the splash ad on a plain thread that saves openADImgUrl when
+     * done; interrupted, it saves nothing. A plain thread that has just started and shows no frame yet
+     * is looked at again.
+     */
+    private static void endAdDownloads() throws InterruptedException {
+        boolean again = true;
+        for (int round = 0; again && round < 100; round++) {
+            again = false;
+            for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+                Thread thread = entry.getKey();
+                if (entry.getValue().length == 0 && thread.getName().startsWith("Thread-")) again = true;
+                for (StackTraceElement frame : entry.getValue()) {
+                    if (frame.getClassName().equals("unnamed.AdImageDownloadRunnable")) {
+                        thread.interrupt();
+                        thread.join(10000);
+                    }
+                }
+            }
+            if (again) Thread.sleep(10);
+        }
     }
 
     /** Logs the user in as a login reply does (ReaderApplication.login of its data); returns the session. */

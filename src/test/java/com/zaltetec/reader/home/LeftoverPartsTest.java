@@ -77,7 +77,8 @@ public class LeftoverPartsTest extends ServerTest {
         }).download();
         Wait.forMain(() -> catalogue[0] != null, 10000);
         assertEquals(server.store().catalog().book(101).chapters.size(), catalogue[0].chapterList.length);
-        assertTrue(StringHelper.loadCacheString(NetUtil.getChapterListRelUrl(101)) != null);
+        // The reply is cached on the cache's own background thread.
+        Wait.forMain(() -> StringHelper.loadCacheString(NetUtil.getChapterListRelUrl(101)) != null, 5000);
 
         List<String> calls = new ArrayList<>();
         new ChapterDownloadManager2(101, 10101, 1, new ChapterDownloadManager2.ChapterDownloadManagerCallback() {

@@ -32,8 +32,6 @@ import com.zaltetec.reader.business.setting.SettingActivity;
 import com.zaltetec.reader.common.cache.StringHelper;
 import com.zaltetec.reader.model.service.ConfigService;
 
-import java.io.File;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +59,8 @@ public class SettingsTest extends ServerTest {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 400; i++) text.append("缓存的接口内容");
         StringHelper.saveCacheString(text.toString(), "/1/book/101/chapter");
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        Wait.forMain(() -> dir.listFiles() != null && dir.listFiles().length > 0, 10000);
+        // The file is created before its text is written: wait for the text itself.
+        Wait.forMain(() -> text.toString().equals(StringHelper.loadCacheString("/1/book/101/chapter")), 10000);
     }
 
     /** Makes the installed app as new as the server's newest version. */
