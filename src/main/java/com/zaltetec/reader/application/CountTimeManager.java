@@ -74,7 +74,9 @@ public class CountTimeManager {
 	 * 暂停定时
 	 */
 	public void pause() {
+		int pausedElapsed = elapsed;
 		cancelTimer();
+		elapsed = pausedElapsed;
 		state = STATE_TIMER_PAUSE;
 	}
 
@@ -82,6 +84,7 @@ public class CountTimeManager {
 	 * 复位定时
 	 */
 	public void reset() {
+		cancelTimer();
 		createTimer();
 		elapsed = 0;
 	}
@@ -98,7 +101,7 @@ public class CountTimeManager {
 			timerTask.cancel();
 			timerTask = null;
 		}
-		// Clearing elapsed here means pause drops progress; a later start counts again from 0.
+		// Clearing elapsed here makes a later start count again from 0; pause keeps its progress.
 		elapsed = 0;
 		timerActive = false;
 	}
