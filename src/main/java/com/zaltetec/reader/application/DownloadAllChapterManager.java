@@ -151,9 +151,14 @@ public class DownloadAllChapterManager {
 			int chapterIndex = 1;
 			String bookContent = new String(bc.getContent());
 			List<Chapter> chapterIds = BookContentService.getChapterFreeListOnly(bookContent);
-			// count covers every list entry, but index only counts free non-volume chapters. With
-			// 10 entries of which 2 are volumes, indexes run 1 to 8 while count is 10.
-			int chapterCount = chapterIds.size();
+			// count and index both cover only free non-volume chapters. With 10 entries of which
+			// 2 are volumes, indexes run 1 to 8 and count is 8.
+			int chapterCount = 0;
+			for (Chapter chapter : chapterIds) {
+				if (chapter.free && !chapter.volume) {
+					chapterCount++;
+				}
+			}
 			for (Chapter chapter : chapterIds) {
 				if (chapter.free && !chapter.volume) {
 					Downloader d = new Downloader(bookId, chapter.id);
