@@ -3,9 +3,13 @@ package com.zaltetec.reader.bean;
 import com.zaltetec.reader.util.JsonUtil;
 import com.zaltetec.reader.util.LogUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BookDetail implements Serializable {
@@ -29,12 +33,12 @@ public class BookDetail implements Serializable {
     public boolean allowRecommend;
     public String allowRecommendMsg;
     public int adwarePrice;
-    public JSONArray tag;// tag [{"id":2,"tagName":"轻松"},{"id":7,"tagName":"乱世"},{"id":9,"tagName":"古言"},{"id":11,"tagName":"御姐"}]
-    public JSONArray tuijianBookList;
+    public transient JSONArray tag;// tag [{"id":2,"tagName":"轻松"},{"id":7,"tagName":"乱世"},{"id":9,"tagName":"古言"},{"id":11,"tagName":"御姐"}]
+    public transient JSONArray tuijianBookList;
 
-    public JSONArray correlationBookList;
-    public JSONArray lastChapterList;
-    public JSONArray reviewList;
+    public transient JSONArray correlationBookList;
+    public transient JSONArray lastChapterList;
+    public transient JSONArray reviewList;
 
     public boolean isMonthly;
     public String limitedFreeEndTime;
@@ -85,6 +89,35 @@ public class BookDetail implements Serializable {
         // Logs the whole object on every construction, including the introduction text and every
         // embedded array.
         LogUtil.logd("bookDetail", toString());
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(tag == null ? null : tag.toString());
+        out.writeObject(tuijianBookList == null ? null : tuijianBookList.toString());
+        out.writeObject(correlationBookList == null ? null : correlationBookList.toString());
+        out.writeObject(lastChapterList == null ? null : lastChapterList.toString());
+        out.writeObject(reviewList == null ? null : reviewList.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        tag = toJSONArray((String) in.readObject());
+        tuijianBookList = toJSONArray((String) in.readObject());
+        correlationBookList = toJSONArray((String) in.readObject());
+        lastChapterList = toJSONArray((String) in.readObject());
+        reviewList = toJSONArray((String) in.readObject());
+    }
+
+    private static JSONArray toJSONArray(String text) throws IOException {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new JSONArray(text);
+        } catch (JSONException e) {
+            throw new IOException(e.getMessage());
+        }
     }
 
     /**
