@@ -229,6 +229,9 @@ public abstract class BaseNetListFragment extends BaseFragment implements
         if (listView != null) {
             listView.removeAllViewsInLayout();
         }
+        if (ResultUtil.isSuccess(JsonUtil.getJSONObject((String) msg.obj))) {
+            jsonList.clear();
+        }
         refreshListView(msg);
     }
 
@@ -253,9 +256,10 @@ public abstract class BaseNetListFragment extends BaseFragment implements
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("bookId", bookId);
 
-        // The toast is shown but the detail screen is still started.
+        // The toast is shown and the detail screen is not started.
         if (bookId <= 0) {
             showToast("作品不存在");
+            return;
         }
         startActivity(intent);
     }

@@ -20,6 +20,7 @@ import com.zaltetec.reader.AppRunner;
 import com.zaltetec.reader.R;
 import com.zaltetec.reader.Wait;
 import com.zaltetec.reader.application.ReaderApplication;
+import com.zaltetec.reader.business.BaseNetListFragment;
 import com.zaltetec.reader.business.login.UserLoginActivity;
 import com.zaltetec.reader.business.review.EditReviewActivity;
 import com.zaltetec.reader.business.review.ReviewDetailActivity;
@@ -63,6 +64,13 @@ public class ReviewTest extends ServerCase {
         Wait.forMain(() -> best.getAdapter() != null && best.getAdapter().getCount() == 1 + 1, 10000);
         assertTrue(AppRunner.visibleTexts(best).contains("归园田居读后"));
         assertFalse(AppRunner.visibleTexts(best).contains("桃花源在哪里"));
+        // Pull to refresh shows the reviews again in place of the old rows.
+        BaseNetListFragment bestFragment = (BaseNetListFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.tab_content_view_page + ":1");
+        bestFragment.swipeRefreshLayout.setRefreshing(true);
+        bestFragment.onRefresh();
+        Wait.forMain(() -> !bestFragment.swipeRefreshLayout.isRefreshing(), 10000);
+        assertEquals(1 + 1, best.getAdapter().getCount());
 
         best.performItemClick(best.getChildAt(0), 0, 0);
         Intent open = started(screen);
