@@ -107,7 +107,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
 
     private String s_picUrl;
 
-    private List<JSONObject> jsonList;
+    private List<JSONObject> jsonList = new ArrayList<JSONObject>();
 
     public View rootView;
 
@@ -328,6 +328,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     mFragmentAdapter = new BookDetailFragment.MyAdapter(this,getFragmentManager());
+    mFragments.clear();
     mFragments.add(IntroduceFragment.newInstance(params));
     mFragments.add(CommentFragment.newInstance(params));
     pager.setAdapter(mFragmentAdapter);
@@ -729,6 +730,10 @@ public class BookDetailFragment extends BaseNetListFragment implements
 
     public void showShareBookBottomBar() {
         LogUtil.logd(TAG, "showShareBookBottomBar");
+        if (sharePopupWindow == null) {
+            showSharePanel();
+            return;
+        }
         sharePopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
