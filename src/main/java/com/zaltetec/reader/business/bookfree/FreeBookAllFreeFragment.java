@@ -86,6 +86,7 @@ public class FreeBookAllFreeFragment extends BaseShelfListFragment
 			// is in flight.
 			if (!loadingMore) {
 				pageNum = 1;
+				pendingRefresh = true;
 				this.reloadDataFromNet();
 			}
 		}
@@ -108,9 +109,10 @@ public class FreeBookAllFreeFragment extends BaseShelfListFragment
 		if (!ReaderApplication.getInstance().isNetworkConnected()) {
 			new Handler().postDelayed(new FreeBookAllFreeReloadTask(this), 400);
 		} else {
-			if (!loadingMore) {
+			if (!loadingMore && !pendingRefresh) {
 				// pageNum is raised before the request so getRelUrl builds the next page's URL.
-				// loadingMore blocks duplicate loads and refreshes until a reply arrives.
+				// loadingMore blocks duplicate loads and refreshes until a reply arrives, and a
+				// pending refresh blocks loads until its reply arrives.
 				pageNum++;
 				loadingMore = true;
 				this.reloadDataFromNet();
@@ -132,6 +134,7 @@ public class FreeBookAllFreeFragment extends BaseShelfListFragment
 		if (mShelfList == null || mShelfList.size() == 0) {
 			listView.loadMoreComplete(false);
 			loadingMore = false;
+			pendingRefresh = false;
 			success = false;
 		} else {		
 			// Page 1 replaces the list and later pages append to it.
@@ -149,6 +152,7 @@ public class FreeBookAllFreeFragment extends BaseShelfListFragment
 				errorView.setVisibility(View.INVISIBLE);
 			}
 			loadingMore = false;
+			pendingRefresh = false;
 			listView.loadMoreComplete(true);			
 		}
 		
