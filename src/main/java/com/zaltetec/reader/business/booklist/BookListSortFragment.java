@@ -57,7 +57,7 @@ public class BookListSortFragment extends BookListFragment implements View.OnCli
 		listAdapter = new BookListAdapter(getActivity(), R.layout.item_subbook, jsonList);
 		if(getArguments() != null){
 			sourceType = getArguments().getInt("argType");
-			setUrl(baseUrl);
+			setUrl(getArguments().getString("argURL", baseUrl));
 		}
 	}
 	
