@@ -39,9 +39,9 @@ public class BookMoreActivity extends BaseFragmentActivity{
 			titleView = (TextView)titleBar.findViewById(R.id.toolbarTitle);
 		}
 		
-		// The toolbar starts as "更多"; the fragment replaces it with the name from the response.
+		// The toolbar starts as the "titleName" extra or "更多"; the fragment replaces it with the name from the response.
 		if(titleView != null){
-			titleView.setText("更多");
+			titleView.setText(StringUtil.strIsNull(title) ? "更多" : title);
 		}
 	}
 	
