@@ -87,6 +87,10 @@ public class SearchBookTest extends ServerTest {
         TextView count = a.findViewById(R.id.result_count_show);
         Wait.forMain(() -> count.getVisibility() == View.VISIBLE, 10000);
         assertEquals(a.getString(R.string.no_bookName_found), count.getText().toString());
+        // A full page after an empty one brings the load-more footer back.
+        search(a, "城");
+        Wait.forMain(() -> rows(list) == 20 && list.getFooterViewsCount() == 1, 10000);
+        assertEquals(View.VISIBLE, ((View) footer.getParent()).getVisibility());
 
         // An empty key searches nothing and is not kept.
         search(a, "");

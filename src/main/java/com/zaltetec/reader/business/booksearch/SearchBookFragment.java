@@ -1,5 +1,6 @@
 package com.zaltetec.reader.business.booksearch;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -134,6 +135,9 @@ public class SearchBookFragment extends BaseNetListFragment implements
 						// A full page of pageSize (20) items is taken to mean more may follow, so
 						// the footer is shown.
 						if (array.length() == pageSize) {
+							if (listView.getFooterViewsCount() == 0) {
+								listView.addFooterView(loadMoreFooter, null, false);
+							}
 							loadMoreFooter.setVisibility(View.VISIBLE);
 						}
 					}
@@ -199,7 +203,7 @@ public class SearchBookFragment extends BaseNetListFragment implements
 		// No request for a null or empty keyword, so isLoading stays false.
 		if (!StringUtil.strIsNull(keyword)) {
 			isLoading = true;
-			String url = "/1/search?queryString=" + keyword + "&page=" + page;
+			String url = "/1/search?queryString=" + Uri.encode(keyword) + "&page=" + page;
 
 			searchThread = new StringSyncThread(handler, url, 1, ++requestId);
 			searchThread.execute(EnumMethodType.GET);
