@@ -45,7 +45,7 @@ public class BookSpecialActivity extends BaseFragmentActivity {
 		if (null == fragment) {
 			fragment = new BookSpecialFragment();
 			getSupportFragmentManager().beginTransaction()
-					.add(2131493059, fragment).commit();
+					.add(R.id.specialFragment, fragment).commit();
 		}
 	}
 
