@@ -130,12 +130,22 @@ public class ADWebFragment extends BaseFragment implements ErrorView.IErrorViewL
         if (loadingView != null) disLoading();
 
         if (webView.getHitTestResult().getType() == WebView.HitTestResult.UNKNOWN_TYPE) {//为unknow类型，是重定向的url，直接加载
+            if (isTrustedUrl(url)) {
+                webView.addJavascriptInterface(new JSCommonHandler(), "android");
+            } else if (Build.VERSION.SDK_INT >= 11) {
+                webView.removeJavascriptInterface("android");
+            }
             webView.loadUrl(url);//load的时候使用原始url
             return true;
         } else {//其余为用户点击
             UrlRouter.route(getActivity(), url);
             return true;
         }
+    }
+
+    private boolean isTrustedUrl(String target) {
+        String host = Uri.parse(target).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(Constants.webUrl()).getHost());
     }
 
     @Override
