@@ -186,6 +186,7 @@ public class WebFragment extends BaseFragment implements ErrorView.IErrorViewLis
 
         if (bookId <= 0) {
             showToast("作品不存在");
+            return;
         }
 
         startActivity(intent);
