@@ -259,6 +259,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 		// After this flag is set, handleMessage drops late replies.
 		onDestory = true;
 		cancelThread(checkVersionThread);
+		cancelThread(adThread);
 	}
 	
 
