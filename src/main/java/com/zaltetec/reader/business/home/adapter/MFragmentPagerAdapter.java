@@ -61,11 +61,10 @@ public abstract class MFragmentPagerAdapter extends PagerAdapter {
         if (fragment != null) {
             //update the web view page
             if(WebFragment.class.getName().equals(fragment.getClass().getName())){
-                currentTransaction.detach(fragment);
+                currentTransaction.remove(fragment);
                 fragment = getItem(position);
                 currentTransaction.add(container.getId(), fragment,
                         makeFragmentName(container.getId(), itemId));
-                return fragment;
             }else{
                 currentTransaction.attach(fragment);
             }
