@@ -119,6 +119,9 @@ public class ShelfArrayAdapterNew extends ArrayAdapter<ShelfItemBean>{
                 break;
 
         }
+        if (view == null) {
+            view = new View(context);
+        }
         // Title and more link are bound after the body, on whichever layout was returned.
         bindTitle(view);
         bindMoreLink(view);
