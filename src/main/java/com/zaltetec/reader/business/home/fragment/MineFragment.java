@@ -279,9 +279,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Log.d(TAG, "refreshUserInfo " + data);
         String nick = JsonUtil.getString(data, "userName");
         String icon = JsonUtil.getString(data, "userIcon");
-        // The balance is kept in hundredths and truncated, so 12.5 becomes 1250. refreshUserView
+        // The balance is kept in hundredths and rounded, so 12.5 becomes 1250. refreshUserView
         // shows that integer as it is.
-        int money = (int) (JsonUtil.getDouble(data, "userBalance") * 100);
+        int money = (int) Math.round(JsonUtil.getDouble(data, "userBalance") * 100);
         int power = JsonUtil.getInt(data, "physicalPower");
         boolean vip = JsonUtil.getBoolean(data, "isVip");
 
@@ -323,8 +323,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void refreshUserView() {
         int userId = ReaderApplication.getInstance().getUserId();
         String userName = ConfigService.getStringValue("userName");
-        // A missing name or a user id of 0 counts as a guest. Money, power and the VIP icon then
-        // keep whatever they showed before.
+        // A missing name or a user id of 0 counts as a guest. Money, power and the VIP icon are
+        // then cleared.
         if (StringUtil.strIsNull(userName) || userId == 0) {
             showGuestView();
             return;
@@ -361,6 +361,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void showGuestView() {
         this.nameView.setText("点击登录");
         this.avatarView.setImageResource(R.drawable.fm_user_default_avatar);
+        this.moneyView.setText("0");
+        this.powerView.setText("0");
+        this.vipIcon.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -375,13 +378,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initOffers() {
+        // The user id is passed on every resume, so a later login binds the offer wall to the new id.
+        int userId = ReaderApplication.getInstance().getUserId();
+        OffersManager.getInstance(getActivity()).setCustomUserId(userId + "");
         if (offersInitialized )
             return;
-        // The user id is read only at the first resume. A later login does not pass a new id while
-        // offersInitialized stays true.
-        int userId = ReaderApplication.getInstance().getUserId();
         LogUtil.logd(TAG, "userId=" + userId);
-        OffersManager.getInstance(getActivity()).setCustomUserId(userId + "");
         OffersManager.getInstance(getActivity()).setUsingServerCallBack(true);
         AdManager.getInstance(getActivity()).init("YOUR_APP_ID", "YOUR_APP_SECRET", false, false);
         OffersManager.getInstance(getActivity()).onAppLaunch();
