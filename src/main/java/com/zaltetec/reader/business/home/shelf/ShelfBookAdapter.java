@@ -59,9 +59,9 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
 
-        // Position 0 gives type 4, position books.size() gives type 2 (footer), and every other
-        // position gives type 3 (book). With 5 books, 0 is 4, 1 to 4 are 3, and 5 is 2.
-        return position == 0 ? 4 : position == books.size()? 2 : 3;
+        // Position books.size() gives type 2 (footer), and every other position gives type 3
+        // (book). With 5 books, 0 to 4 are 3, and 5 is 2.
+        return position == books.size()? 2 : 3;
     }
 
     @Override
@@ -108,8 +108,8 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!(holder instanceof ShelfBookAdapter.FooterViewHolder)) {
             if (holder instanceof ShelfBookAdapter.BookViewHolder) {
                 ShelfBookAdapter.BookViewHolder bookViewHolder = (ShelfBookAdapter.BookViewHolder) holder;
-                // Book holders are offset by one: position 1 shows books[0].
-                Book book = getItem(position - 1);
+                // Book holders are not offset: position 0 shows books[0].
+                Book book = getItem(position);
                 setView(bookViewHolder, book);
                 // Read back by onClick and onLongClick.
                 holder.itemView.setTag(book);
@@ -133,7 +133,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Acts only when the footer is present.
         if (footers.size() == 1) {
             footers.clear();
-            notifyItemRemoved(getItemCount()  - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 
@@ -217,6 +217,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (pos != -1) {
             books.remove(pos);
             notifyItemRemoved(pos);
+            return true;
         }
         return false;
     }
