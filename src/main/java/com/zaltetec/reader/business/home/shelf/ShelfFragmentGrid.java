@@ -724,6 +724,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
         intent.putExtra("bookId", bookId);
         if (bookId <= 0) {
             showToast("作品不存在");
+            return;
         }
         startActivity(intent);
     }
@@ -964,8 +965,9 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
         }
         public void removeFooter() {
             if (footers.size() == 1) {
+                int footerPosition = getItemCount() - 1;
                 footers.clear();
-                notifyItemRemoved(getItemCount() - 1);
+                notifyItemRemoved(footerPosition);
             }
         }
 
@@ -1005,7 +1007,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                 // On an empty list the book goes in front with no search.
                 if (books.size() == 0) {
                     books.add(book);
-                    notifyItemInserted(0);
+                    notifyItemInserted(1);
                     return true;
                 }
 
@@ -1033,12 +1035,12 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                 if (origin == -1) {
                     // item不在列表中，插入到计算出的位置
                     books.add(target, book);
-                    notifyItemInserted(target);
+                    notifyItemInserted(target + 1);
                 } else {
                     // item本来就在列表中，需要按照updateTime插入到合适的位置
                     books.remove(origin);
                     books.add(target, book);
-                    notifyItemMoved(origin, target);
+                    notifyItemMoved(origin + 1, target + 1);
                 }
                 return true;
 
@@ -1056,7 +1058,8 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 
             if (origin != -1) {
                 books.remove(origin);
-                notifyItemRemoved(origin);
+                notifyItemRemoved(origin + 1);
+                return true;
             }
             return false;
         }
@@ -1067,7 +1070,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
         public boolean addAllBook(List<Book> books) {
             synchronized (lock) {
                 boolean result = false;
-                int start = this.books.size();
+                int start = this.books.size() + 1;
                 // ArrayList.addAll returns false for an empty list, so nothing is notified and
                 // false is returned.
                 if (this.books.addAll(books)) {
