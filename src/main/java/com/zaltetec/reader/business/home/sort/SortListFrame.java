@@ -119,12 +119,12 @@ public class SortListFrame extends BaseNetListFragment {
                 }
                 break;
                 case 2: {
-                    listView.setVisibility(View.VISIBLE);
                     // For example, typing "a" then "ab" sends seq 1 and then seq 2; a late reply
                     // for seq 1 has arg1 1 < 2 and is ignored.
                     if (msg.arg1 < searchSeq) {
                         return false;
                     }
+                    listView.setVisibility(View.VISIBLE);
                     if (ResultUtil.isSuccess(json)) {
                         // Results replace the previous list rather than adding to it.
                         jsonList.clear();
@@ -160,7 +160,7 @@ public class SortListFrame extends BaseNetListFragment {
                         resultContainer.setVisibility(View.VISIBLE);
                         StringHelper.saveCacheString(jsonString, getRelUrl());
                     }
-                    if(errorView != null) {
+                    if(errorView != null && !ResultUtil.isSuccess(json)) {
                         errorView.setVisibility(View.VISIBLE);
                     }
                     loadingView.setVisibility(View.INVISIBLE);
