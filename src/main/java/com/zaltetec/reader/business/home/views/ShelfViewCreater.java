@@ -279,9 +279,12 @@ public class ShelfViewCreater {
     public View getShelfLayoutView8(){
         // java.util.Timer runs its task on its own background thread, so any view change the task
         // makes has to reach the UI thread.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         View view = inflater.inflate(R.layout.viewfliper_shelf_view_8, null);
-        TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(R.id.tv_book_chapter);
+        final TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(R.id.tv_book_chapter);
         // The factory must be set before any text is shown, because the switcher uses it to create
         // its two child views.
         textSwitcher.setFactory(new ShelfViewCreaterViewFactory(this));
@@ -291,6 +294,26 @@ public class ShelfViewCreater {
         textSwitcher.setOutAnimation(out);
         // The first rotation comes after 1 s and then one every 5 s.
         timer.schedule(new ShelfViewCreaterTitleRotateTask(this, textSwitcher), 1000, 5000);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private Timer rotateTimer = timer;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (rotateTimer == null) {
+                    rotateTimer = new Timer();
+                    rotateTimer.schedule(new ShelfViewCreaterTitleRotateTask(ShelfViewCreater.this, textSwitcher), 1000, 5000);
+                    timer = rotateTimer;
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (rotateTimer != null) {
+                    rotateTimer.cancel();
+                    rotateTimer = null;
+                }
+            }
+        });
         return view;
     }
 
