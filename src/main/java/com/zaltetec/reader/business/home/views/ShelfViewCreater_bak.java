@@ -181,7 +181,7 @@ public class ShelfViewCreater_bak {
     }
 
     public View getShelfLayoutView1(){
-        GridView view = (GridView) inflater.inflate(R.layout.viewlayout_book_cover_4, null);
+        View view = inflater.inflate(R.layout.viewlayout_book_cover_4, null);
         ListView listView = (ListView) view.findViewById(R.id.lv_book_cover);
         if(itemClickListener != null) {
             listView.setOnItemClickListener(itemClickListener);
@@ -194,7 +194,7 @@ public class ShelfViewCreater_bak {
     }
 
     public View getShelfLayoutView2(){
-        GridView view = (GridView) inflater.inflate(R.layout.viewlayout_book_cover_5, null);
+        View view = inflater.inflate(R.layout.viewlayout_book_cover_5, null);
         ListView listView = (ListView) view.findViewById(R.id.lv_book_cover);
         if(itemClickListener != null) {
             listView.setOnItemClickListener(itemClickListener);
