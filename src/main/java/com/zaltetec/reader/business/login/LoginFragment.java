@@ -75,6 +75,7 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCan
         // Both codes must match. The "key" extra is handed to LoginSyncThread, and the progress
         // dialog is raised through message 10 rather than directly.
         if (WEB_LOGIN == requestCode && resultCode == WEB_LOGIN) {
+            cancelled = false;
             sendShowProgressMessage();
             String key = data.getStringExtra("key");
             syncThread = new LoginSyncThread(handler, key);
