@@ -209,7 +209,7 @@ public class PasswordForgetActivity extends BaseFragmentActivity implements Dial
         // fails.
         resetSendButton();
         progressDialog = ProgressDialog.show(this,getString(R.string.dialog_title_waiting),
-                "发送请求中，请稍后。");
+                "发送请求中，请稍后。",false,true,this);
     }
 
     private void requestResetCode() {
@@ -226,6 +226,6 @@ public class PasswordForgetActivity extends BaseFragmentActivity implements Dial
         // Cleared while the request is in flight and set again only by startCountdown.
         codeSent = false;
         progressDialog = ProgressDialog.show(this,getString(R.string.dialog_title_waiting),
-                "发送请求中，请稍后。");
+                "发送请求中，请稍后。",false,true,this);
     }
 }

@@ -206,7 +206,7 @@ public class RegisterPhoneActivity  extends BaseFragmentActivity implements Dial
         // Set before the reply arrives. Submit still stays disabled until the server confirms.
         codeSent = true;
         progressDialog = ProgressDialog.show(this,getString(R.string.dialog_title_waiting),
-                "发送请求中，请稍后。");
+                "发送请求中，请稍后。",false,true,this);
     }
 
     private void submitRegistration() {
@@ -255,7 +255,7 @@ public class RegisterPhoneActivity  extends BaseFragmentActivity implements Dial
         // The send button is restored so another code can be requested if registration fails.
         resetSendButton();
         progressDialog = ProgressDialog.show(this,getString(R.string.dialog_title_waiting),
-                "发送请求中，请稍后。");
+                "发送请求中，请稍后。",false,true,this);
     }
 
 
