@@ -19,12 +19,14 @@ public class BuyRecordsActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_pay_records);
 		this.setToobatTitle("购买记录");
 		
-		// Added with tag "buyrecords" each time onCreate runs.
+		// Added with tag "buyrecords" unless a restored one is already attached.
 		final BuyRecordsFragment fragment = new BuyRecordsFragment();
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.pay_records_fragment, fragment, "buyrecords");
-		ft.commit();
+		if (fm.findFragmentByTag("buyrecords") == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.pay_records_fragment, fragment, "buyrecords");
+			ft.commit();
+		}
 		
 		View layout = this.findViewById(R.id.pay_records_action);
 		ImageView goback = (ImageView)layout.findViewById(R.id.action_goback);
