@@ -216,7 +216,7 @@ public class MoneyTest extends ServerTest {
         assertFalse(texts.contains("-99"));
 
         pull(pull, true);
-        Wait.forMain(() -> rows(list) == 4, 10000);
-        assertTrue(AppRunner.visibleTexts(records).contains("-11"));
+        Wait.forMain(() -> rows(list) == 24, 10000);
+        assertTrue(AppRunner.visibleTexts(list.getAdapter().getView(list.getCount() - 2, null, list)).contains("-11"));
     }
 }

@@ -47,6 +47,7 @@ public class BuyRecordsFragment extends BaseNetListFragment {
     private static int PAGE_SIZE = 20;
     private boolean hasMore = true;
     private int count;
+    private List<BuyRecord> records = new ArrayList<BuyRecord>();
 
     @Override
  	public void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,7 @@ public class BuyRecordsFragment extends BaseNetListFragment {
 			return ;
 		}
 		pageNo = 1;
+		hasMore = true;
 		String relUrl = this.getRelUrl();
 		
 		if(StringUtil.strNotNull(relUrl)){
@@ -157,8 +159,14 @@ public class BuyRecordsFragment extends BaseNetListFragment {
 			listView.setAdapter(adapter);
 			break;
 		case -9997:
-			refreshListView(msg);
-			// The adapter holds only the records parsed from the latest reply. A next-page result
+			boolean loaded = refreshListView(msg);
+			if(!loaded || count == 0){
+				pageNo--;
+			}
+			if(loaded && count == 0){
+				hasMore = false;
+			}
+			// The adapter holds the records of all pages loaded so far. A next-page result
 			// replaces it only when count is non-zero, so an empty page keeps the current list.
 			if(count != 0){
 				listView.setAdapter(adapter);
@@ -191,9 +199,14 @@ public class BuyRecordsFragment extends BaseNetListFragment {
 				}
 			}
 			listView.setVisibility(View.VISIBLE);
+			List<BuyRecord> page = parseRecords(object);
+			if(msg.what != -9997){
+				records.clear();
+			}
+			records.addAll(page);
 			adapter = new BuyRecordsAdapter(this,getActivity());
-			adapter.setRecords(parseRecords(object));
-			count = adapter.getCount();
+			adapter.setRecords(new ArrayList<BuyRecord>(records));
+			count = page.size();
 		}
 		if(errorView != null){
 			// Shown whenever the reply is not a success, hidden otherwise.
