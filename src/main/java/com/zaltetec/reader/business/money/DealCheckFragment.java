@@ -217,6 +217,7 @@ public class DealCheckFragment extends BaseNetListFragment {
 		// false because the list is still empty.
 		if (clear) {
 			jsonList.clear();
+			listAdapter.notifyDataSetChanged();
 		}
 		
 		syncThread = new StringSyncThread(handler,
@@ -316,11 +317,13 @@ public class DealCheckFragment extends BaseNetListFragment {
 					color = R.color.black;
 				}
 				
-				// An unknown type leaves descView untouched, so a recycled row keeps its previous
+				// An unknown type clears descView, so a recycled row does not keep its previous
 				// description.
 				if (enumType != null) {
 					String desc = enumType.getDesc();
 					viewCache.descView.setText(String.format("%s", desc));
+				} else {
+					viewCache.descView.setText("");
 				}
 				
 				viewCache.countView.setText(elem);
