@@ -186,11 +186,11 @@ public class MoneyTest extends ServerTest {
         assertFalse(AppRunner.visibleTexts(records).contains("充值了300闲豆"));
 
         pull(pull, true);
-        Wait.forMain(() -> rows(list) == 4, 10000);
-        assertTrue(AppRunner.visibleTexts(records).contains("充值了100闲豆"));
+        Wait.forMain(() -> rows(list) == 24, 10000);
+        assertTrue(AppRunner.visibleTexts(list.getAdapter().getView(list.getCount() - 2, null, list)).contains("充值了100闲豆"));
         pull(pull, true);
         Wait.forMain(() -> !pull.isRefreshing(), 10000);
-        assertEquals(4, rows(list));
+        assertEquals(24, rows(list));
 
         pull(pull, false);
         Wait.forMain(() -> rows(list) == 20, 10000);

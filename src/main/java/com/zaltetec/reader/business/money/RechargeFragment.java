@@ -38,6 +38,7 @@ public class RechargeFragment extends BaseNetListFragment {
 	private ListView listView;
 	private PullToRefreshListView pullToRefreshListView;
 	private int itemCount;
+	private List<RechargeRecord> records = new ArrayList<RechargeRecord>();
 
 	public static ListView getListView(RechargeFragment listFragment) {
 		return listFragment.listView;
@@ -102,6 +103,7 @@ public class RechargeFragment extends BaseNetListFragment {
 		if (!onDestory) {
 			// Reset before building the URL so a refresh always asks for the first page.
 			pageNo = 1;
+			hasMore = true;
 			String url = getRelUrl();
 			if (StringUtil.strNotNull(url)) {
 				syncThread = new StringSyncThread(handler, url, -9999,
@@ -155,7 +157,13 @@ public class RechargeFragment extends BaseNetListFragment {
 			}
 
 			case -9997: { // 加载更多
-				refreshListView(msg);
+				boolean loaded = refreshListView(msg);
+				if (!loaded || itemCount == 0) {
+					pageNo--;
+				}
+				if (loaded && itemCount == 0) {
+					hasMore = false;
+				}
 				// An empty page leaves the list as it was instead of clearing it.
 				if (itemCount != 0) {
 					listView.setAdapter(adapter);
@@ -191,10 +199,16 @@ public class RechargeFragment extends BaseNetListFragment {
 			listView.setVisibility(View.VISIBLE);
 			isSuccess = true;
 			visbility = View.INVISIBLE;
-			// A new adapter on each success holds only this response's records.
+			// A new adapter on each success holds every record loaded so far; a first load or
+			// refresh starts the list again.
+			if (msg.what != -9997) {
+				records = new ArrayList<RechargeRecord>();
+			}
+			List<RechargeRecord> page = parseRecords(json);
+			records.addAll(page);
 			adapter = new RechargeAdapter(this, getActivity());
-			adapter.setRecords(parseRecords(json));
-			itemCount = adapter.getCount();
+			adapter.setRecords(new ArrayList<RechargeRecord>(records));
+			itemCount = page.size();
 		}
 		// Hidden on success and shown on failure.
 		if (errorView != null) {
