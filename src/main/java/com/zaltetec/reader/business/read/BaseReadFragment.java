@@ -528,7 +528,7 @@ public class BaseReadFragment extends BaseReadFragmentSuper {
 		cancelThread(chapterContentThreadBg);
 		dismiss(readView.getPopActionBar());
 		dismiss(readView.getPopFontWindow());
-		dismiss(readView.getPopFontWindow());
+		dismiss(readView.getPopFooter());
 	}
 
 	public void middleSingleTap() {
@@ -560,9 +560,9 @@ public class BaseReadFragment extends BaseReadFragmentSuper {
 					// The footer seek bar spans the catalogue by index. With 50 chapters the max
 					// is 49, and the third chapter sits at progress 2.
 					readView.getPopFooterView().getSeekbar()
-					.setProgress(indexArray.indexOfValue(currChapterId));
-					readView.getPopFooterView().getSeekbar()
 					.setMax(indexArray.size() - 1);
+					readView.getPopFooterView().getSeekbar()
+					.setProgress(indexArray.indexOfValue(currChapterId));
 				}
 				readView.getPopActionBarView().setBookName(bookName);
 				footPopupWindow.showAtLocation(readView, Gravity.BOTTOM, 0, 0);
@@ -703,6 +703,8 @@ public class BaseReadFragment extends BaseReadFragmentSuper {
     		super.onPostExecute(result);
     		if (result) {
     			fragment.reloadContent();
+    		} else if (fragment.getActivity() != null) {
+    			fragment.showErrorView(EnumErrorCodeType.DOWNLOAD_CHAPTER_CONTENT_ERROR, "");
     		}
     	}
     }
