@@ -286,7 +286,7 @@ public class BaseReadFragmentSuper extends BaseFragment
             chapterListFreeIndex--;
             if (chapterListFreeIndex >= 0)
             {
-                int lastChapterId = chapterListFreeArray.get(chapterListFreeIndex);
+                int lastChapterId = chapterListFreeArray.valueAt(chapterListFreeIndex);
                 if (!downloadChapterAry.contains(lastChapterId))
                 {
                     DownloadAllManager.getDownloadAllManager().downloadBookChapter(bookId, lastChapterId);
