@@ -214,6 +214,12 @@ public class BookCommentFragment extends BaseNetListFragment implements
 				jsonObj = JsonUtil.getJSONObject(jsonResponse,
 						"data");
 				setCommentView(jsonObj);
+			} else {
+				isLoading = false;
+				if (msg.what == -9997) {
+					pageIndex--;
+					listView.loadMoreComplete(true);
+				}
 			}
 			break;
 
