@@ -188,6 +188,9 @@ public class ReadActivity extends BaseFragmentActivity {
                 ConfigService.saveValue("config_sync_tag", true);
                 Toast.makeText(this, R.string.content_toast_book_follow_fail, Toast.LENGTH_SHORT).show();
             }
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             this.finish();
         }else  if (message.what == ReadActivity.WHAT_SYNC_PULL_RELOAD) {
             Log.d("ReadActivity", "handleMessage: 获取作品详情信息，结果为"+json);
