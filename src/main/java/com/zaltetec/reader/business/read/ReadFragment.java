@@ -657,7 +657,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	private void drawView(PageWorker worker, View view, List<Page> pages, int index, String currTitle) {
 		Log.v("drawView", "drawView");
 		ReadPageView pageView = (ReadPageView) view;
-		if (pages == null || pages.size() == 0 || pages.size() <= index) {// 找不到对应章节内容
+		if (pages == null || pages.size() == 0 || index < 0 || pages.size() <= index) {// 找不到对应章节内容
 			resetPageView(pageView, false);
 			return;
 		}
@@ -841,7 +841,9 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 						initAdwarePopup(getActivity().getLayoutInflater());
 						initBookPopup(getActivity().getLayoutInflater());
 					}
-					adwarePopup.showAtLocation(rootView, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
+					if (adwarePopup != null) {
+						adwarePopup.showAtLocation(rootView, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
+					}
 				}
 				break;
 			case R.id.gotomoney:
@@ -873,7 +875,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	}
 
 	private void setTitleText(String value) {
-		bookTitleText.setText(value);
+		titleText.setText(value);
 	}
 
 	private String formatTime() {
