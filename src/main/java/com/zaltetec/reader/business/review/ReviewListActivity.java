@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import android.app.ActionBar;
 import android.view.Menu;
@@ -129,6 +130,15 @@ public class ReviewListActivity extends BaseFragmentActivity implements ItemsVie
                 reviewListFragment.setArguments(arguments);
                 activity.fragments.add(reviewListFragment);
                 return reviewListFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof ReviewListFragment && !activity.fragments.contains(item)) {
+                    activity.fragments.add((ReviewListFragment) item);
+                }
+                return item;
             }
     }
 }
