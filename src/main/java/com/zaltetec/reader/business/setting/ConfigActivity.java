@@ -116,10 +116,10 @@ public class ConfigActivity extends BaseListActivity implements View.OnClickList
         JSONObject json = JsonUtil.getJSONObject(msg);
         switch (message.what) {
             case 1:
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (ResultUtil.isSuccess(json)) {
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
                     int codeNum = JsonUtil.getInt(json, "versionCode");
                     if (ReaderApplication.getVersionCode() < codeNum) {
                         String updateInf = JsonUtil.getString(json, "message");
@@ -132,7 +132,7 @@ public class ConfigActivity extends BaseListActivity implements View.OnClickList
                         String[] temp = updateInf.split("；");
                         for (int i = 0; i < temp.length; i++) {
                             buffer.append(temp[i]);
-                            if (i < temp.length) {
+                            if (i < temp.length - 1) {
                                 buffer.append("\n");
                             }
                         }
