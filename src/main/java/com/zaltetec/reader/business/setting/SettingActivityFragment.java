@@ -112,7 +112,7 @@ public class SettingActivityFragment extends BaseFragment implements View.OnClic
                 String[] temp = updateInfo.split("；");
                 for (int i = 0; i < temp.length; i++) {
                     strBuf.append(temp[i]);
-                    if (i < temp.length) {
+                    if (i < temp.length - 1) {
                         strBuf.append("\n");
                     }
                 }
