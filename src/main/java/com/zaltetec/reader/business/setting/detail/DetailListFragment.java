@@ -220,8 +220,10 @@ public class DetailListFragment extends BaseNetListFragment {
 				if(loadingView != null && showLoading()){
 					loadingView.setVisibility(View.VISIBLE);
 				}
-		    	if(isInit)
+		    	if(isInit){
+		    		page = 1;
 		    		jsonList.clear();
+		    	}
 		    	syncThread = new StringSyncThread(handler, buildQueryUrl(), syncRequestCode);
 		    	syncThread.execute(new EnumMethodType[0]);
 		    }
