@@ -58,7 +58,7 @@ public class OrderListFragment extends BaseNetListFragment {
 	private final int searchWhat = 100;
 	/**
 	 * One-based page sent as the page query parameter. Only getMoreOrder advances it; search(true)
-	 * clears the rows but leaves this value as it is.
+	 * clears the rows and resets this value to 1.
 	 */
 	private int pageNumber = 1;
 	LayoutInflater layoutInflater;
@@ -229,6 +229,7 @@ public class OrderListFragment extends BaseNetListFragment {
 			} else {
 				if (refresh) {
 					jsonList.clear();
+					pageNumber = 1;
 				}
 				if (loadingView != null) {
 					if (showLoading()) {
@@ -238,6 +239,7 @@ public class OrderListFragment extends BaseNetListFragment {
 				String startDate = beginDateView.getText().toString().trim();
 				String endDate = endDateView.getText().toString().trim();
 				// The reply reaches handleMessage with what == searchWhat.
+				searching = true;
 				orderSyncThread = new StringSyncThread(handler, buildOrderUrl(startDate, endDate, pageNumber), searchWhat);
 				orderSyncThread.execute();
 			}
@@ -254,6 +256,7 @@ public class OrderListFragment extends BaseNetListFragment {
 		switch (getMoreStatus) {
 		case hiddenStatus:
 			footerView.setVisibility(View.GONE);
+			break;
 		case loadingStatus:
 			hasMore = false;
 			footerView.setVisibility(View.VISIBLE);
