@@ -36,6 +36,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 	private boolean codeSent = false;
 	private ProgressDialog progressDialog;
 	private StringSyncThread bindThread;
+	private BindPhoneCountDownTimer countDownTimer;
 
 	/**
 	 * Static accessors give code outside this class, such as the countdown timer that receives
@@ -55,6 +56,14 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_bind_phone);
 		setToobatTitle(getString(R.string.bind_phone));
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -132,7 +141,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 		codeSent = true;
 		sendCodeView.setClickable(false);
 		sendCodeView.setText("60秒");
-		BindPhoneCountDownTimer countDownTimer = new BindPhoneCountDownTimer(
+		countDownTimer = new BindPhoneCountDownTimer(
 				this, 60000L, 1000L);
 		countDownTimer.start();
 	}
@@ -204,7 +213,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 			codeSent = true;
 			progressDialog = ProgressDialog.show(this,
 					getString(R.string.loading),
-					"发送请求中，请稍后。");
+					"发送请求中，请稍后。",false,true,this);
 		}
 	}
 
@@ -236,8 +245,11 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 		params.put("code", code);
 		bindThread = new StringSyncThread(handler, "/mobile/bind", 2, params);
 		bindThread.execute(EnumMethodType.POST);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		resetSendCode();
 		progressDialog = ProgressDialog.show(this,
-				getString(R.string.loading), "发送请求中，请稍后。");
+				getString(R.string.loading), "发送请求中，请稍后。",false,true,this);
 	}
 }
