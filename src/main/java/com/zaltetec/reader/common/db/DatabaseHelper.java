@@ -94,7 +94,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtil.logd("DatabaseHelper", "数据库升级...");
-        if (oldVersion == 1 && newVersion == 2) {//第二版
+        if (oldVersion <= 3 && newVersion >= 4) {//如果版本是3或者3以前的话，就增加一个浏览过的书籍的表。
+            StringBuilder sql = new StringBuilder();
+            sql.append("CREATE TABLE IF NOT EXISTS HistoryBook (id int, name varchar(64),");
+            sql.append(" authorName varchar(64), icon varchar(64), updateTime datetime, lastReadTime datetime,");
+            sql.append(" lastChapterTime datetime, lastChapterId int, lastChapterName varchar(255),");
+            sql.append(" introduce varchar(2000), recommend varchar(2000), primary key (id))");
+            db.execSQL(sql.toString());
+        }
+        if (oldVersion == 1 && newVersion >= 2) {//第二版
             LogUtil.logd("DatabaseHelper", "书籍章节目录格式由PROTOBUF格式转换成json格式，数据库存储格式不变");
             db.execSQL("delete from Book");
             db.execSQL("delete from HistoryBook");
@@ -102,13 +110,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("delete from BookContent");
             db.execSQL("delete from ChapterVisitor");
             db.execSQL("delete from LocalMsg");
-        } else if (oldVersion <= 3 && newVersion >= 4) {//如果版本是3或者3以前的话，就增加一个浏览过的书籍的表。
-            StringBuilder sql = new StringBuilder();
-            sql.append("CREATE TABLE IF NOT EXISTS HistoryBook (id int, name varchar(64),");
-            sql.append(" authorName varchar(64), icon varchar(64), updateTime datetime, lastReadTime datetime,");
-            sql.append(" lastChapterTime datetime, lastChapterId int, lastChapterName varchar(255),");
-            sql.append(" introduce varchar(2000), recommend varchar(2000), primary key (id))");
-            db.execSQL(sql.toString());
         }
         //每本书增加 notifyNum 列
         if(newVersion == 5){//升级到第5版
