@@ -186,7 +186,7 @@ public class StringSyncThread extends AsyncTask<EnumMethodType, Void, String> {
 
                         for (String key : params.keySet()) {
                             Object obj = params.get(key);
-                            String newValue = obj+"";
+                            String newValue = obj == null ? null : obj+"";
                             newValue = newValue == null ? "" : newValue;
 
                             LogUtil.logd("StringSyncThread", String.format("key=%s, value=%s",key, "sd".equals(key) ? "***" : newValue ));
