@@ -97,7 +97,7 @@ public class ReadService {
         }
         // A page with no text points into the previous page. For example, lengths 100, 80, 0 with
         // index 2 give 180 - 80 + 1 = 101.
-        if(index < contents.size() && contents.get(index).getTextLength()==0){
+        if(index > 0 && index < contents.size() && contents.get(index).getTextLength()==0){
             return length - contents.get(index-1).getTextLength() + 1;
         }
         return length+1;
