@@ -141,6 +141,10 @@ public class ShelfCheckService extends Service {
     final synchronized void startTask() {
         LogUtil.logi(TAG, "开启任务...");
 
+        if (checkThread != null && checkThread.isAlive()) {
+            checkThread.setRunning(false);
+            checkThread.interrupt();
+        }
         // A Java Thread can be started only once, so each start needs a fresh instance.
         checkThread = new ShelfCheckThread(this); //每次开启任务时,都会生成一个新线程
         checkThread.start();
