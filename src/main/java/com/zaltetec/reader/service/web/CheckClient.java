@@ -60,7 +60,7 @@ public class CheckClient {
 			if(typ == EnumMethodType.POST && params != null && params.size() > 0){
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 				for(String key : params.keySet()) {
-					String sValue = params.get(key)+"";
+					String sValue = params.get(key) != null ? params.get(key)+"" : null;
 					if(sValue == null){
 						sValue = "";
 					}
