@@ -45,7 +45,7 @@ public class GestureDirection {
 			startTime = System.currentTimeMillis();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// The direction is fixed by the first move of a gesture
-			if (currentDirection == NULL) {
+			if (currentDirection == NULL && (offX != 0 || offY != 0)) {
 				int angle = (offX == 0 && offY == 0) ? 0 : (int)Math.toDegrees(Math.atan2(offY, offX));
 				if (angle <= (90 - halfDegree) && angle >= (halfDegree - 90)) {
 					currentDirection = LEFT;
