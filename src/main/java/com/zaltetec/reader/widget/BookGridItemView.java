@@ -67,7 +67,7 @@ public class BookGridItemView extends LinearLayout implements View.OnClickListen
 
 
         int l = layout.getRight() - layout.getPaddingRight();
-        int t = layout.getTop() + layout.getPaddingBottom();
+        int t = layout.getTop() + layout.getPaddingTop();
         int r = l + width / 2;
         int b = t + height / 2;
 
