@@ -120,7 +120,7 @@ public class CircleView extends View {
         // start, as loading() does.
         if (loading) {
             animator.setRepeatCount(ValueAnimator.INFINITE);
-            animator.setRepeatMode(ValueAnimator.INFINITE);
+            animator.setRepeatMode(ValueAnimator.RESTART);
         }
         animator.start();
     }
