@@ -91,6 +91,9 @@ public class CustomDigitalClock extends DigitalClock {
         // Cleared before ticking starts, so the tick task sees the view as attached.
         detached=false;
         super.onAttachedToWindow();  
+        getContext().getContentResolver().unregisterContentObserver(observer);
+        getContext().getContentResolver().registerContentObserver(
+                    Settings.System.CONTENT_URI, true, observer);
         //实例化Handler  
         handler = new Handler();  
         tickTask = new CountdownClockRunnable(this);
@@ -160,7 +163,8 @@ public class CustomDigitalClock extends DigitalClock {
     @Override  
     public void onDetachedFromWindow() {
     	super.onDetachedFromWindow();
-    	// Only the flag changes; the handler and its task are left as they are.
+    	// The settings observer is released; the handler and its task are left as they are.
+    	getContext().getContentResolver().unregisterContentObserver(observer);
     	detached=true;
     } 
 	
