@@ -49,9 +49,6 @@ public class DisViewpager extends ViewPager {
     		// all passes the event on to ViewPager.
     		if(downPoint.x==currentPoint.x && downPoint.y==currentPoint.y){
     			System.out.println("DisViewpager.onTouchEvent action up::: is singletouch");
-    			if(singleTouchListener!=null){
-					singleTouchListener.onSingleTouch();
-				}
     			onSingleTouch();
     			// Consumes the release, so ViewPager never sees this ACTION_UP.
     			return true;
