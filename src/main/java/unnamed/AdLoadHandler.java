@@ -39,9 +39,11 @@ public class AdLoadHandler implements android.os.Handler.Callback {
                 LogUtil.logd(ReadFragment.class.getSimpleName(), "jsonData=" + data.toString());
                 String backgroundUrl = JsonUtil.getString(data, "iconTwo");
                 this.fragment.webUrl = JsonUtil.getString(data, "adverUrl");
-                Glide.with(this.fragment.getActivity())
-                        .load(backgroundUrl)
-                        .into(ReadFragment.getAdImage(this.fragment));
+                if (this.fragment.getActivity() != null) {
+                    Glide.with(this.fragment.getActivity())
+                            .load(backgroundUrl)
+                            .into(ReadFragment.getAdImage(this.fragment));
+                }
             } else {
                 this.fragment.hasAd = false;
                 return false;
