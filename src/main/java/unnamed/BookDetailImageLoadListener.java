@@ -32,6 +32,9 @@ public class BookDetailImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
 
         if (bitmap != null) {
             // The sharp cover goes into imageView, and a copy blurred by ImageUtil.doBlur becomes
