@@ -73,9 +73,11 @@ public class BuyRecordsAdapter extends BaseAdapter {
 		holder.amountView.setText("-" + record.amount);
 		holder.dateView.setText(DateUtils.getDate(record.date));
 		holder.subjectView.setText(record.subject);
-		// A null payType leaves the pay-type text as it already was.
+		// A null payType clears the pay-type text.
 		if(record.payType!=null){
 			holder.payTypeView.setText(record.payType.getDesc());
+		} else {
+			holder.payTypeView.setText("");
 		}
 		return arg1;
 	}
