@@ -45,8 +45,8 @@ public class LayoutSectionAdapter extends ArrayAdapter<LayoutSection> {
 
 	@Override
 	public int getViewTypeCount() {
-		// The number of view types equals the number of sections.
-		return getCount();
+		// The number of view types equals the number of sections, and is at least one.
+		return Math.max(getCount(), 1);
 	}
 
 	@Override
