@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.switfpass.pay.utils.PayDialogInfo;
-import com.switfpass.pay.utils.ProgressInfoDialog$HandleBtn;
+import com.switfpass.pay.utils.ProgressInfoDialog;
 
-public final class NativePayCancelBtn implements ProgressInfoDialog$HandleBtn
+public final class NativePayCancelBtn implements ProgressInfoDialog.HandleBtn
 {
     
     private PayDialogInfo dialogInfo;
