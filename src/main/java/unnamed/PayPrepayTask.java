@@ -53,7 +53,7 @@ public class PayPrepayTask extends AsyncTask<Void, Void, Map<String, String>> {
 		} else {
 			// Only status "0", compared ignoring case, counts as success. Any other value shows
 			// the failure toast.
-			if (content.get("status").equalsIgnoreCase("0")) {
+			if ("0".equalsIgnoreCase(content.get("status"))) {
 				Toast.makeText(this.activity, R.string.get_prepayid_succ, Toast.LENGTH_LONG).show();
 				RequestMsg msg = new RequestMsg();
 				// The amount is re-read from the view at this point and must parse as a number, or
