@@ -30,9 +30,11 @@ public class QqAuthCallback implements IUiListener {
     public void onError(UiError e) {
         // The message joins the auth-failed text, a fixed suffix and the SDK's errorCode,
         // errorMessage and errorDetail.
-        listener.onError(SHARE_MEDIA.QQ, 0, new Throwable(UmengErrorCode.AuthorizeFailed.getMessage() + "授权失败!"
-                + " ==> errorCode = " + e.errorCode + ", errorMsg = " + e.errorMessage + ", detail = "
-                + e.errorDetail));
+        if (listener != null) {
+            listener.onError(SHARE_MEDIA.QQ, 0, new Throwable(UmengErrorCode.AuthorizeFailed.getMessage() + "授权失败!"
+                    + " ==> errorCode = " + e.errorCode + ", errorMsg = " + e.errorMessage + ", detail = "
+                    + e.errorDetail));
+        }
         UMQQSsoHandler.a_4(this.handler);
     }
 
