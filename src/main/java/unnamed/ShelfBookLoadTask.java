@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.zaltetec.reader.business.home.shelf.ShelfFragmentGrid;
 import com.zaltetec.reader.model.service.BookService;
 import com.zaltetec.reader.util.LogUtil;
@@ -23,7 +25,8 @@ class ShelfBookLoadTask implements Runnable {
 
     @Override public void run() {
         LogUtil.logd("ShelfFragmentGrid", "重新从DB加在书架的线程");
-        // The loaded flag stays true until ShelfBookUpdateTask clears it on the UI thread.
+        // The loaded flag stays true until ShelfBookUpdateTask clears it on the UI thread,
+        // or until the load is dropped because the fragment was detached.
         ShelfFragmentGrid.setShelfLoaded(loader.fragment, true);
         loader.bookShelf = BookService.listBookShelf();
         LogUtil.logd("ShelfFragmentGrid", "重新从DB加在书架的线程" + ", bookShelf.size "
@@ -35,7 +38,12 @@ class ShelfBookLoadTask implements Runnable {
             e.printStackTrace();
         }
 
-        // The fragment must still be attached here, or getActivity() returns null.
-        loader.fragment.getActivity().runOnUiThread(new ShelfBookUpdateTask(this));
+        // getActivity() returns null once the fragment is detached.
+        Activity activity = loader.fragment.getActivity();
+        if (activity == null) {
+            ShelfFragmentGrid.setShelfLoaded(loader.fragment, false);
+            return;
+        }
+        activity.runOnUiThread(new ShelfBookUpdateTask(this));
     }
 }
