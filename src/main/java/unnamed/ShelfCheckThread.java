@@ -23,7 +23,7 @@ import org.json.JSONObject;
 // 后台检查书架的线程
 public class ShelfCheckThread extends Thread {
     // 是否继续运行
-    private boolean running = true;
+    private volatile boolean running = true;
 
     // 最后检查时间
     private long lastCheckTime = 0;
