@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.common.QueuedWork;
 import com.umeng.socialize.handler.UMWXHandler;
 import com.umeng.socialize.utils.SocializeUtils;
@@ -37,10 +38,15 @@ public class WxAuthRequestTask implements Runnable {
 
             Bundle bundle = UMWXHandler.a(this.handler, resp);
             UMWXHandler.a_4(this.handler).setBundle(bundle);
-            // Any exception above is dropped; then no result is posted and the listener is never
-            // called.
+            // Any exception above is reported to the listener as an error on the main thread.
             QueuedWork.runInMain(new WxAuthResultTask(this, result));
-        } catch (Exception ignored) {
+        } catch (final Exception e) {
+            QueuedWork.runInMain(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(SHARE_MEDIA.WEIXIN, UMAuthListener.ACTION_AUTHORIZE, e);
+                }
+            });
         }
 
     }
