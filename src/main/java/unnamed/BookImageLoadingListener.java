@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.util.ImageUtil;
 import com.zaltetec.reader.widget.view.BookViewPager;
 
@@ -40,7 +41,7 @@ public class BookImageLoadingListener implements ImageLoadingListener {
             backgroundView.setBackgroundDrawable(new BitmapDrawable(
                     ImageUtil.doBlur(loadedImage, 40, false)));
         } else {
-            backgroundView.setBackgroundResource(2130837747);
+            backgroundView.setBackgroundResource(R.drawable.book_pager_bg_default);
         }
     }
 

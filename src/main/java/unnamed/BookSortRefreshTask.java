@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.business.bookSort.BookSortFragment;
 
 public class BookSortRefreshTask implements Runnable {
@@ -11,7 +12,7 @@ public class BookSortRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        BookSortFragment.showToastById(fragment, 2131099898);
+        BookSortFragment.showToastById(fragment, R.string.refresh_failed);
         // Stops the pull-to-refresh spinner once the message has been shown.
         fragment.swipeRefreshLayout.setRefreshing(false);
     }

@@ -28,7 +28,7 @@ public class BookSpecialListAdapter extends ArrayAdapter<BookSpecialItem> {
         // already carries its holder as a tag.
         if (convertView == null) {
             // book special list item layout
-            convertView = fragment.inflater.inflate(2130903350, null);
+            convertView = fragment.inflater.inflate(R.layout.item_book_special_list, null);
             holder = new BookSpecialViewHolder(fragment);
             holder.cover = (ImageView) convertView.findViewById(R.id.book_special_item_cover);
             holder.title = (TextView) convertView

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.widget.view.CalendarPopupWindow;
 import com.zaltetec.reader.widget.view.KCalendar;
 
@@ -25,7 +26,7 @@ public class CalendarClickListener implements KCalendar.OnCalendarClickListener 
         } else {
             // Only a day in the shown month is highlighted and stored as the pending selection.
             CalendarPopupWindow.getCalendar(window).removeAllBgColor();
-            CalendarPopupWindow.getCalendar(window).setDayBgColor(dateFormat, 2130837646);
+            CalendarPopupWindow.getCalendar(window).setDayBgColor(dateFormat, R.drawable.selected_deep_blue);
             window.date = dateFormat;
         }
     }

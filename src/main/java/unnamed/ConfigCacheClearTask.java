@@ -35,7 +35,7 @@ public class ConfigCacheClearTask implements Runnable {
         StringHelper.deleteCache();
         ReaderApplication.getInstance().sendRestartCheckTaskBroadCast(EnumServiceType.RESTART);
         // string resource shown once the cache is cleared
-        Toast.makeText(this.activity, 2131099775, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, R.string.cache_cleared, Toast.LENGTH_SHORT).show();
         this.dialog.dismiss();
         // getChildAt counts only currently attached rows, so position must be a visible row index;
         // otherwise this call returns null.

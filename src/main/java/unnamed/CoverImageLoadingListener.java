@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.util.ImageUtil;
 import com.zaltetec.reader.widget.view.BookViewPagerNew;
 
@@ -36,7 +37,7 @@ public class CoverImageLoadingListener implements ImageLoadingListener {
         } else {
             // With no bitmap, the backdrop falls back to a fixed drawable resource instead of
             // keeping the previous image.
-            backgroundView.setBackgroundResource(2130837747);
+            backgroundView.setBackgroundResource(R.drawable.book_pager_bg_default);
         }
     }
 

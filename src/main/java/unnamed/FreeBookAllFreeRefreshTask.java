@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.business.bookfree.FreeBookAllFreeFragment;
 
 public class FreeBookAllFreeRefreshTask implements Runnable {
@@ -11,7 +12,7 @@ public class FreeBookAllFreeRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        FreeBookAllFreeFragment.showToastResource(fragment, 2131099898);
+        FreeBookAllFreeFragment.showToastResource(fragment, R.string.refresh_failed);
         // Ends the refresh spinner after the message is shown.
         fragment.swipeRefreshLayout.setRefreshing(false);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.business.bookfree.FreeBookAllFreeFragment;
 
 public class FreeBookAllFreeReloadTask implements Runnable {
@@ -12,7 +13,7 @@ public class FreeBookAllFreeReloadTask implements Runnable {
     @Override
     public void run() {
         // Uses the error toast variant, unlike FreeBookAllFreeRefreshTask, then ends the spinner.
-        FreeBookAllFreeFragment.showErrorToastResource(fragment, 2131099898);
+        FreeBookAllFreeFragment.showErrorToastResource(fragment, R.string.refresh_failed);
         fragment.swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.business.bookfree.FreeBookLimitFreeFragment;
 
 public class FreeBookLimitFreeRefreshTask implements Runnable {
@@ -11,7 +12,7 @@ public class FreeBookLimitFreeRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        FreeBookLimitFreeFragment.showToastResource(fragment, 2131099898);
+        FreeBookLimitFreeFragment.showToastResource(fragment, R.string.refresh_failed);
         // The spinner goes off only after the message, in the same order as the other refresh
         // tasks.
         fragment.swipeRefreshLayout.setRefreshing(false);

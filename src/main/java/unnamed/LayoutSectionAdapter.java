@@ -87,8 +87,8 @@ public class LayoutSectionAdapter extends ArrayAdapter<LayoutSection> {
 							break;
 					}
                     recyclerView.setLayoutManager(new GridLayoutManager(factory.activity, columns));
-					// 2130903209: 网格中单本书的布局
-					BookRecyclerAdapter recyclerAdapter=factory.new BookRecyclerAdapter(factory.activity, 2130903209);
+					// R.layout.item_grid_book_cover: 网格中单本书的布局
+					BookRecyclerAdapter recyclerAdapter=factory.new BookRecyclerAdapter(factory.activity, R.layout.item_grid_book_cover);
 					recyclerAdapter.setOnBookClickListener(new GridBookClickListener(this));
 					recyclerView.setAdapter(recyclerAdapter);
 					recyclerView.setHasFixedSize(true);
@@ -102,7 +102,7 @@ public class LayoutSectionAdapter extends ArrayAdapter<LayoutSection> {
                 recyclerView.setLayoutManager(new GridLayoutManager(factory.activity, 4));
 				// Uses the same grid-item layout id as the layoutId 3 grid, but always with 4
 				// columns.
-				BookRecyclerAdapter recyclerAdapter=factory.new BookRecyclerAdapter(factory.activity, 2130903209);
+				BookRecyclerAdapter recyclerAdapter=factory.new BookRecyclerAdapter(factory.activity, R.layout.item_grid_book_cover);
 				recyclerAdapter.setOnBookClickListener(new ListBookClickListener(this));
 				recyclerView.setAdapter(recyclerAdapter);
 				recyclerView.setHasFixedSize(true);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.business.setting.detail.DetailListFragment;
 
 public class MoreOrderClickListener implements android.view.View.OnClickListener {
@@ -19,7 +20,7 @@ public class MoreOrderClickListener implements android.view.View.OnClickListener
         // more orders and alerts a fixed string resource.
         if (moreStatus == 0) {
             this.fragment.getMoreOrder();
-            String tip = DetailListFragment.getHostResources(this.fragment).getString(2131099826);
+            String tip = DetailListFragment.getHostResources(this.fragment).getString(R.string.loading_more_orders);
             this.fragment.alert(tip);
         }
     }

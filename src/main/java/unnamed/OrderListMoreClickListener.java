@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.business.setting.detail.OrderListFragment;
 
 public class OrderListMoreClickListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ public class OrderListMoreClickListener implements View.OnClickListener {
         if (OrderListFragment.getMoreStatusOf(orderListFragment) == 0) {
             orderListFragment.getMoreOrder();
             // Shows the string resource with this id right after the next page is requested.
-            orderListFragment.alert(OrderListFragment.resourcesOf(orderListFragment).getString(2131099826));
+            orderListFragment.alert(OrderListFragment.resourcesOf(orderListFragment).getString(R.string.loading_more_orders));
         }
     }
 }

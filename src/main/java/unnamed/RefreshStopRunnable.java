@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.business.home.BaseHomeListFragment;
 
 /**
@@ -15,7 +16,7 @@ class RefreshStopRunnable implements Runnable {
     @Override
     public void run() {
         // toast string resource
-        BaseHomeListFragment.showToastById(listener.fragment, 2131099898);
+        BaseHomeListFragment.showToastById(listener.fragment, R.string.refresh_failed);
         listener.fragment.swipeRefreshLayout.setRefreshing(false);
     }
 }

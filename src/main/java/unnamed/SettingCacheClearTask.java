@@ -5,6 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.setting.SettingActivityFragment;
 import com.zaltetec.reader.common.cache.StringHelper;
@@ -32,7 +33,7 @@ public class SettingCacheClearTask implements Runnable {
         StringHelper.deleteCache();
         ReaderApplication.getInstance().sendRestartCheckTaskBroadCast(EnumServiceType.RESTART);
         // string resource shown once the cache is cleared
-        Toast.makeText(this.fragment.getActivity(), 2131099775, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.cache_cleared, Toast.LENGTH_SHORT).show();
         this.dialog.dismiss();
         TextView cacheSizeView = SettingActivityFragment.getCacheSizeView(this.fragment);
         cacheSizeView.setText(FileUtil.getCacheSize());

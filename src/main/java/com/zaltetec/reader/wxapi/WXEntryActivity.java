@@ -70,7 +70,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 				sendBroadcast(intent);
 			} else {
 				// successful response that is not a login
-				result = 2131099806;
+				result = R.string.wx_share_success;
 			}
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:

@@ -15,7 +15,7 @@ public class WebActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_fragment);
 
-        findViewById(2131493048);
+        findViewById(R.id.top_toolbar);
 
         String titleName = getIntent().getStringExtra("titleName");
         setToobatTitle(titleName);

@@ -134,7 +134,7 @@ public class DealCheckFragment extends BaseNetListFragment {
 		// up and search reads the default dates it writes.
 		initViews();
 		bindListeners();
-		v.setBackgroundResource(2131427374);
+		v.setBackgroundResource(R.color.common_bg_1);
 		search(false);
 		
 		return v;

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.bean.BookDetail;
 import com.zaltetec.reader.common.thread.StringSyncThread;
@@ -366,7 +367,7 @@ public class BaseReadFragment extends BaseReadFragmentSuper {
 	 */
 	protected void buyChapterAndPreload() {
 		if (!isNetworkConnected()) {
-			showErrorView(EnumErrorCodeType.DOWNLOAD_CHAPTER_CONTENT_ERROR, getString(2131099897));
+			showErrorView(EnumErrorCodeType.DOWNLOAD_CHAPTER_CONTENT_ERROR, getString(R.string.read_no_network));
 		} else {
 			Map<String, Object> methodArgs = new HashMap<String, Object>();
 			cancelThread(chapterContentThreadBg);
@@ -384,7 +385,7 @@ public class BaseReadFragment extends BaseReadFragmentSuper {
 	@Override
 	protected void buyChapter(int chapterId) {
 		if (!isNetworkConnected()) {
-			showErrorView(EnumErrorCodeType.DOWNLOAD_CHAPTER_CONTENT_ERROR, getString(2131099897));
+			showErrorView(EnumErrorCodeType.DOWNLOAD_CHAPTER_CONTENT_ERROR, getString(R.string.read_no_network));
 		} else {
 			Map<String, Object> methodArgs = new HashMap<String, Object>();
 			cancelThread(chapterContentThreadBg);
@@ -407,7 +408,7 @@ public class BaseReadFragment extends BaseReadFragmentSuper {
 					1);
 			chapterContentThread.execute(new EnumMethodType[] { EnumMethodType.POST });
 		} else {
-			showErrorView(EnumErrorCodeType.DOWNLOAD_CHAPTER_CONTENT_ERROR, getString(2131099897));
+			showErrorView(EnumErrorCodeType.DOWNLOAD_CHAPTER_CONTENT_ERROR, getString(R.string.read_no_network));
 		}
 	}
 
@@ -449,40 +450,40 @@ public class BaseReadFragment extends BaseReadFragmentSuper {
 		this.errorCodeType = typeCode;
 		switch (errorCodeType) {
 		case NONE:
-			message = getString(2131099979);
-			error_action = getString(2131099965);
+			message = getString(R.string.read_err_none);
+			error_action = getString(R.string.read_action_retry);
 			break;
 		case NO_LOGIN:
-			message = getString(2131099980);
-			error_action = getString(2131099860);
+			message = getString(R.string.read_err_no_login);
+			error_action = getString(R.string.read_action_login);
 			break;
 		case NO_OBJECT:
-			message = getString(2131099766);
-			error_action = getString(2131099965);
+			message = getString(R.string.read_err_no_object);
+			error_action = getString(R.string.read_action_retry);
 			break;
 		case PAY_FAIL:
-			error_action = getString(2131099965);
-			message = getString(2131099962);
+			error_action = getString(R.string.read_action_retry);
+			message = getString(R.string.read_err_pay_fail);
 			break;
 		case PAY_NO_MONEY:
 			// When the user is not logged in, PAY_NO_MONEY becomes NO_LOGIN, and errorCodeType
 			// keeps that value afterwards.
 			if (isLogin()) {
-				message = getString(2131099976);
-				error_action = getString(2131099977);
+				message = getString(R.string.read_err_no_money);
+				error_action = getString(R.string.read_action_recharge);
 			} else {
 				this.errorCodeType = EnumErrorCodeType.NO_LOGIN;
-				message = getString(2131099974);
-				error_action = getString(2131099860);
+				message = getString(R.string.read_err_need_login);
+				error_action = getString(R.string.read_action_login);
 			}
 			break;
 		case DOWNLOAD_CHAPTER_CONTENT_ERROR:
-			message = getString(2131099795);
-			error_action = getString(2131099965);
+			message = getString(R.string.read_err_download);
+			error_action = getString(R.string.read_action_retry);
 			break;
 		case CHECK_CHAPTER_CONTENT_ERROR:
-			message = getString(2131099768);
-			error_action = getString(2131099965);
+			message = getString(R.string.read_err_check);
+			error_action = getString(R.string.read_action_retry);
 			break;
 		}
 		ReadPageView currView = (ReadPageView) readView.getReadViewPager().getCurrentView();

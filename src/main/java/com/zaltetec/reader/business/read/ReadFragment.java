@@ -533,7 +533,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 			if (ReadService.getPreChapterId(indexArray, currChapterId) <= 0) {
 				if (!endReached) {
 					endReached = true;
-					readView.makeText(getString(2131099817));
+					readView.makeText(getString(R.string.read_first_page));
 				}
 				isEnd = true;
 			} else {

@@ -230,9 +230,9 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
 		listView.addFooterView(footerView);
 
 		resources = this.getResources();
-		topColor = resources.getString(2131099968);
+		topColor = resources.getString(R.string.literary_review_top_color);
 		topLabel = resources.getString(R.string.literary_review_top);
-		bestColor = resources.getString(2131099962);
+		bestColor = resources.getString(R.string.read_err_pay_fail);
 		bestLabel = resources.getString(R.string.literary_review_best);
 
 		listView.setOnScrollListener(new ReplyListScrollListener(this));

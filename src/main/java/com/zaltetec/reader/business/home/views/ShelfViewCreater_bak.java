@@ -206,9 +206,9 @@ public class ShelfViewCreater_bak {
     }
 
     public View getShelfLayoutView3(){
-        View view = inflater.inflate(2130903224, null);
+        View view = inflater.inflate(R.layout.shelf_bak_recycler_grid, null);
         //recyclerview
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131493299);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         // Passing false lets the parent keep intercepting touches, so an enclosing scroller can
         // still take drags.
         recyclerView.getParent().requestDisallowInterceptTouchEvent(false);
@@ -227,7 +227,7 @@ public class ShelfViewCreater_bak {
 
     public View getShelfLayoutView4(){
         new ArrayList<Book>();
-        View view = inflater.inflate(2130903227, null);
+        View view = inflater.inflate(R.layout.shelf_bak_advertise, null);
         // A null or empty list hides the whole view but still returns it, so createView never gets
         // null from this layout.
         if(bookList == null || bookList.size() == 0) {
@@ -241,9 +241,9 @@ public class ShelfViewCreater_bak {
     }
 
     public View getShelfLayoutView5(){
-        ViewGroup view = (ViewGroup) inflater.inflate(2130903266, null);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.shelf_bak_autofit_grid, null);
         //recyclerview
-        AutofitRecyclerView recyclerView = (AutofitRecyclerView) view.findViewById(2131493299);
+        AutofitRecyclerView recyclerView = (AutofitRecyclerView) view.findViewById(R.id.recyclerView);
         BookRecyclerAdapter adapter=new BookRecyclerAdapter(context, R.layout.rv_item_book_cover_7);
         adapter.setOnBookClickListener(bookClickListener);
         // The left inset depends on the book count: 4 gives 14 dp, 3 gives 36 dp, 2 gives 70 dp, 1
@@ -270,7 +270,7 @@ public class ShelfViewCreater_bak {
     }
 
     public View getShelfLayoutView6(){
-        View view = inflater.inflate(2130903274, null);
+        View view = inflater.inflate(R.layout.shelf_bak_book_pager, null);
         BookViewPager bookViewPager = (BookViewPager) view.findViewById(R.id.bv_book);
         bookViewPager.addBooks(bookList);
         bookViewPager.setOnSingleTouchListener(new ShelfViewCreaterBakBookTouchListener(this, bookViewPager));

@@ -2,6 +2,7 @@ package com.zaltetec.reader.business.setting.detail;
 
 import android.os.Bundle;
 
+import com.zaltetec.reader.R;
 import com.zaltetec.reader.business.common.BaseFragmentActivity;
 
 public class DetailCheckActivity extends BaseFragmentActivity {
@@ -9,7 +10,7 @@ public class DetailCheckActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903088);
+		setContentView(R.layout.activity_detail_check);
 		
         setTitle("充值收益");
         getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -18,7 +19,7 @@ public class DetailCheckActivity extends BaseFragmentActivity {
         // it, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-					.add(2131493068, new DetailListFragment()).commit();
+					.add(R.id.detail_container, new DetailListFragment()).commit();
 		}
 	}
 

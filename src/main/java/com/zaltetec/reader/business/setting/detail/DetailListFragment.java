@@ -244,19 +244,19 @@ public class DetailListFragment extends BaseNetListFragment {
 			// falls through
 		case loadMoreStatus:
 			hasMore = false;
-			value = resources.getString(2131099858);
+			value = resources.getString(R.string.comm_foot_loading);
 			break;
 		case idleStatus:
 			hasMore = true;
-			value = resources.getString(2131099827);
+			value = resources.getString(R.string.comm_foot_idle);
 			break;
 		case noMoreStatus:
 			hasMore = true;
-			value = resources.getString(2131099907);
+			value = resources.getString(R.string.comm_foot_no_more);
 			break;
 		case failedStatus:
 			hasMore = true;
-			value = resources.getString(2131099781);
+			value = resources.getString(R.string.comm_foot_failed);
 			break;
 		}
 		((TextView)footerView).setText(value);

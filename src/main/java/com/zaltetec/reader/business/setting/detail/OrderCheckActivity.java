@@ -19,7 +19,7 @@ public class OrderCheckActivity extends BaseFragmentActivity {
         // it, and adding again would put a second list on screen.
         if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-					.add(2131493043, new OrderListFragment()).commit();
+					.add(R.id.order_list_container, new OrderListFragment()).commit();
 		}
 	}
 
