@@ -59,7 +59,7 @@ final class AccountApi {
         return password;
     }
 
-    /** E17: POST mobile; a code to register with, for a number no account has. */
+    /** POST mobile; a code to register with, for a number no account has. */
     private Map<String, Object> sendRegisterCode(Api.Request r) {
         String m = mobile(r);
         if (store.findUser(m) != null) throw new Store.Fail(Store.BAD_REQUEST, "该手机号已注册");
@@ -67,7 +67,7 @@ final class AccountApi {
         return Api.ok(null);
     }
 
-    /** E18: POST mobile, name, password, passwordRepeat, code; the app logs in with the whole reply. */
+    /** POST mobile, name, password, passwordRepeat, code; the app logs in with the whole reply. */
     private Map<String, Object> register(Api.Request r) {
         String m = mobile(r);
         String name = r.param("name");
@@ -91,7 +91,7 @@ final class AccountApi {
         return reply;
     }
 
-    /** E19: POST mobile; a code to reset the password of the account with this number. */
+    /** POST mobile; a code to reset the password of the account with this number. */
     private Map<String, Object> sendResetCode(Api.Request r) {
         String m = mobile(r);
         if (store.findUser(m) == null) throw new Store.Fail(Store.NOT_FOUND, "该手机号未注册");
@@ -99,7 +99,7 @@ final class AccountApi {
         return Api.ok(null);
     }
 
-    /** E20: POST mobile, code, password, passwordRepeat. */
+    /** POST mobile, code, password, passwordRepeat. */
     private Map<String, Object> resetPassword(Api.Request r) {
         String m = mobile(r);
         String password = newPassword(r.param("password"), r.param("passwordRepeat"));
@@ -113,7 +113,7 @@ final class AccountApi {
     }
 
     /**
-     * E21: POST type, token, uid. The token would be checked with the platform it names; no
+     * POST type, token, uid. The token would be checked with the platform it names; no
      * platform answers here, so a well-formed request is refused as not verified.
      */
     private Map<String, Object> thirdPartLogin(Api.Request r) {
@@ -122,7 +122,7 @@ final class AccountApi {
         throw new Store.Fail(Store.BAD_REQUEST, "第三方授权验证失败");
     }
 
-    /** E33: POST password (old), password_new, password_repeat, for the session's user. */
+    /** POST password (old), password_new, password_repeat, for the session's user. */
     private Map<String, Object> changePassword(Api.Request r) {
         Store.User u = store.userOfSession(r.sd());
         String password = newPassword(r.param("password_new"), r.param("password_repeat"));
@@ -133,7 +133,7 @@ final class AccountApi {
         return Api.ok(null);
     }
 
-    /** E34: POST mobile; a code to bind this number to the session's user. */
+    /** POST mobile; a code to bind this number to the session's user. */
     private Map<String, Object> sendBindCode(Api.Request r) {
         Store.User u = store.userOfSession(r.sd());
         String m = mobile(r);
@@ -143,7 +143,7 @@ final class AccountApi {
         return Api.ok(null);
     }
 
-    /** E35: POST mobile, password, code; binds the number, which logs in with this password. */
+    /** POST mobile, password, code; binds the number, which logs in with this password. */
     private Map<String, Object> bindPhone(Api.Request r) {
         Store.User u = store.userOfSession(r.sd());
         String m = mobile(r);

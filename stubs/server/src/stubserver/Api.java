@@ -195,7 +195,7 @@ final class Api {
 
     // ---- app start
 
-    /** E1: the newest version of the package type and the lowest one still allowed. */
+    /** The newest version of the package type and the lowest one still allowed. */
     private Map<String, Object> checkVersion(Request r) {
         int apkType = r.intParam("apkType");
         Store.Version v = store.latestVersion(apkType);
@@ -210,7 +210,7 @@ final class Api {
         return reply;
     }
 
-    /** E2: data.data = the ad of the tag running today, or null. */
+    /** Data.data = the ad of the tag running today, or null. */
     private Map<String, Object> advertisement(Request r) {
         Store.Ad a = store.adForTag(r.intParam("tagId"));
         if (a == null) return ok(obj("data", null));
@@ -232,7 +232,7 @@ final class Api {
         return reply;
     }
 
-    /** E12: profile, balance (userBalance = points / 100), physical power, VIP. */
+    /** Profile, balance (userBalance = points / 100), physical power, VIP. */
     private Map<String, Object> account(Request r) {
         Store.User u = store.userOfSession(r.sd());
         boolean vip = store.isVip(u);
@@ -246,7 +246,7 @@ final class Api {
 
     // ---- shelf
 
-    /** E3: up to 3 of the most popular books, without those the session's user already follows. */
+    /** Up to 3 of the most popular books, without those the session's user already follows. */
     private Map<String, Object> indexBooks(Request r) {
         Store.User u = userOrNull(r);
         List<Object> l = new ArrayList<>();
@@ -258,21 +258,21 @@ final class Api {
         return ok(obj("data", l));
     }
 
-    /** E4: POST bookId; adds it to the user's shelf; data.list = the shelf. */
+    /** POST bookId; adds it to the user's shelf; data.list = the shelf. */
     private Map<String, Object> follow(Request r) {
         Store.User u = store.userOfSession(r.sd());
         store.follow(u.id, book(r, "bookId").id);
         return ok(obj("list", shelfList(r, u)));
     }
 
-    /** E5: POST bookId; removes it from the user's shelf; data.list = the shelf. */
+    /** POST bookId; removes it from the user's shelf; data.list = the shelf. */
     private Map<String, Object> unfollow(Request r) {
         Store.User u = store.userOfSession(r.sd());
         store.unfollow(u.id, book(r, "bookId").id);
         return ok(obj("list", shelfList(r, u)));
     }
 
-    /** E14: the user's followed books, latest first, at most "limit" (default 100). */
+    /** The user's followed books, latest first, at most "limit" (default 100). */
     private Map<String, Object> bookshelf(Request r) {
         Store.User u = store.userOfSession(r.sd());
         List<Object> all = shelfList(r, u);
@@ -308,7 +308,7 @@ final class Api {
 
     // ---- recommend tab
 
-    /** E13: data.recommendDate.items[] = shelves as bean/ShelfItemBean reads them ("type" = layout). */
+    /** Data.recommendDate.items[] = shelves as bean/ShelfItemBean reads them ("type" = layout). */
     private Map<String, Object> recommendPage(Request r) {
         List<Object> items = new ArrayList<>();
         for (Catalog.Shelf s : catalog.recommendPage) {
@@ -346,20 +346,20 @@ final class Api {
 
     // ---- sign-in
 
-    /** E7: data.needSign = not signed today. */
+    /** Data.needSign = not signed today. */
     private Map<String, Object> needSign(Request r) {
         Store.User u = store.userOfSession(r.sd());
         return ok(obj("needSign", !store.signedToday(u)));
     }
 
-    /** E9: today's sign-in; data.physical = power given. */
+    /** Today's sign-in; data.physical = power given. */
     private Map<String, Object> signToday(Request r) {
         Store.User u = store.userOfSession(r.sd());
         int physical = store.signToday(u);
         return ok(obj("physical", physical, "physicalPower", u.physicalPower));
     }
 
-    /** E10: data.signLog = this week, Sunday first, {date, isSign}. */
+    /** Data.signLog = this week, Sunday first, {date, isSign}. */
     private Map<String, Object> signLog(Request r) {
         Store.User u = store.userOfSession(r.sd());
         List<Boolean> week = store.signWeek(u);
@@ -372,7 +372,7 @@ final class Api {
         return ok(obj("signLog", log, "days", signed));
     }
 
-    /** E8: days missed this week, the price of one make-up (money) and of all (shouldMoney). */
+    /** Days missed this week, the price of one make-up (money) and of all (shouldMoney). */
     private Map<String, Object> resignInfo(Request r) {
         Store.User u = store.userOfSession(r.sd());
         int days = store.missedDays(u).size();
@@ -380,7 +380,7 @@ final class Api {
                 "power", u.physicalPower, "physical", Store.SIGN_POWER, "balance", u.balance));
     }
 
-    /** E11: make-up sign-in of the earliest missed day; not enough balance → result 602. */
+    /** Make-up sign-in of the earliest missed day; not enough balance → result 602. */
     private Map<String, Object> resign(Request r) {
         Store.User u = store.userOfSession(r.sd());
         String day = store.resign(u).toString();

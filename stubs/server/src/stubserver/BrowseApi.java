@@ -142,7 +142,7 @@ final class BrowseApi {
 
     // ---- category lists
 
-    /** E2: a category's books, most popular first; data.data = the page. */
+    /** A category's books, most popular first; data.data = the page. */
     private Map<String, Object> sortBooks(Api.Request r) {
         Catalog.Category c = category(r.intParam("sort"));
         List<Catalog.Book> l = byPopularity(api.catalog.booksOfCategory(c.id));
@@ -153,7 +153,7 @@ final class BrowseApi {
         return Api.ok(obj("name", c.name, "total", l.size(), "data", items));
     }
 
-    /** E15: /sort/<id>: data = the page of the category's rows, latest updated first. */
+    /** /sort/<id>: data = the page of the category's rows, latest updated first. */
     private Map<String, Object> sortList(Api.Request r) {
         Catalog.Category c = category(Integer.parseInt(r.match.group(1)));
         List<Catalog.Book> l = api.catalog.booksOfCategory(c.id);
@@ -169,7 +169,7 @@ final class BrowseApi {
 
     // ---- free books (top-level fields: the app reads them without the data wrapper)
 
-    /** E13: this week's limited-free books; timestamp = ms left until the week ends (Sunday 00:00). */
+    /** This week's limited-free books; timestamp = ms left until the week ends (Sunday 00:00). */
     private Map<String, Object> limitFreePage(Api.Request r) {
         Clock clock = api.store.clock();
         long left = api.store.weekStart().plusDays(7).atStartOfDay(clock.getZone()).toInstant().toEpochMilli()
@@ -184,7 +184,7 @@ final class BrowseApi {
         return reply;
     }
 
-    /** E14: all free books, most popular first, one shelf per page; past the end items is empty. */
+    /** All free books, most popular first, one shelf per page; past the end items is empty. */
     private Map<String, Object> allFreePage(Api.Request r) {
         List<Catalog.Book> l = page(byPopularity(books(b -> b.free)), intParam(r, "pageNum", 1), FREE_PAGE_SIZE);
         Map<String, Object> reply = Api.ok(null);
@@ -194,14 +194,14 @@ final class BrowseApi {
 
     // ---- "more" lists and specials
 
-    /** E16: a ranking's whole list, linked as ".../more" from the ranking page. */
+    /** A ranking's whole list, linked as ".../more" from the ranking page. */
     private Map<String, Object> rankingMore(Api.Request r) {
         int id = Integer.parseInt(r.match.group(1));
         List<Catalog.Book> l = api.store.ranking(id);
         return Api.ok(obj("name", api.catalog.rankings.get(id).name, "data", moreRows(r, l)));
     }
 
-    /** E17: a special (or book list): name, introduce, cover picture and its books. */
+    /** A special (or book list): name, introduce, cover picture and its books. */
     private Map<String, Object> special(Api.Request r) {
         Catalog.Special s = api.catalog.specials.get(Integer.parseInt(r.match.group(1)));
         if (s == null) throw new Store.Fail(Store.NOT_FOUND, "专题不存在");
@@ -209,7 +209,7 @@ final class BrowseApi {
                 "data", moreRows(r, api.catalog.booksOf(s.bookIds))));
     }
 
-    /** E18: the specials, paged. */
+    /** The specials, paged. */
     private Map<String, Object> specialList(Api.Request r) {
         List<Catalog.Special> all = new ArrayList<>(api.catalog.specials.values());
         List<Object> l = new ArrayList<>();
@@ -222,14 +222,14 @@ final class BrowseApi {
 
     // ---- search
 
-    /** E19: the names of the most popular books. */
+    /** The names of the most popular books. */
     private Map<String, Object> recommendNames(Api.Request r) {
         List<Object> names = new ArrayList<>();
         for (Catalog.Book b : page(byPopularity(books(b -> true)), 1, 8)) names.add(b.name);
         return Api.ok(obj("bookNameArray", names));
     }
 
-    /** E20: books whose name or author contains the key, most popular first, 20 a page. */
+    /** Books whose name or author contains the key, most popular first, 20 a page. */
     private Map<String, Object> search(Api.Request r) {
         String key = r.param("queryString");
         if (key.isEmpty()) throw new Store.Fail(Store.BAD_REQUEST, "请输入关键字");

@@ -175,7 +175,7 @@ final class DetailApi {
                 "replyContent", p.content, "replyCreateTime", p.time);
     }
 
-    /** E10: data.data = a page of the book's comments, newest first. */
+    /** Data.data = a page of the book's comments, newest first. */
     private Map<String, Object> commentList(Api.Request r) {
         Catalog.Book b = bookOfPath(r);
         List<Object> page = new ArrayList<>();
@@ -187,7 +187,7 @@ final class DetailApi {
         }
     }
 
-    /** E12: POST content; data = the new comment. */
+    /** POST content; data = the new comment. */
     private Map<String, Object> addComment(Api.Request r) {
         Catalog.Book b = bookOfPath(r);
         Store.User u = store.userOfSession(r.sd());
@@ -216,7 +216,7 @@ final class DetailApi {
                 "replyCount", rv.replies.size(), "replyList", latest);
     }
 
-    /** E21: top-level data = a page of reviews (newest: pinned first; best: the best ones). */
+    /** Top-level data = a page of reviews (newest: pinned first; best: the best ones). */
     private synchronized Map<String, Object> reviewList(Api.Request r) {
         Catalog.Book b = bookOfPath(r);
         boolean best = r.param("showType").equals("best");
@@ -250,7 +250,7 @@ final class DetailApi {
         throw new Store.Fail(Store.NOT_FOUND, "书评不存在");
     }
 
-    /** E22: data = the review; top-level replyList = a page of replies, oldest first unless isAsc=false. */
+    /** Data = the review; top-level replyList = a page of replies, oldest first unless isAsc=false. */
     private synchronized Map<String, Object> reviewDetail(Api.Request r) {
         Review rv = reviewById(Integer.parseInt(r.match.group(1)));
         List<Post> all = new ArrayList<>(rv.replies);
@@ -264,7 +264,7 @@ final class DetailApi {
         return reply;
     }
 
-    /** E23: POST content to a review (type 6) or under the review of a reply (type 7); data = the reply. */
+    /** POST content to a review (type 6) or under the review of a reply (type 7); data = the reply. */
     private synchronized Map<String, Object> addReply(Api.Request r) {
         try {
             Store.User u = store.userOfSession(r.sd());
@@ -292,7 +292,7 @@ final class DetailApi {
 
     // ---- monthly subscription (包月 = VIP months in Store)
 
-    /** E3: the plans as rule rows [name, "N个月", price], the count of monthly books, their specials. */
+    /** The plans as rule rows [name, "N个月", price], the count of monthly books, their specials. */
     private Map<String, Object> monthly(Api.Request r) {
         List<Object> rows = new ArrayList<>();
         for (Plan p : plans) rows.add(List.of(p.name, p.months + "个月", p.price + "闲豆"));
@@ -309,7 +309,7 @@ final class DetailApi {
                 "baoyue", obj("baoyue_title", monthlyTitle, "bookArray", lists)));
     }
 
-    /** E4: monthCount of a plan; debits its price and extends the VIP end; short → 602. */
+    /** MonthCount of a plan; debits its price and extends the VIP end; short → 602. */
     private Map<String, Object> buyMonths(Api.Request r) {
         Store.User u = store.userOfSession(r.sd());
         int months = r.intParam("monthCount");

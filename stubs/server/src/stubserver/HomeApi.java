@@ -26,7 +26,7 @@ final class HomeApi {
         api.route("GET", "/advertisement/url", this::adPage);
     }
 
-    /** E17: data[] = the categories {sortId, name, count}, count = books in it. */
+    /** Data[] = the categories {sortId, name, count}, count = books in it. */
     private Map<String, Object> sortList(Api.Request r) {
         List<Object> l = new ArrayList<>();
         for (Catalog.Category c : api.catalog.categories.values()) {
@@ -36,7 +36,7 @@ final class HomeApi {
     }
 
     /**
-     * E18: POST queryString, pageNo (from 1), pageSize: data[] = one page of the books whose name or
+     * POST queryString, pageNo (from 1), pageSize: data[] = one page of the books whose name or
      * author contains the text, the most popular first.
      */
     private Map<String, Object> search(Api.Request r) {

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (stub server): the server-to-device message queue behind the
-// push notices (E15). Each send is one batch, announced by one push; a device fetches batch k with
+// push notices. Each send is one batch, announced by one push; a device fetches batch k with
 // its k-th successful poll (/message?key=k).
 package stubserver;
 

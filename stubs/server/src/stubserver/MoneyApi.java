@@ -40,7 +40,7 @@ final class MoneyApi {
     }
 
     /**
-     * E23/E24: POST amount (yuan). Alipay gets the order as data.info, SwiftPass as data.tokenId;
+     * POST amount (yuan). Alipay gets the order as data.info, SwiftPass as data.tokenId;
      * the order is paid only when the pay platform reports it (Accounts.pay).
      */
     private Map<String, Object> order(Api.Request r, String channel) {
@@ -50,7 +50,7 @@ final class MoneyApi {
                 "info", "out_trade_no=" + o.id + "&subject=充值" + o.points() + "闲豆&total_fee=" + o.amount));
     }
 
-    /** E26: the paid recharges, the latest first, by pageNo and pageSize. */
+    /** The paid recharges, the latest first, by pageNo and pageSize. */
     private Map<String, Object> rechargeRecords(Api.Request r) {
         Store.User u = store.userOfSession(r.sd());
         List<Object> rows = new ArrayList<>();
@@ -60,7 +60,7 @@ final class MoneyApi {
         return paged(r, rows);
     }
 
-    /** E27: the user's spending, the latest first, by pageNo and pageSize; type = the pay type. */
+    /** The user's spending, the latest first, by pageNo and pageSize; type = the pay type. */
     private Map<String, Object> spendingRecords(Api.Request r) {
         Store.User u = store.userOfSession(r.sd());
         List<Object> rows = new ArrayList<>();
@@ -129,7 +129,7 @@ final class MoneyApi {
         return rows;
     }
 
-    /** E28: data = {consume type name: signed count} of the types with rows in the range. */
+    /** Data = {consume type name: signed count} of the types with rows in the range. */
     private Map<String, Object> summary(Api.Request r) {
         Store.User u = store.userOfSession(r.sd());
         LocalDate[] range = range(r);
@@ -141,7 +141,7 @@ final class MoneyApi {
         return Api.ok(counts);
     }
 
-    /** E29: datas = one page (PAGE_ROWS) of the rows of the consume type in the path. */
+    /** Datas = one page (PAGE_ROWS) of the rows of the consume type in the path. */
     private Map<String, Object> summaryDetail(Api.Request r) {
         Store.User u = store.userOfSession(r.sd());
         int page = pageParam(r);
@@ -151,7 +151,7 @@ final class MoneyApi {
         return reply;
     }
 
-    /** E30: datas = one page of the orders made in the range, paid (type 1) or not (type 0). */
+    /** Datas = one page of the orders made in the range, paid (type 1) or not (type 0). */
     private Map<String, Object> orders(Api.Request r) {
         Store.User u = store.userOfSession(r.sd());
         int page = pageParam(r);
@@ -177,7 +177,7 @@ final class MoneyApi {
         return TIME.format(Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()));
     }
 
-    // ---- E32: the settings' web pages
+    // ---- the settings' web pages
 
     private static Map<String, Object> page(String title, String body) {
         return Api.page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (stub server): what the push notices lead the app to ask —
-// the next message batch (E15) and whether the session still holds (E16).
+// the next message batch and whether the session still holds.
 package stubserver;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ final class PushApi {
     }
 
     /**
-     * E15: data = the JSON text of an array holding each message of batch "key" as JSON text;
+     * Data = the JSON text of an array holding each message of batch "key" as JSON text;
      * no such batch yet → result 404. Delivering a LOGOUT message ends the session that fetched it.
      */
     private Map<String, Object> message(Api.Request r) {
@@ -33,7 +33,7 @@ final class PushApi {
         return Api.ok(Json.write(texts));
     }
 
-    /** E16: the session's user; an unknown or ended session fails. */
+    /** The session's user; an unknown or ended session fails. */
     private Map<String, Object> userInfo(Api.Request r) {
         Store.User u = api.store.userOfSession(r.sd());
         return Api.ok(obj("userId", u.id, "userName", u.name));

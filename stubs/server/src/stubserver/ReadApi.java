@@ -109,7 +109,7 @@ final class ReadApi {
     }
 
     /**
-     * E2: the catalogue, in order: data.data[] = {id, volumeId, free, name, volume}; a volume's row
+     * The catalogue, in order: data.data[] = {id, volumeId, free, name, volume}; a volume's row
      * comes before its first chapter.
      */
     private Map<String, Object> chapterList(Api.Request r) {
@@ -136,7 +136,7 @@ final class ReadApi {
     }
 
     /**
-     * E3: a chapter's text, when it is free or the user may read it; a paid chapter is refused to a
+     * A chapter's text, when it is free or the user may read it; a paid chapter is refused to a
      * guest (201) and to a user who has not bought it (601, data = name, price and a preview).
      */
     private Map<String, Object> chapter(Api.Request r) {
@@ -168,7 +168,7 @@ final class ReadApi {
         return Api.ok(d);
     }
 
-    /** E4: buys a paid chapter with the balance; one already readable costs nothing. */
+    /** Buys a paid chapter with the balance; one already readable costs nothing. */
     private Map<String, Object> buyChapter(Api.Request r) {
         Store.User u = user(r);
         Catalog.Chapter c = chapter(Integer.parseInt(r.match.group(1)));
@@ -182,7 +182,7 @@ final class ReadApi {
         return Api.ok(obj("chapterId", c.id, "price", price(c), "balance", u.balance));
     }
 
-    /** E5: buys every paid chapter of a finished book the user does not own yet, at their prices. */
+    /** Buys every paid chapter of a finished book the user does not own yet, at their prices. */
     private Map<String, Object> buyBook(Api.Request r) {
         Store.User u = user(r);
         Catalog.Book b = book(r.match.group(1));
@@ -199,14 +199,14 @@ final class ReadApi {
         return Api.ok(obj("bookId", b.id, "price", total, "balance", u.balance));
     }
 
-    /** E6: data.autoSubscribe = the user buys the book's paid chapters as they come. */
+    /** Data.autoSubscribe = the user buys the book's paid chapters as they come. */
     private Map<String, Object> autoSubscribeStatus(Api.Request r) {
         Store.User u = user(r);
         Catalog.Book b = api.book(r, "bookId");
         return Api.ok(obj("bookId", b.id, "autoSubscribe", has(autoSubscribed, u, b.id)));
     }
 
-    /** E7: POST auto=true|false; data.subscribe = the new state. */
+    /** POST auto=true|false; data.subscribe = the new state. */
     private Map<String, Object> autoSubscribe(Api.Request r) {
         Store.User u = user(r);
         Catalog.Book b = book(r.match.group(1));
@@ -218,7 +218,7 @@ final class ReadApi {
         return Api.ok(obj("bookId", b.id, "subscribe", has(autoSubscribed, u, b.id)));
     }
 
-    /** E9: buys the book's ad-free edition; short → 602 with data.adwarePrice and data.balance. */
+    /** Buys the book's ad-free edition; short → 602 with data.adwarePrice and data.balance. */
     private Map<String, Object> removeAd(Api.Request r) {
         Store.User u = user(r);
         Catalog.Book b = book(r.match.group(1));

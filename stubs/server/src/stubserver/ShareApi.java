@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (stub server): share texts for a book or chapter (R12) and the
+// Stand-in for the app's backend (stub server): share texts for a book or chapter and the
 // reward for a completed share.
 package stubserver;
 

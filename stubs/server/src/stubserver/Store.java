@@ -112,7 +112,7 @@ public final class Store {
     }
 
     private final Catalog catalog;
-    /** The server-to-device message queue (E15). */
+    /** The server-to-device message queue. */
     public final Messages messages = new Messages(this);
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();

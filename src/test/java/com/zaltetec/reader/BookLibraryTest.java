@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J1: the book library — its filters, paging on with load-more, opening a book. */
+/** The book library — its filters, paging on with load-more, opening a book. */
 @RunWith(RobolectricTestRunner.class)
 public class BookLibraryTest extends ServerTest {
 

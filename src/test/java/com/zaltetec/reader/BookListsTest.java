@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ReaderServer;
 
 /**
- * J2 category list, J14 category book list, J15 "more" list, J16 book list, J17 special page,
- * J18 all specials: each opened with the Intent its caller builds.
+ * The category list, category book list, "more" list, book list, special page and all specials:
+ * each opened with the Intent its caller builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookListsTest extends ServerTest {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J13: free books — the limited-time page with its countdown, and all free books paged. */
+/** Free books — the limited-time page with its countdown, and all free books paged. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeBookTest extends ServerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J19: search — recommended names, search by keyword with paging, history kept and cleared. */
+/** Search — recommended names, search by keyword with paging, history kept and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBookTest extends ServerTest {
 

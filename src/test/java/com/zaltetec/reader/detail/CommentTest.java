@@ -65,7 +65,7 @@ public class CommentTest extends ServerCase {
         AppRunner.scrollToEnd(list);
         assertEquals("已无更多...", ((TextView) list.findViewById(R.id.foot_text)).getText().toString());
 
-        // Sending from this screen (R11): blank text is not sent; a comment goes to the top of the list.
+        // Sending from this screen: blank text is not sent; a comment goes to the top of the list.
         EditText input = screen.findViewById(R.id.et_comment_input);
         input.setText("   ");
         screen.findViewById(R.id.tv_send).performClick();
