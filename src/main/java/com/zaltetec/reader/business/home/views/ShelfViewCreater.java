@@ -295,22 +295,19 @@ public class ShelfViewCreater {
         // The first rotation comes after 1 s and then one every 5 s.
         timer.schedule(new ShelfViewCreaterTitleRotateTask(this, textSwitcher), 1000, 5000);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            private Timer rotateTimer = timer;
-
             @Override
             public void onViewAttachedToWindow(View v) {
-                if (rotateTimer == null) {
-                    rotateTimer = new Timer();
-                    rotateTimer.schedule(new ShelfViewCreaterTitleRotateTask(ShelfViewCreater.this, textSwitcher), 1000, 5000);
-                    timer = rotateTimer;
+                if (timer == null) {
+                    timer = new Timer();
+                    timer.schedule(new ShelfViewCreaterTitleRotateTask(ShelfViewCreater.this, textSwitcher), 1000, 5000);
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                if (rotateTimer != null) {
-                    rotateTimer.cancel();
-                    rotateTimer = null;
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
                 }
             }
         });
