@@ -83,7 +83,8 @@ public class ChapterListTest extends ServerCase {
         download.performClick();
         assertFalse(download.isClickable());
         Wait.forMain(() -> "下载完成".equals(download.getText().toString()), 15000);
-        assertFalse(DownloadAllChapterManager.getDownloadAllManager().contains(101));
+        // The worker posts the finish before it takes the book off its queue.
+        Wait.forMain(() -> !DownloadAllChapterManager.getDownloadAllManager().contains(101), 5000);
         for (int id = 10101; id <= 10103; id++) assertTrue(ChapterService.hasChapter(101, id));
     }
 
