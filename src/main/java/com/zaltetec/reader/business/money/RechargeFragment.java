@@ -202,7 +202,7 @@ public class RechargeFragment extends BaseNetListFragment {
 			// A new adapter on each success holds every record loaded so far; a first load or
 			// refresh starts the list again.
 			if (msg.what != -9997) {
-				records = new ArrayList<RechargeRecord>();
+				records.clear();
 			}
 			List<RechargeRecord> page = parseRecords(json);
 			records.addAll(page);
