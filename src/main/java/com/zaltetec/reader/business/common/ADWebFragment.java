@@ -93,7 +93,10 @@ public class ADWebFragment extends BaseFragment implements ErrorView.IErrorViewL
         webView.setWebViewClient(new ADWebViewClient(this));
 
         //设置androif和h5交互handle
-        webView.addJavascriptInterface(new JSCommonHandler(), "android");
+        // Below API 17 any page's script reaches every public method of a bridge by reflection.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new JSCommonHandler(), "android");
+        }
 
         return rootView;
     }
@@ -130,7 +133,7 @@ public class ADWebFragment extends BaseFragment implements ErrorView.IErrorViewL
         if (loadingView != null) disLoading();
 
         if (webView.getHitTestResult().getType() == WebView.HitTestResult.UNKNOWN_TYPE) {//为unknow类型，是重定向的url，直接加载
-            if (isTrustedUrl(url)) {
+            if (isTrustedUrl(url) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.addJavascriptInterface(new JSCommonHandler(), "android");
             } else if (Build.VERSION.SDK_INT >= 11) {
                 webView.removeJavascriptInterface("android");

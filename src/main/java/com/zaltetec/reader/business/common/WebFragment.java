@@ -85,7 +85,10 @@ public class WebFragment extends BaseFragment implements ErrorView.IErrorViewLis
         WebFragmentChromeClient chromeClient = new WebFragmentChromeClient(this);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new WebFragmentViewClient(this));
-        webView.addJavascriptInterface(new JSCommonHandler(), "android");
+        // Below API 17 any page's script reaches every public method of a bridge by reflection.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new JSCommonHandler(), "android");
+        }
         return rootView;
     }
 

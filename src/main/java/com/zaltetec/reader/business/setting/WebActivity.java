@@ -50,7 +50,10 @@ public class WebActivity extends BaseFragmentActivity implements IErrorViewListe
         loadingView.setVisibility(View.VISIBLE);
         synCookies(this, getLoadUrl());
         webView.loadUrl(getLoadUrl());
-        webView.addJavascriptInterface(new WebActivityHolder(this), "download");
+        // Below API 17 any page's script reaches every public method of a bridge by reflection.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new WebActivityHolder(this), "download");
+        }
         webView.setWebViewClient(new WebPageClient(this));
     }
 
