@@ -97,9 +97,16 @@ public class ServerMessageManager implements Handler.Callback{
                             ServerMsgService.add(serverMessages);
                         }
                         // Stored messages are drained only when no drain is running. New rows are
-                        // picked up by the running loop.
+                        // picked up by the running loop, which runs on its own thread as it sleeps
+                        // between batches.
                         if(!processingQueue){
-                            dispatchStoredMessages();
+                            processingQueue = true;
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dispatchStoredMessages();
+                                }
+                            }).start();
                         }
                     }
                     // The version advances on every successful reply, even when status is false.
@@ -146,12 +153,13 @@ public class ServerMessageManager implements Handler.Callback{
         return serverMessages;
     }
     
-    private boolean processingQueue;
+    private volatile boolean processingQueue;
     /**
      * Drains the table five rows at a time in ascending id order and pauses 100 ms between
-     * batches. It stops only when a read returns no rows.
+     * batches. It stops only when a read returns no rows. It holds no lock of the manager, so a
+     * poll is not kept waiting while it runs.
      */
-    private synchronized void dispatchStoredMessages() {
+    private void dispatchStoredMessages() {
         List<ServerMsg> serverMessages;
         do{
             serverMessages = ServerMsgService.list(5);//需要循环出来

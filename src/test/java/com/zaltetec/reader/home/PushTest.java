@@ -29,13 +29,16 @@ import com.zaltetec.reader.application.ReaderApplication;
 import com.zaltetec.reader.business.bookdetail.BookDetailActivity;
 import com.zaltetec.reader.business.home.HomeActivity;
 import com.zaltetec.reader.dic.EnumServiceType;
+import com.zaltetec.reader.model.domain.ServerMsg;
 import com.zaltetec.reader.model.service.BookmarkService;
 import com.zaltetec.reader.model.service.ConfigService;
 import com.zaltetec.reader.model.service.ServerMsgService;
 import com.zaltetec.reader.push.PushModel;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,7 +153,7 @@ public class PushTest extends ServerTest {
         pushUntil(() -> BookmarkService.getBookmark(101) != null);
         assertEquals(10103, BookmarkService.getBookmark(101).getChapterId());
         assertEquals(1, ConfigService.getIntValue("config_key_version"));
-        assertTrue(ServerMsgService.list(5).isEmpty());
+        Wait.forMain(() -> ServerMsgService.list(5).isEmpty(), 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent check = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> ReaderApplication.ACTION_SERVICE_CHECK.equals(i.getAction())).findFirst().orElse(null);
@@ -163,8 +166,24 @@ public class PushTest extends ServerTest {
         assertEquals(1, ConfigService.getIntValue("config_key_version"));
         server.store().messages.send(1001, 99, Json.obj("bookId", 101));
         pushUntil(() -> ConfigService.getIntValue("config_key_version") == 2);
-        assertTrue(ServerMsgService.list(5).isEmpty());
+        Wait.forMain(() -> ServerMsgService.list(5).isEmpty(), 5000);
         assertTrue(ReaderApplication.getInstance().userIsLogin());
+
+        // A backlog of stored messages drains five at a time off the main thread: the reply is
+        // handled and its version kept while batches still wait.
+        List<ServerMsg> backlog = new ArrayList<>();
+        for (int id = 1000; id < 1060; id++) {
+            ServerMsg msg = new ServerMsg();
+            msg.setId(id);
+            msg.setType(99);
+            msg.setContent("{}");
+            backlog.add(msg);
+        }
+        ServerMsgService.add(backlog);
+        server.store().messages.send(1001, 99, Json.obj("bookId", 101));
+        pushUntil(() -> ConfigService.getIntValue("config_key_version") == 3);
+        assertFalse(ServerMsgService.list(5).isEmpty());
+        Wait.forMain(() -> ServerMsgService.list(5).isEmpty(), 20000);
 
         // "Stop connecting": the session ends, /userinfo fails, the app logs out and reloads the shelf.
         server.store().messages.send(1001, Messages.LOGOUT, Json.obj());
