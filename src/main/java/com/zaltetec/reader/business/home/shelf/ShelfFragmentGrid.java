@@ -347,6 +347,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                                 "data"));
                         if (books.size() > 0) {
                             bookAdapter.addAllBook(books);
+                            updateEmptyView();
                             // Every recommended book is also followed on the server, and each of
                             // those replies comes back here as what 4.
                             for (Book book : books) {
@@ -591,8 +592,8 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 
     // 根据书架是否为空切换空白页的显示
     private void updateEmptyView() {
-        if (emptyContainer != null) {
-            if (bookAdapter.getItemCount() == 0) {
+        if (emptyView != null) {
+            if (bookAdapter.books.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -1149,13 +1150,14 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onItemMove(int fromPosition, int toPosition) {
-            Collections.swap(books, fromPosition, toPosition);
+            // Adapter position 0 is the recent-reading row, so books are shifted by one, as in getItem.
+            Collections.swap(books, fromPosition - 1, toPosition - 1);
             notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
         public void onItemDismiss(int position) {
-            books.remove(position);
+            books.remove(position - 1);
             notifyItemRemoved(position);
         }
 

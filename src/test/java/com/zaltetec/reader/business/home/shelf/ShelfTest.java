@@ -194,6 +194,12 @@ public class ShelfTest extends ServerTest {
         Wait.forMain(() -> !store.user(1001).follows.containsKey(104), 10000);
         assertNull(BookService.getBook(104));
         Wait.forMain(() -> rowNames(shelf).equals(Collections.singletonList("桃花源")), 10000);
+        View empty = shelf.getView().findViewById(R.id.view_empty);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        // Removing the last book leaves the shelf empty, and it says so.
+        chooseAction(shelf, "桃花源", 1);
+        Wait.forMain(() -> rowNames(shelf).isEmpty() && empty.getVisibility() == View.VISIBLE, 10000);
     }
 
     @Test
@@ -213,6 +219,7 @@ public class ShelfTest extends ServerTest {
         AppRunner.settle();
         List<String> names = rowNames(shelf);
         assertEquals(names.toString(), 3, names.size());
+        assertEquals(View.GONE, shelf.getView().findViewById(R.id.view_empty).getVisibility());
         for (Integer id : store.user(1002).follows.keySet()) {
             assertTrue(names.contains(store.catalog().book(id).name));
         }
