@@ -261,8 +261,8 @@ public class ShelfViewCreater_bak {
             recyclerView.setPadding(0, 0, 0, 0);
         }
         // The column count equals the book count. GridLayoutManager rejects a span below 1, so an
-        // empty list must not reach this layout.
-        recyclerView.setLayoutManager(new GridLayoutManager(context, size));
+        // empty list gets one empty column.
+        recyclerView.setLayoutManager(new GridLayoutManager(context, Math.max(size, 1)));
         recyclerView.setAdapter(adapter);
         adapter.addAllBook(bookList);
         recyclerView.setHasFixedSize(true);
