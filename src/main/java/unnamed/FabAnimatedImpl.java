@@ -26,10 +26,10 @@ public class FabAnimatedImpl extends FabImpl {
         this.stateAnimator = new StateAnimatorController();
         // States go in from most to least specific: pressed, then focused, then enabled, with the
         // empty set last as the catch-all.
-        this.stateAnimator.addState(pressedEnabledStateSet, this.createAnimator(new SumValueSource(this)));
-        this.stateAnimator.addState(focusedEnabledStateSet, this.createAnimator(new SumValueSource(this)));
-        this.stateAnimator.addState(enabledStateSet, this.createAnimator(new HolderProgressSource(this)));
-        this.stateAnimator.addState(emptyStateSet, this.createAnimator(new FabDisabledAnimationFactory(this)));
+        this.stateAnimator.addState(PRESSED_ENABLED_STATE_SET, this.createAnimator(new SumValueSource(this)));
+        this.stateAnimator.addState(FOCUSED_ENABLED_STATE_SET, this.createAnimator(new SumValueSource(this)));
+        this.stateAnimator.addState(ENABLED_STATE_SET, this.createAnimator(new HolderProgressSource(this)));
+        this.stateAnimator.addState(EMPTY_STATE_SET, this.createAnimator(new FabDisabledAnimationFactory(this)));
     }
 
     /**
@@ -38,7 +38,7 @@ public class FabAnimatedImpl extends FabImpl {
      */
     private AnimationStep createAnimator(@NonNull ValueTween tween) {
         AnimationStep step = this.viewHelper.createAnimationStep();
-        step.setInterpolator(interpolator);
+        step.setInterpolator(INTERPOLATOR);
         step.setDuration(100L);
         step.addUpdateListener(tween);
         step.addListener(tween);
@@ -47,7 +47,7 @@ public class FabAnimatedImpl extends FabImpl {
     }
 
     @Override
-    void setBackgroundTint(ColorStateList list, PorterDuff.Mode mode, int rippleColor, int borderWidth) {
+    public void setBackgroundTint(ColorStateList list, PorterDuff.Mode mode, int rippleColor, int borderWidth) {
         // Every call rebuilds all layers, so earlier rippleDrawable, contentBackground and
         // borderDrawable objects no longer receive tint updates.
         this.rippleDrawable = DrawableCompat.wrap(this.createShapeDrawable());
@@ -80,7 +80,7 @@ public class FabAnimatedImpl extends FabImpl {
     }
 
     @Override
-    void setBackgroundTintList(ColorStateList tint) {
+    public void setBackgroundTintList(ColorStateList tint) {
         // Null until setBackgroundTint has run; tints set before then are dropped.
         if(this.rippleDrawable != null) {
             DrawableCompat.setTintList(this.rippleDrawable, tint);
@@ -93,7 +93,7 @@ public class FabAnimatedImpl extends FabImpl {
     }
 
     @Override
-    void setBackgroundTintMode(PorterDuff.Mode tintMode) {
+    public void setBackgroundTintMode(PorterDuff.Mode tintMode) {
         if(this.rippleDrawable != null) {
             DrawableCompat.setTintMode(this.rippleDrawable, tintMode);
         }
@@ -101,7 +101,7 @@ public class FabAnimatedImpl extends FabImpl {
     }
 
     @Override
-    void setRippleColor(int rippleColor) {
+    public void setRippleColor(int rippleColor) {
         if(this.contentBackground != null) {
             DrawableCompat.setTintList(this.contentBackground, createColorStateList(rippleColor));
         }
@@ -109,7 +109,7 @@ public class FabAnimatedImpl extends FabImpl {
     }
 
     @Override
-    float getElevation() {
+    public float getElevation() {
         return this.elevation;
     }
 
@@ -125,17 +125,17 @@ public class FabAnimatedImpl extends FabImpl {
     }
 
     @Override
-    void setState(int[] state) {
+    public void setState(int[] state) {
         this.stateAnimator.setState(state);
     }
 
     @Override
-    void refreshBackground() {
+    public void refreshBackground() {
         this.stateAnimator.updateState();
     }
 
     @Override
-    void show(@Nullable AnimationEndCallback listener, boolean fromUser) {
+    public void hide(@Nullable AnimationEndCallback listener, boolean fromUser) {
         if(!this.isOrWillBeHidden()) {
             this.animState = 1;
             Animation anim = AnimationUtils.loadAnimation(this.button.getContext(), R.anim.design_fab_out);
@@ -150,7 +150,7 @@ public class FabAnimatedImpl extends FabImpl {
     }
 
     @Override
-    void hide(@Nullable AnimationEndCallback listener, boolean fromUser) {
+    public void show(@Nullable AnimationEndCallback listener, boolean fromUser) {
         if(!this.isOrWillBeShown()) {
             this.animState = 2;
             this.button.a(0, fromUser);
@@ -164,7 +164,7 @@ public class FabAnimatedImpl extends FabImpl {
     }
 
     @Override
-    void jumpDrawableToCurrentState() {
+    public void jumpDrawableToCurrentState() {
     }
 
     @Override
@@ -177,9 +177,9 @@ public class FabAnimatedImpl extends FabImpl {
     private static ColorStateList createColorStateList(int selectedColor) {
         int[][] states = new int[3][];
         int[] colors = new int[3];
-        states[0] = focusedEnabledStateSet;
+        states[0] = FOCUSED_ENABLED_STATE_SET;
         colors[0] = selectedColor;
-        states[1] = pressedEnabledStateSet;
+        states[1] = PRESSED_ENABLED_STATE_SET;
         colors[1] = selectedColor;
         // The empty set matches every state, so it must stay last; color 0 is fully transparent.
         states[2] = new int[0];

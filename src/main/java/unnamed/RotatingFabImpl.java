@@ -36,8 +36,8 @@ public class RotatingFabImpl extends FabAnimatedImpl {
     }
 
     @Override
-    void show(@Nullable AnimationEndCallback listener, boolean fromUser) {
-        if (isOrWillBeShown()) {
+    public void hide(@Nullable AnimationEndCallback listener, boolean fromUser) {
+        if (isOrWillBeHidden()) {
             return;
         }
 
@@ -67,8 +67,8 @@ public class RotatingFabImpl extends FabAnimatedImpl {
     }
 
     @Override
-    void hide(@Nullable AnimationEndCallback listener, boolean fromUser) {
-        if (isOrWillBeHidden()) {
+    public void show(@Nullable AnimationEndCallback listener, boolean fromUser) {
+        if (isOrWillBeShown()) {
             return;
         }
 
